@@ -1,0 +1,7 @@
+package com.velnebex.smart24.events;
+
+/**
+ * Carries no data; the class type alone signals the event to listeners.
+ */
+public class CallSipEvent {
+}

@@ -1,0 +1,18 @@
+package com.velnebex.smart24.model.backup;
+
+public enum SyncState {
+    INITIAL,
+    CALC,
+    LOGIN,
+    BACKUP,
+    RESTORE,
+    ERROR,
+    CANCELED_BACKUP,
+    CANCELED_RESTORE,
+    FINISHED_BACKUP,
+    FINISHED_BACKUP_WITH_EXCEPTION,
+    FINISHED_RESTORE,
+    UPDATING_THREADS,
+    BACKUP_TO_DRIVE,
+    RESTORE_FROM_DRIVE
+}

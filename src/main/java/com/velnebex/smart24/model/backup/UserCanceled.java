@@ -1,0 +1,4 @@
+package com.velnebex.smart24.model.backup;
+
+public class UserCanceled {
+}

@@ -1,0 +1,165 @@
+package com.velnebex.smart24.net;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.squareup.okhttp.OkHttpClient;
+import com.velnebex.smart24.common.Logger;
+import com.velnebex.smart24.common.Utils_;
+import com.velnebex.smart24.model.api.ActiveServices;
+import com.velnebex.smart24.model.api.AllServices;
+import com.velnebex.smart24.model.api.BackupInfoResponse;
+import com.velnebex.smart24.model.api.BuyUrl;
+import com.velnebex.smart24.model.api.GetAnswerResponse;
+import com.velnebex.smart24.model.api.NewsResponse;
+import com.velnebex.smart24.model.api.NotificationsResponse;
+import com.velnebex.smart24.model.api.PersonResponse;
+import com.velnebex.smart24.model.api.Response;
+import com.velnebex.smart24.model.api.SendMessageResponse;
+import com.velnebex.smart24.service.ChatUpdateService;
+
+import javax.inject.Inject;
+
+import retrofit.GsonConverterFactory;
+import retrofit.Retrofit;
+import retrofit.RxJavaCallAdapterFactory;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class ApiManager {
+    public static final int SEND_MESSAGE_NO_CREATE_DIALOG_ERROR = 21;
+    public static final int SEND_MESSAGE_NODIALOG_ERROR = 31;
+
+    private OkHttpClient mHttpClient;
+    private Retrofit mRetrofit;
+    private ApiService mApiService;
+
+    @Inject
+    public ApiManager(OkHttpClient httpClient) {
+        mHttpClient = httpClient;
+
+        mRetrofit = new Retrofit.Builder()
+                .baseUrl("http://api-host.example/")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                .client(httpClient)
+                .build();
+
+        mApiService = mRetrofit.create(ApiService.class);
+    }
+
+    private <T> Observable.Transformer<T, T> applySchedulers() {
+        return observable -> observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    // Takes the first emitted response; the error check does not filter anything out
+    private <T extends Response> Observable.Transformer<T, T> applyErrorChecker() {
+        return observable -> observable
+                .first(response -> {
+                    if ((response.getErrors() != null && !response.getErrors().isEmpty()) || !response.isSuccess()) {
+                    }
+                    return true;
+                });
+    }
+
+    private <T extends Response> Observable.Transformer<T, T> applyTransformers() {
+        return observable -> observable
+                .compose(applySchedulers())
+                .compose(applyErrorChecker());
+    }
+
+    public Observable<Response> register(PersonResponse person) {
+        return mApiService.register(person.getName(),
+                person.getSurname(),
+                "data:image/png;base64," + person.getUser_photo(),
+                person.getTelephone(),
+                Utils_.getDeviceName(), person.getPassword(),
+                person.getPasswordConfirm())
+                .compose(applyTransformers());
+    }
+
+    public Observable<Response> registerSocial(String userPhoto, String username, int socialType, String socialId) {
+        return mApiService.registerSocial(userPhoto, username, socialType, socialId).compose(applyTransformers());
+    }
+
+    public Observable<Response> checkCode(String phone, String code) {
+        return mApiService.checkcode(phone, code).compose(applyTransformers());
+    }
+
+    public Observable<PersonResponse> login(String email, String password) {
+        return mApiService.login(email, password).compose(applyTransformers()).doOnError(throwable -> Logger.e("ERROR", throwable.toString()));
+    }
+
+    public Observable<PersonResponse> loginSocial(int socialType, String socialId) {
+        return mApiService.loginSocial(socialType, socialId).compose(applyTransformers());
+    }
+
+    public Observable<Response> editAccount(PersonResponse PersonResponse, String passwd, String passwdcheck) {
+        return mApiService.editAccount(PersonResponse.getUid(), "data:image/png;base64," + PersonResponse.getUser_photo(), PersonResponse.getName(), PersonResponse.getSurname(),
+                PersonResponse.getTelephone(), passwd, passwdcheck).compose(applyTransformers());
+    }
+
+    public Observable<Response> sendPasswd(String phone, String code) {
+        return mApiService.sendpasswd(phone, code).compose(applyTransformers());
+    }
+
+    public Observable<ActiveServices> getServices(String uid) {
+        return mApiService.getServices(uid, 2).doOnError(throwable -> throwable.getMessage()).compose(applyTransformers());
+    }
+
+    public Observable<SendMessageResponse> sendMessage(String uid, String message, long dialogId, String messsageId) {
+        return dialogId == 0 ? mApiService.sendInitialMessage(uid, message, messsageId) : mApiService.sendMessage(uid, message, dialogId, messsageId, ChatUpdateService.IS_VIDEO).compose(applyTransformers());
+    }
+
+    public Observable<GetAnswerResponse> getAnswer(String uid, long dialogId, long timestamp, int isVideo) {
+        return mApiService.getAnswer(uid, dialogId, timestamp, isVideo).compose(applyTransformers());
+    }
+
+    public Observable<Response> closeDialog(String uid, long dialog_id, String grade, String opinion) {
+        return mApiService.closedialog(uid, dialog_id, grade, opinion).compose(applyTransformers());
+    }
+
+    public Observable<Response> activateCard(String uid, String activationCode) {
+        return mApiService.activateCard(uid, activationCode).compose(applyTransformers());
+    }
+
+    public Observable<NewsResponse> getNews(String uid, int desity) {
+        return mApiService.getNews(uid, desity).compose(applyTransformers());
+    }
+
+    public Observable<PersonResponse> getUserInfo(String uid) {
+        return mApiService.getUserInfo(uid).compose(applyTransformers());
+    }
+
+    public Observable<AllServices> getAllService(int desity) {
+        return mApiService.getAllServices(desity).compose(applyTransformers());
+    }
+
+    public Observable<BuyUrl> getBuyUrl(String service_id, String uid, boolean auto) {
+        return mApiService.getBuyUrl(service_id, uid, auto).doOnError(throwable -> Log.e("Error", throwable.getMessage())).compose(applyTransformers());
+    }
+
+    public Observable<Response> prolongService(String uid, String service_id, boolean status) {
+        return mApiService.prolongService(uid, service_id, status).compose(applyTransformers());
+    }
+
+    public Observable<NotificationsResponse> getNotifications(String uid) {
+        return mApiService.getNotifications(uid).compose(applyTransformers());
+    }
+
+    public Observable<Response> messagesRead(String uid, String dialog_id, long timestamp) {
+        return mApiService.messagesRead(uid, dialog_id, timestamp).compose(applyTransformers());
+    }
+
+    public Observable<BackupInfoResponse> getInfoBackup(String uid) {
+        return mApiService.getInfoBackup(uid).compose(applyTransformers());
+    }
+
+    public Observable<Response> putInfoBackup(String uid, boolean isbackup, long date) {
+        return mApiService.putInfoBackup(uid, isbackup, date).compose(applyTransformers());
+    }
+}
