@@ -1,0 +1,4 @@
+package com.velnebex.smart24.exception;
+
+public class UnauthorizedException extends Exception {
+}
