@@ -79,6 +79,7 @@ public class ProgramDetailedFragment extends BaseFragment<ProgramDetailedView, P
     @AfterViews
     void initViews() {
         initToolbar();
+        mDownloadButton.setText(R.string.try_program);
         if (mProgram == null) {
             return;
         }
