@@ -20,6 +20,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import butterknife.ButterKnife;
+
 /**
  * LCE base whose content model is a list. Its loading view is the HomeActivity progress bar, and
  * swipe-to-refresh reloads the data.
@@ -35,8 +37,15 @@ public abstract class BaseLceFragment<CV extends View, M extends List, V extends
 
     protected abstract void initToolbar();
 
+    protected abstract int getLayoutRes();
+
+    protected void injectDependencies() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // The presenter that Mosby creates is the injected one.
+        injectDependencies();
         super.onCreate(savedInstanceState);
         // Fills FragmentArgs-annotated fields from the arguments bundle once the base setup has
         // run.
@@ -45,7 +54,8 @@ public abstract class BaseLceFragment<CV extends View, M extends List, V extends
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(getLayoutRes(), container, false);
+        ButterKnife.bind(this, view);
         setHasOptionsMenu(true);
         return view;
     }
