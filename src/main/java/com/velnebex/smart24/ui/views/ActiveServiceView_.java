@@ -16,11 +16,20 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that inflates view_active_service, binds the annotated fields and wires the row
  * click. Create it through build so inflation happens.
  */
-public final class ActiveServiceView_ extends ActiveServiceView implements HasViews, OnViewChangedListener {
+public final class ActiveServiceView_ extends ActiveServiceView implements OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    // View.findViewById is final and generic here, so the view cannot implement HasViews itself;
+    // this hands the lookups to it.
+    private final HasViews hasViews_ = new HasViews() {
+        @Override
+        public View findViewById(int id) {
+            return ActiveServiceView_.this.findViewById(id);
+        }
+    };
 
     public ActiveServiceView_(Context context) {
         super(context);
@@ -39,7 +48,7 @@ public final class ActiveServiceView_ extends ActiveServiceView implements HasVi
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.view_active_service, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(hasViews_);
         }
         super.onFinishInflate();
     }

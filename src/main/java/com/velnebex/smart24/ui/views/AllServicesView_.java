@@ -16,11 +16,20 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that inflates view_service, binds the annotated fields and wires the click handlers.
  * Create it through build so inflation happens.
  */
-public final class AllServicesView_ extends AllServicesView implements HasViews, OnViewChangedListener {
+public final class AllServicesView_ extends AllServicesView implements OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    // View.findViewById is final and generic here, so the view cannot implement HasViews itself;
+    // this hands the lookups to it.
+    private final HasViews hasViews_ = new HasViews() {
+        @Override
+        public View findViewById(int id) {
+            return AllServicesView_.this.findViewById(id);
+        }
+    };
 
     public AllServicesView_(Context context) {
         super(context);
@@ -44,7 +53,7 @@ public final class AllServicesView_ extends AllServicesView implements HasViews,
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.view_service, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(hasViews_);
         }
         super.onFinishInflate();
     }

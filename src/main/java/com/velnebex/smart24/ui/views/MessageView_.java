@@ -1,6 +1,7 @@
 package com.velnebex.smart24.ui.views;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -17,11 +18,20 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that inflates view_message and binds the annotated fields. Create it through build so
  * inflation happens.
  */
-public final class MessageView_ extends MessageView implements HasViews, OnViewChangedListener {
+public final class MessageView_ extends MessageView implements OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    // View.findViewById is final and generic here, so the view cannot implement HasViews itself;
+    // this hands the lookups to it.
+    private final HasViews hasViews_ = new HasViews() {
+        @Override
+        public View findViewById(int id) {
+            return MessageView_.this.findViewById(id);
+        }
+    };
 
     public MessageView_(Context context) {
         super(context);
@@ -44,7 +54,7 @@ public final class MessageView_ extends MessageView implements HasViews, OnViewC
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.view_message, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(hasViews_);
         }
         super.onFinishInflate();
     }

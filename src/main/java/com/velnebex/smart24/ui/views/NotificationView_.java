@@ -1,6 +1,7 @@
 package com.velnebex.smart24.ui.views;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,11 +17,20 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that inflates view_notification and binds the annotated fields; NotificationView
  * sets its own listeners in setData. Create it through build so inflation happens.
  */
-public final class NotificationView_ extends NotificationView implements HasViews, OnViewChangedListener {
+public final class NotificationView_ extends NotificationView implements OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    // View.findViewById is final and generic here, so the view cannot implement HasViews itself;
+    // this hands the lookups to it.
+    private final HasViews hasViews_ = new HasViews() {
+        @Override
+        public View findViewById(int id) {
+            return NotificationView_.this.findViewById(id);
+        }
+    };
 
     public NotificationView_(Context context) {
         super(context);
@@ -39,7 +49,7 @@ public final class NotificationView_ extends NotificationView implements HasView
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.view_notification, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(hasViews_);
         }
         super.onFinishInflate();
     }

@@ -17,10 +17,19 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that inflates view_program and binds the annotated fields and click handlers once the
  * views exist.
  */
-public final class ProgramsView_ extends ProgramsView implements HasViews, OnViewChangedListener {
+public final class ProgramsView_ extends ProgramsView implements OnViewChangedListener {
     private boolean alreadyInflated_ = false;
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    // View.findViewById is final and generic here, so the view cannot implement HasViews itself;
+    // this hands the lookups to it.
+    private final HasViews hasViews_ = new HasViews() {
+        @Override
+        public View findViewById(int id) {
+            return ProgramsView_.this.findViewById(id);
+        }
+    };
 
     public ProgramsView_(Context context) {
         super(context);
@@ -46,7 +55,7 @@ public final class ProgramsView_ extends ProgramsView implements HasViews, OnVie
             inflate(getContext(), R.layout.view_program, this);
             // This runs onViewChanged, which fills the fields before super.onFinishInflate and any
             // later setData.
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(hasViews_);
         }
         super.onFinishInflate();
     }

@@ -15,11 +15,20 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that inflates view_rates, binds the annotated fields and wires the row click.
  * Create it through build so inflation happens.
  */
-public final class RatesView_ extends RatesView implements HasViews, OnViewChangedListener {
+public final class RatesView_ extends RatesView implements OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    // View.findViewById is final and generic here, so the view cannot implement HasViews itself;
+    // this hands the lookups to it.
+    private final HasViews hasViews_ = new HasViews() {
+        @Override
+        public View findViewById(int id) {
+            return RatesView_.this.findViewById(id);
+        }
+    };
 
     public RatesView_(Context context) {
         super(context);
@@ -38,7 +47,7 @@ public final class RatesView_ extends RatesView implements HasViews, OnViewChang
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.view_rates, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(hasViews_);
         }
         super.onFinishInflate();
     }

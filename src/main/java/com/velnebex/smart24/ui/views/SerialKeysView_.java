@@ -14,11 +14,20 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that inflates view_serial_key, binds the annotated fields and wires the copy
  * button. Create it through build so inflation happens.
  */
-public final class SerialKeysView_ extends SerialKeysView implements HasViews, OnViewChangedListener {
+public final class SerialKeysView_ extends SerialKeysView implements OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    // View.findViewById is final and generic here, so the view cannot implement HasViews itself;
+    // this hands the lookups to it.
+    private final HasViews hasViews_ = new HasViews() {
+        @Override
+        public View findViewById(int id) {
+            return SerialKeysView_.this.findViewById(id);
+        }
+    };
 
     public SerialKeysView_(Context context) {
         super(context);
@@ -37,7 +46,7 @@ public final class SerialKeysView_ extends SerialKeysView implements HasViews, O
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.view_serial_key, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(hasViews_);
         }
         super.onFinishInflate();
     }
