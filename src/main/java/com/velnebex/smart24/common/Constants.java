@@ -227,7 +227,6 @@ public class Constants {
     // Which app using add-ons
     @lombok.AllArgsConstructor
     @lombok.Getter
-    @lombok.Setter
     public enum AddonsEnum {
 
         /**
