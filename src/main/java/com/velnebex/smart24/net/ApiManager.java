@@ -31,6 +31,8 @@ import rx.schedulers.Schedulers;
 public class ApiManager {
     public static final int SEND_MESSAGE_NO_CREATE_DIALOG_ERROR = 21;
     public static final int SEND_MESSAGE_NODIALOG_ERROR = 31;
+    // The API's address; the system property points the app at another server.
+    public static final String API_URL_PROPERTY = "smart24.api.url";
 
     private OkHttpClient mHttpClient;
     private Retrofit mRetrofit;
@@ -41,7 +43,7 @@ public class ApiManager {
         mHttpClient = httpClient;
 
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("http://api-host.example/")
+                .baseUrl(System.getProperty(API_URL_PROPERTY, "http://api-host.example/"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .client(httpClient)
