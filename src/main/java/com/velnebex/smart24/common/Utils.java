@@ -34,8 +34,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -196,6 +198,15 @@ public class Utils {
             return null;
         } finally {
             silentClose(in);
+        }
+    }
+
+    public void serializeObject(Object object, File file) throws IOException {
+        ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+        try {
+            out.writeObject(object);
+        } finally {
+            out.close();
         }
     }
 

@@ -282,6 +282,7 @@ public class RestoreTask extends AsyncTask<RestoreConfig, RestoreState, RestoreS
             } catch (Exception e) {
                 Log.e("ee", e.getMessage());
             }
+            post(restoreState);
         }
     }
 
@@ -297,12 +298,13 @@ public class RestoreTask extends AsyncTask<RestoreConfig, RestoreState, RestoreS
         if (values != null && values.length > 0 && !isCancelled()) {
 
             mBus.post(new UserBackupEvens.UserProcessRestore(values[0]));
+            post(values[0]);
 
         }
     }
 
     private void post(RestoreState state) {
-
+        mBus.post(state);
     }
 
     private void importSms(Sms sms) throws Exception {
