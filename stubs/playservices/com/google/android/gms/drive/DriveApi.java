@@ -2,10 +2,13 @@
 package com.google.android.gms.drive;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Folders are directories and files are files; a title is a file name, the modified date the file's.
@@ -28,7 +31,20 @@ public class DriveApi {
     }
 
     public DriveFile getFile(GoogleApiClient client, DriveId id) {
-        return new DriveFile(new File(root(client), id.mPath));
+        return new DriveFile(new File(root(client), id.mPath), id);
+    }
+
+    /** New, empty contents: a hidden file in the Drive folder until DriveFolder.createFile names it. */
+    public PendingResult<DriveContentsResult> newDriveContents(GoogleApiClient client) {
+        File root = root(client);
+        return new PendingResult<>(() -> {
+            try {
+                File file = File.createTempFile(".contents", null, root);
+                return new DriveContentsResult(SUCCESS, new DriveContents(file, new FileOutputStream(file)));
+            } catch (IOException e) {
+                return new DriveContentsResult(ERROR, null);
+            }
+        });
     }
 
     private static File root(GoogleApiClient client) {

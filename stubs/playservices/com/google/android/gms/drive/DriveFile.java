@@ -12,9 +12,15 @@ public class DriveFile {
     public static final int MODE_READ_ONLY = 268435456;
 
     private final File mFile;
+    private final DriveId mId;
 
-    DriveFile(File file) {
+    DriveFile(File file, DriveId id) {
         mFile = file;
+        mId = id;
+    }
+
+    public DriveId getDriveId() {
+        return mId;
     }
 
     public PendingResult<DriveApi.DriveContentsResult> open(GoogleApiClient client, int mode, DownloadProgressListener listener) {
