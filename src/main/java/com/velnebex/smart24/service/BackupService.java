@@ -108,11 +108,13 @@ public class BackupService extends BackupBaseService {
     }
 
     private static BackupType backupType(Intent intent) {
-        try {
-            return BackupType.valueOf(intent.getStringExtra(BackupScheduleManager.INTENT_EXTRA_BACKUP_TYPE));
-        } catch (RuntimeException e) {
-            return BackupType.UNKNOWN;
+        String name = intent != null ? intent.getStringExtra(BackupScheduleManager.INTENT_EXTRA_BACKUP_TYPE) : null;
+        for (BackupType type : BackupType.values()) {
+            if (type.name().equals(name)) {
+                return type;
+            }
         }
+        return BackupType.UNKNOWN;
     }
 
     private class BackupTask extends AsyncTask<BackupType, BackupState, BackupState> {
