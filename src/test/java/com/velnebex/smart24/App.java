@@ -1,0 +1,79 @@
+package com.velnebex.smart24;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velnebex.smart24.ui.activity.HomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the app as the phone does (the manifest's launcher activity in the manifest's application)
+ * against a freshly reset API stand-in, and drives it.
+ */
+public final class App {
+
+    private App() {
+    }
+
+    public static HomeActivity start() throws Exception {
+        return start(null);
+    }
+
+    /** Launches with the launcher intent plus the given extras, and lets the splash pass. */
+    public static HomeActivity start(Intent extras) throws Exception {
+        ApiServer.admin("POST", "_admin/reset", "");
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        HomeActivity activity = (HomeActivity) Robolectric.buildActivity(launcher, intent).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds, while the API stand-in answers. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The screen in the main container. */
+    public static Fragment screen(HomeActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    /** Every shown text under the view, in order. */
+    public static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
