@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velnebex.smart24.manager.FileDownloadManager_;
+import com.velnebex.smart24.manager.PrefManager;
+import com.velnebex.smart24.manager.PrefManager_;
 import com.velnebex.smart24.ui.activity.HomeActivity;
 
 import org.robolectric.Robolectric;
@@ -15,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -31,8 +35,27 @@ public final class App {
         return start(null);
     }
 
+    /**
+     * The app's preferences. The process-wide singletons still hold the previous test's
+     * application, which Robolectric replaces for each test: they are dropped for the new one.
+     */
+    public static PrefManager prefs() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{PrefManager_.class, FileDownloadManager_.class}) {
+            Field field = singleton.getDeclaredField("instance_");
+            field.setAccessible(true);
+            Object instance = field.get(null);
+            Field context = singleton.getDeclaredField("context_");
+            context.setAccessible(true);
+            if (instance != null && ((Context) context.get(instance)).getApplicationContext() != RuntimeEnvironment.getApplication()) {
+                field.set(null, null);
+            }
+        }
+        return PrefManager_.getInstance_(RuntimeEnvironment.getApplication());
+    }
+
     /** Launches with the launcher intent plus the given extras, and lets the splash pass. */
     public static HomeActivity start(Intent extras) throws Exception {
+        prefs();
         ApiServer.admin("POST", "_admin/reset", "");
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
