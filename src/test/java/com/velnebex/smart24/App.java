@@ -12,6 +12,7 @@ import com.velnebex.smart24.manager.FileDownloadManager_;
 import com.velnebex.smart24.manager.PrefManager;
 import com.velnebex.smart24.manager.PrefManager_;
 import com.velnebex.smart24.ui.activity.HomeActivity;
+import com.velnebex.smart24.ui.fragment.HomeFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +66,20 @@ public final class App {
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         HomeActivity activity = (HomeActivity) Robolectric.buildActivity(launcher, intent).setup().get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    /**
+     * Starts past the intro and signs in on the login screen as the stand-in's demo account
+     * (+380501112233 / secret1), ending on the home screen.
+     */
+    public static HomeActivity startSignedIn() throws Exception {
+        prefs().setAppFirstRunning(false);
+        HomeActivity activity = start();
+        ((TextView) activity.findViewById(R.id.fragment_login_phone_text)).setText("+380501112233");
+        ((TextView) activity.findViewById(R.id.fragment_login_password_text)).setText("secret1");
+        activity.findViewById(R.id.fragment_login_signin_button).performClick();
+        waitUntil(() -> screen(activity) instanceof HomeFragment);
         return activity;
     }
 
