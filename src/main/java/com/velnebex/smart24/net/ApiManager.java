@@ -114,7 +114,7 @@ public class ApiManager {
     }
 
     public Observable<SendMessageResponse> sendMessage(String uid, String message, long dialogId, String messsageId) {
-        return dialogId == 0 ? mApiService.sendInitialMessage(uid, message, messsageId) : mApiService.sendMessage(uid, message, dialogId, messsageId, ChatUpdateService.IS_VIDEO).compose(applyTransformers());
+        return (dialogId == 0 ? mApiService.sendInitialMessage(uid, message, messsageId) : mApiService.sendMessage(uid, message, dialogId, messsageId, ChatUpdateService.IS_VIDEO)).compose(applyTransformers());
     }
 
     public Observable<GetAnswerResponse> getAnswer(String uid, long dialogId, long timestamp, int isVideo) {

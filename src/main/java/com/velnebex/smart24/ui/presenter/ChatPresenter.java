@@ -335,9 +335,9 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
     }
 
     private void addDialogIdAndSave(long dialogId, String nameMessage) {
-        mCurrentDialogId = mCurrentDialog.getId();
         mCurrentDialog.setUserId(nameMessage);
         mCurrentDialog.setId(dialogId);
+        mCurrentDialogId = mCurrentDialog.getId();
         updateCurrentDialog();
     }
 

@@ -1,0 +1,260 @@
+package com.velnebex.smart24.ui;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velnebex.smart24.ApiServer;
+import com.velnebex.smart24.App;
+import com.velnebex.smart24.R;
+import com.velnebex.smart24.service.ChatUpdateService;
+import com.velnebex.smart24.ui.activity.HomeActivity;
+import com.velnebex.smart24.ui.activity.HomeActivity_;
+import com.velnebex.smart24.ui.dialog.InformationDialog;
+import com.velnebex.smart24.ui.fragment.ChatFragment;
+import com.velnebex.smart24.ui.fragment.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8 chat, J9 close and rate, J10 the expert's replies (ChatUpdateService), against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    @Test
+    public void firstMessageOpensADialogLaterOnesGoIntoItAndTheHistoryComesBack() throws Exception {
+        HomeActivity activity = App.startSignedIn();
+        openChat(activity);
+        send(activity, "My phone does not ring");
+        assertEquals(Arrays.asList("My phone does not ring"), sent());
+        long id = dialog().get("id").getAsLong();
+
+        send(activity, "Since yesterday");
+        assertEquals(1, dialogs().size());
+        assertEquals(id, dialog().get("id").getAsLong());
+        assertEquals(Arrays.asList("My phone does not ring", "Since yesterday"), sent());
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(App.screen(activity) instanceof HomeFragment);
+        openChat(activity);
+        List<String> texts = shown(activity);
+        assertTrue(texts.toString(), texts.contains("My phone does not ring") && texts.contains("Since yesterday"));
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() throws Exception {
+        HomeActivity activity = App.startSignedIn();
+        openChat(activity);
+        send(activity, "");
+        assertEquals(0, dialogs().size());
+        assertTrue(shown(activity).isEmpty());
+        assertFalse(chatMenu(activity, R.id.menu_main_toolbar_close).isVisible());
+    }
+
+    @Test
+    public void aSharedTextOpensTheChatWithIt() throws Exception {
+        App.startSignedIn();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this link");
+        ResolveInfo target = context.getPackageManager().resolveActivity(share, 0);
+        assertEquals(HomeActivity_.class.getName(), target.activityInfo.name);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity_.class, share).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(App.screen(activity) instanceof ChatFragment);
+        TextView input = (TextView) activity.findViewById(R.id.fragment_chat_send_text);
+        assertEquals("Look at this link", input.getText().toString());
+        activity.findViewById(R.id.fragment_chat_send_btn).performClick();
+        delivered(activity, "Look at this link");
+        assertEquals(Arrays.asList("Look at this link"), sent());
+    }
+
+    @Test
+    public void closingTheChatRatesTheExpert() throws Exception {
+        HomeActivity activity = App.startSignedIn();
+        openChat(activity);
+        send(activity, "Thanks, solved");
+        MenuItem close = chatMenu(activity, R.id.menu_main_toolbar_close);
+        assertTrue(close.isVisible());
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_main_toolbar_close, 0);
+        ShadowLooper.idleMainLooper();
+
+        AlertDialog rating = closeChatDialog(activity);
+        rating.findViewById(R.id.dialog_close_chat_bad_radio).performClick();
+        ((TextView) rating.findViewById(R.id.dialog_close_chat_comment_text)).setText("Too slow");
+        rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        App.waitUntil(() -> !dialog().get("grade").getAsString().isEmpty());
+        JsonObject dialog = dialog();
+        assertEquals("bad", dialog.get("grade").getAsString());
+        assertEquals("Too slow", dialog.get("opinion").getAsString());
+        assertEquals("user", dialog.get("closed_by").getAsString());
+        App.waitUntil(() -> !chatMenu(activity, R.id.menu_main_toolbar_close).isVisible());
+    }
+
+    @Test
+    public void theExpertsReplyAndCloseReachTheOpenChat() throws Exception {
+        HomeActivity activity = App.startSignedIn();
+        runChatUpdateService();
+        openChat(activity);
+        send(activity, "Wi-Fi keeps dropping");
+        String id = dialog().get("id").getAsString();
+
+        ApiServer.admin("POST", "_admin/reply", "dialog_id=" + id + "&message=Restart+the+router");
+        poll(() -> shown(activity).contains("Restart the router"));
+        assertEquals(0, shadowOf(notifications()).size());
+        poll(() -> dialog().getAsJsonArray("messages").get(1).getAsJsonObject().get("read").getAsBoolean());
+
+        ApiServer.admin("POST", "_admin/close", "dialog_id=" + id);
+        poll(() -> shown(activity).contains("Диалог завершен."));
+        assertFalse(chatMenu(activity, R.id.menu_main_toolbar_close).isVisible());
+        AlertDialog rating = closeChatDialog(activity);
+        List<String> texts = new ArrayList<>();
+        App.texts(rating.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.close_chat_by_expert_title)));
+        rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        App.waitUntil(() -> "good".equals(dialog().get("grade").getAsString()));
+        assertEquals("expert", dialog().get("closed_by").getAsString());
+    }
+
+    @Test
+    public void aReplyWhileTheChatIsNotInFrontIsANotificationThatOpensTheChat() throws Exception {
+        HomeActivity activity = App.startSignedIn();
+        runChatUpdateService();
+        openChat(activity);
+        send(activity, "Is anybody there?");
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(App.screen(activity) instanceof HomeFragment);
+
+        ApiServer.admin("POST", "_admin/reply", "dialog_id=" + dialog().get("id").getAsString() + "&message=Yes%2C+how+can+I+help%3F");
+        poll(() -> shadowOf(notifications()).size() == 1);
+        Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("Yes, how can I help?", shadowOf(notification).getContentText().toString());
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(HomeActivity_.class.getName(), tap.getComponent().getClassName());
+        HomeActivity opened = Robolectric.buildActivity(HomeActivity_.class, tap).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(App.screen(opened) instanceof ChatFragment);
+        assertTrue(shown(opened).contains("Yes, how can I help?"));
+    }
+
+    private static void openChat(HomeActivity activity) {
+        activity.findViewById(R.id.dialog_expert_type_textView_chat).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(App.screen(activity) instanceof ChatFragment);
+    }
+
+    private static void send(HomeActivity activity, String text) throws Exception {
+        ((TextView) activity.findViewById(R.id.fragment_chat_send_text)).setText(text);
+        activity.findViewById(R.id.fragment_chat_send_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        if (!text.isEmpty()) {
+            delivered(activity, text);
+        }
+    }
+
+    /** Waits until the chat shows the text and no message is still spinning as being sent. */
+    private static void delivered(HomeActivity activity, String text) throws Exception {
+        App.waitUntil(() -> {
+            ViewGroup list = (ViewGroup) activity.findViewById(R.id.contentView);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.progress_view).isShown()) {
+                    return false;
+                }
+            }
+            return shown(activity).contains(text);
+        });
+    }
+
+    /** The texts of the chat's message list. */
+    private static List<String> shown(HomeActivity activity) {
+        ShadowLooper.idleMainLooper();
+        Fragment chat = App.screen(activity);
+        List<String> texts = new ArrayList<>();
+        App.texts(chat.getView().findViewById(R.id.contentView), texts);
+        return texts;
+    }
+
+    private static MenuItem chatMenu(HomeActivity activity, int id) {
+        ShadowLooper.idleMainLooper();
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id);
+    }
+
+    private static AlertDialog closeChatDialog(HomeActivity activity) {
+        ShadowLooper.idleMainLooper();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof InformationDialog && ((InformationDialog) fragment).getDialog().findViewById(R.id.dialog_close_chat_good_radio) != null) {
+                return (AlertDialog) ((InformationDialog) fragment).getDialog();
+            }
+        }
+        throw new AssertionError("no rating dialog");
+    }
+
+    /** Starts ChatUpdateService from the intent the app's onCreate started it with. */
+    private static void runChatUpdateService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ChatUpdateService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(ChatUpdateService.class, started).create().startCommand(0, 1);
+    }
+
+    /** Lets the service's 2-second polling run on the looper until the condition holds. */
+    private static void poll(Callable<Boolean> condition) throws Exception {
+        App.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            return condition.call();
+        });
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static JsonArray dialogs() throws Exception {
+        return JsonParser.parseString(ApiServer.admin("GET", "_admin/state", "uid=demo0001")).getAsJsonObject().getAsJsonArray("dialogs");
+    }
+
+    /** The demo account's dialog as the stand-in keeps it (messages, grade, opinion, closed_by). */
+    private static JsonObject dialog() throws Exception {
+        String id = dialogs().get(0).getAsJsonObject().get("id").getAsString();
+        return JsonParser.parseString(ApiServer.admin("GET", "_admin/dialog", "dialog_id=" + id)).getAsJsonObject();
+    }
+
+    /** The user's messages in the dialog. */
+    private static List<String> sent() throws Exception {
+        List<String> out = new ArrayList<>();
+        JsonArray messages = dialog().getAsJsonArray("messages");
+        for (int i = 0; i < messages.size(); i++) {
+            if ("user".equals(messages.get(i).getAsJsonObject().get("who").getAsString())) {
+                out.add(messages.get(i).getAsJsonObject().get("text").getAsString());
+            }
+        }
+        return out;
+    }
+}
