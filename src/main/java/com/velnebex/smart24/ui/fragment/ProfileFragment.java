@@ -476,8 +476,7 @@ public class ProfileFragment extends BaseLceFragment<View, List<Service>, Profil
             loadData(false);
         }
         if (mNotifications != null) {
-            showNewMessageInbox();
-            mNotificationAdapter.setData(mNotifications);
+            showNotifications(mNotifications);
         } else {
             loadNotification();
         }
