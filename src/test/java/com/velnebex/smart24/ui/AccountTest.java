@@ -85,8 +85,8 @@ public class AccountTest {
         type(activity, R.id.fragment_reg_password_text, "pass42");
         type(activity, R.id.fragment_reg_password_repeat_text, "pass42");
         activity.findViewById(R.id.fragment_reg_signup_button).performClick();
-        App.waitUntil(() -> dialogText(activity) != null);
-        assertEquals(activity.getString(R.string.phone_number_already_registered), dialogText(activity));
+        String registered = activity.getString(R.string.phone_number_already_registered);
+        App.waitUntil(() -> registered.equals(dialogText(activity)));
         clickOk(activity);
 
         type(activity, R.id.fragment_reg_phone_text, "+380679998877");
