@@ -99,7 +99,7 @@ public class HowItWorkFragment extends BaseFragment<HowItWorkView, HowItWorkPres
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-
+        mViewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override

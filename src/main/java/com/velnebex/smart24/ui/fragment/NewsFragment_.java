@@ -160,6 +160,7 @@ public final class NewsFragment_ extends NewsFragment
 
             });
         }
+        initViews();
     }
 
     // @UiThread: each call is posted to the main looper, also when made on the main thread.
