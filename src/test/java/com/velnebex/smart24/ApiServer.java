@@ -19,13 +19,14 @@ import java.util.regex.Pattern;
  */
 public final class ApiServer {
     private static String sUrl;
+    private static Process sProcess;
 
     private ApiServer() {
     }
 
     public static synchronized String start() throws IOException {
         if (sUrl == null) {
-            Process process = new ProcessBuilder("python3", "stubs/api/server.py", "--port", "0", "--quiet")
+            Process process = sProcess = new ProcessBuilder("python3", "stubs/api/server.py", "--port", "0", "--quiet")
                     .redirectErrorStream(true).start();
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             String line = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8)).readLine();
@@ -37,6 +38,11 @@ public final class ApiServer {
             System.setProperty(ApiManager.API_URL_PROPERTY, sUrl);
         }
         return sUrl;
+    }
+
+    /** Stops the stand-in answering (it keeps the requests) or lets it go on: a network that hangs. */
+    public static void freeze(boolean frozen) throws Exception {
+        new ProcessBuilder("kill", frozen ? "-STOP" : "-CONT", String.valueOf(sProcess.pid())).start().waitFor();
     }
 
     /** Calls the stand-in's test side, e.g. admin("POST", "_admin/reset", ""); returns the JSON text. */

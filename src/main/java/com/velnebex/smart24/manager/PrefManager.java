@@ -55,11 +55,11 @@ public class PrefManager {
 
     public String getName() { return mPrefInterface.name().get(); }
 
-    public void setName(String name) { if (!TextUtils.isEmpty(name)) mPrefInterface.name().put(name); }
+    public void setName(String name) { if (name != null) mPrefInterface.name().put(name); }
 
     public String getSurname() { return mPrefInterface.surname().get(); }
 
-    public void setSurname(String surname) { if (!TextUtils.isEmpty(surname)) mPrefInterface.surname().put(surname); }
+    public void setSurname(String surname) { if (surname != null) mPrefInterface.surname().put(surname); }
 
     public String getEmail() { return mPrefInterface.email().get(); }
 

@@ -135,6 +135,7 @@ public class AccountTest {
         assertTrue(App.screen(activity) instanceof LoginFragment);
         assertEquals("", mPrefs.getUid());
         assertEquals("", mPrefs.getSessionsCookie());
+        assertEquals("", mPrefs.getName() + mPrefs.getSurname());
         assertEquals(PHONE, text(activity, R.id.fragment_login_phone_text));
     }
 

@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.velnebex.smart24.ApiServer;
 import com.velnebex.smart24.App;
 import com.velnebex.smart24.R;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.service.ChatUpdateService;
 import com.velnebex.smart24.ui.activity.HomeActivity;
 import com.velnebex.smart24.ui.activity.HomeActivity_;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -66,6 +68,26 @@ public class ChatTest {
         openChat(activity);
         List<String> texts = shown(activity);
         assertTrue(texts.toString(), texts.contains("My phone does not ring") && texts.contains("Since yesterday"));
+    }
+
+    @Test
+    public void aMessageThatGetsNoAnswerIsNotDeliveredAndKeepsTodaysDate() throws Exception {
+        HomeActivity activity = App.startSignedIn();
+        openChat(activity);
+        ApiServer.freeze(true);
+        try {
+            ((TextView) activity.findViewById(R.id.fragment_chat_send_text)).setText("Hello?");
+            activity.findViewById(R.id.fragment_chat_send_btn).performClick();
+            Thread.sleep(15000);
+            App.waitUntil(() -> shown(activity).contains(activity.getString(R.string.not_delivered_message)));
+        } finally {
+            ApiServer.freeze(false);
+        }
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        openChat(activity);
+        List<String> texts = shown(activity);
+        assertTrue(texts.toString(), texts.contains(Constants.CHAT_SYSTEM_DATE_FORMAT.format(new Date())));
     }
 
     @Test

@@ -22,10 +22,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static com.velnebex.smart24.ui.ContentScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the news list, a news item in full, and sharing it. */
+/** J15: the news list, a news item in full, sharing it, and the cached news while a request hangs. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
@@ -56,5 +57,14 @@ public class NewsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Эксперт на связи круглосуточно\n" + ApiServer.start() + "news/3",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+
+        ApiServer.freeze(true);
+        try {
+            NewsFragment cached = open(activity, R.id.sliding_menu_himself_layout, NewsFragment.class);
+            assertNotSame(news, cached);
+            list(cached.getView(), R.id.fragment_news_content_view, 3);
+        } finally {
+            ApiServer.freeze(false);
+        }
     }
 }

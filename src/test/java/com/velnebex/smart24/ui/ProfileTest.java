@@ -115,6 +115,9 @@ public class ProfileTest {
         ShadowLooper.idleMainLooper();
         profile.findViewById(R.id.snackbar_action).performClick();
         assertEquals(2, notes.getAdapter().getItemCount());
+        row(notes, 0).findViewById(R.id.bottom_wrapper).performClick();
+        row(notes, 0).findViewById(R.id.bottom_wrapper).performClick();
+        assertEquals(0, notes.getAdapter().getItemCount());
     }
 
     @Test

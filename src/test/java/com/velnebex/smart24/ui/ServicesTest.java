@@ -14,6 +14,7 @@ import com.velnebex.smart24.R;
 import com.velnebex.smart24.ui.activity.HomeActivity;
 import com.velnebex.smart24.ui.fragment.BuyServiceFragment;
 import com.velnebex.smart24.ui.fragment.ClientServiceFragment;
+import com.velnebex.smart24.ui.fragment.HowItWorkFragment;
 import com.velnebex.smart24.ui.fragment.ServicesFragment;
 
 import org.json.JSONObject;
@@ -46,6 +47,10 @@ public class ServicesTest {
         assertEquals("Помощь эксперта", text(header, R.id.view_service_name_text));
         assertEquals(mActivity.getString(R.string.buy_service), text(header, R.id.view_service_buy_service_text));
         assertEquals("Антивирус", text(row(list, 1), R.id.view_service_name_text));
+        header.findViewById(R.id.view_service_how_this_work_text).performClick();
+        await(mActivity, HowItWorkFragment.class);
+        mActivity.onBackPressed();
+        list = list(await(mActivity, ServicesFragment.class).getView(), R.id.fragment_services_content_view, 3);
         View vpn = row(list, 2);
         assertEquals("VPN", text(vpn, R.id.view_service_name_text));
 

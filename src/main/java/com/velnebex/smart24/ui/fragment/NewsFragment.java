@@ -295,6 +295,16 @@ public class NewsFragment extends BaseLceFragment<SwipeRefreshLayout, List<News>
         mAdapter.setData(mNewsList);
     }
 
+    /**
+     * The presenter hands in the news cached in the database while the request runs.
+     */
+    @Override
+    public void setData(List<News> newses) {
+        if (newses != null && !newses.isEmpty()) {
+            setContent(newses);
+        }
+    }
+
     @Override
     public void showError(Throwable t, boolean pullToRefresh) {
         // The error text appears only when nothing has loaded yet. A failed refresh leaves the

@@ -248,9 +248,9 @@ public class ProfileFragment extends BaseLceFragment<View, List<Service>, Profil
 
     public void onClickNotificationListener(View view, int position) {
 
-        // position is used as an index into mNotifications, the full list including deleted
-        // entries. current becomes the last index in that list whose id matches that entry.
-        Notification notification = mNotifications.get(position);
+        // position counts the shown list, which hides deleted entries. current becomes the last
+        // index in mNotifications, the full list, whose id matches that entry.
+        Notification notification = mNotificationAdapter.getData().get(position);
         int current = 0;
         for (int i = 0; i < mNotifications.size(); i++) {
             if (mNotifications.get(i).getId() == notification.getId()) {
@@ -260,7 +260,7 @@ public class ProfileFragment extends BaseLceFragment<View, List<Service>, Profil
         switch (view.getId()) {
             case R.id.view_notification_swipe_layout:
 
-                getPresenter().callNotification(mNotificationAdapter.getData(), current);
+                getPresenter().callNotification(mNotificationAdapter.getData(), position);
                 break;
 
             case R.id.bottom_wrapper:

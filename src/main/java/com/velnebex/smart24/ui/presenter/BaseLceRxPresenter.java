@@ -135,7 +135,7 @@ public class BaseLceRxPresenter<V extends MvpLceView<M>, M> extends MvpBasePrese
 
     protected void unsubscribe() {
         if (mSubscriptions!=null && !mSubscriptions.isUnsubscribed()) {
-            mSubscriptions.unsubscribe();
+            mSubscriptions.clear();
         }
     }
 }

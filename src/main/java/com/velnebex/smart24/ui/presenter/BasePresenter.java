@@ -63,9 +63,9 @@ public class BasePresenter<V extends MvpView> extends MvpBasePresenter<V> {
 
     protected void unsubscribe() {
         if (mSubscriptions != null && !mSubscriptions.isUnsubscribed()) {
-            // A CompositeSubscription stays unsubscribed, and anything added to it afterwards is
-            // unsubscribed at once.
-            mSubscriptions.unsubscribe();
+            // clear() keeps the CompositeSubscription usable, so requests added after the view
+            // comes back still run.
+            mSubscriptions.clear();
         }
     }
 

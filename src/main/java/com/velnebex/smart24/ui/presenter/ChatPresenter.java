@@ -351,7 +351,7 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
      */
     private void sentMessageDelivery(String messageText) {
         Message message = buildMessage("", messageText,
-                0, System.currentTimeMillis());
+                0, System.currentTimeMillis() / 1000);
         message.setDelivered(0);
         if (isViewAttached())
             getView().addMessage(message);
@@ -362,7 +362,7 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
      */
     private void notDeliveredMessage(String messageText) {
         Message message = buildMessage("", messageText,
-                0, System.currentTimeMillis());
+                0, System.currentTimeMillis() / 1000);
         message.setDelivered(2);
         updateDeliveredMessage(message);
         if (isViewAttached()) {
