@@ -96,9 +96,11 @@ public class BackupTest {
         HomeActivity activity = openBackup();
         Button save = (Button) activity.findViewById(R.id.fragment_backup_saving_button);
         assertFalse(save.isEnabled());
-        activity.findViewById(R.id.fragment_backup_sms_layout).performClick();
-        activity.findViewById(R.id.fragment_backup_call_story_layout).performClick();
-        activity.findViewById(R.id.fragment_backup_contact_layout).performClick();
+        // a fresh install has no type picked: each row still shows (its label) and takes the tap
+        for (int row : new int[]{R.id.fragment_backup_sms_layout, R.id.fragment_backup_call_story_layout, R.id.fragment_backup_contact_layout}) {
+            assertTrue(activity.findViewById(row).getHeight() > 0);
+            activity.findViewById(row).performClick();
+        }
         assertTrue(save.isEnabled());
 
         save.performClick();
