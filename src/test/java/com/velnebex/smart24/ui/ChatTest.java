@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -106,7 +107,9 @@ public class ChatTest {
         ShadowLooper.idleMainLooper();
 
         AlertDialog rating = closeChatDialog(activity);
-        rating.findViewById(R.id.dialog_close_chat_bad_radio).performClick();
+        ArrayList<View> bad = new ArrayList<>();
+        rating.getWindow().getDecorView().findViewsWithText(bad, activity.getString(R.string.close_chat_bad), View.FIND_VIEWS_WITH_TEXT);
+        bad.get(0).performClick();
         ((TextView) rating.findViewById(R.id.dialog_close_chat_comment_text)).setText("Too slow");
         rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         App.waitUntil(() -> !dialog().get("grade").getAsString().isEmpty());
