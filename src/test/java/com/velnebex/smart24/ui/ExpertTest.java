@@ -89,6 +89,7 @@ public class ExpertTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_sip_layout).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_chat_imageView_cancel_call_sip).getVisibility());
+        assertEquals(activity.getString(R.string.sip_speaker), text(home, R.id.fragment_sip_textView_dynamic));
 
         home.findViewById(R.id.fragment_sip_imageView_dynamic).performClick();
         assertTrue(audio.isSpeakerphoneOn());
