@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.velnebex.smart24.ApiServer;
 import com.velnebex.smart24.App;
 import com.velnebex.smart24.R;
@@ -110,7 +111,10 @@ public class ProfileTest {
         App.waitUntil(() -> "1".equals(text(profile, R.id.fragment_profile_inbox_text)));
 
         notes = list(profile, R.id.fragment_profile_notifications_view, 2);
-        row(notes, 1).findViewById(R.id.bottom_wrapper).performClick();
+        SwipeLayout swipe = (SwipeLayout) row(notes, 1).findViewById(R.id.view_notification_swipe_layout);
+        swipe.open(false);
+        assertEquals(SwipeLayout.Status.Open, swipe.getOpenStatus());
+        swipe.findViewById(R.id.bottom_wrapper).performClick();
         assertEquals(1, notes.getAdapter().getItemCount());
         ShadowLooper.idleMainLooper();
         profile.findViewById(R.id.snackbar_action).performClick();
