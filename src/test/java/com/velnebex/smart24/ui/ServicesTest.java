@@ -14,6 +14,7 @@ import com.velnebex.smart24.R;
 import com.velnebex.smart24.ui.activity.HomeActivity;
 import com.velnebex.smart24.ui.fragment.BuyServiceFragment;
 import com.velnebex.smart24.ui.fragment.ClientServiceFragment;
+import com.velnebex.smart24.ui.fragment.HowItWorkFragment;
 import com.velnebex.smart24.ui.fragment.ServicesFragment;
 
 import org.json.JSONObject;
@@ -71,6 +72,13 @@ public class ServicesTest {
         auto.performClick();
         App.waitUntil(() -> !account().getJSONObject("services").getJSONObject("help_month").getBoolean("auto"));
         assertFalse(auto.isChecked());
+
+        // back on the screen, the button keeps its word
+        screen.findViewById(R.id.fragment_client_service_how_button).performClick();
+        await(mActivity, HowItWorkFragment.class);
+        mActivity.onBackPressed();
+        View back = await(mActivity, ClientServiceFragment.class).getView();
+        assertEquals(mActivity.getString(R.string.client_services_prolong), text(back, R.id.fragment_clientService_button));
     }
 
     @Test
