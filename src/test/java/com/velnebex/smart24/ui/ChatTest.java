@@ -32,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -75,6 +77,7 @@ public class ChatTest {
     public void aMessageThatGetsNoAnswerIsNotDeliveredAndKeepsTodaysDate() throws Exception {
         HomeActivity activity = App.startSignedIn();
         openChat(activity);
+        send(activity, "Hi");
         ApiServer.freeze(true);
         try {
             ((TextView) activity.findViewById(R.id.fragment_chat_send_text)).setText("Hello?");
@@ -84,11 +87,20 @@ public class ChatTest {
         } finally {
             ApiServer.freeze(false);
         }
+        // one watchdog, the last send's: one question, about "Hello?" only
+        int asked = 0;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            TextView message = (TextView) shown.findViewById(android.R.id.message);
+            asked += shown.isShowing() && message.getText().toString().equals(activity.getString(R.string.bad_communication_message)) ? 1 : 0;
+        }
+        assertEquals(1, asked);
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         openChat(activity);
         List<String> texts = shown(activity);
         assertTrue(texts.toString(), texts.contains(Constants.CHAT_SYSTEM_DATE_FORMAT.format(new Date())));
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "Hi"));
+        assertTrue(texts.toString(), texts.contains("Hello?"));
     }
 
     @Test

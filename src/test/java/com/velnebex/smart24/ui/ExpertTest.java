@@ -2,9 +2,11 @@ package com.velnebex.smart24.ui;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
@@ -14,6 +16,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.velnebex.smart24.ApiServer;
 import com.velnebex.smart24.App;
@@ -104,6 +108,22 @@ public class ExpertTest {
         assertFalse(audio.isSpeakerphoneOn());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0}).build());
         assertEquals(View.GONE, home.findViewById(R.id.black_cover).getVisibility());
+
+        // from the chat's phone item (on a device with SIP), after a pause and resume (a permission prompt, the screen off)
+        shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SIP, true);
+        shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SIP_VOIP, true);
+        home.findViewById(R.id.dialog_expert_type_textView_chat).performClick();
+        ShadowLooper.idleMainLooper();
+        View chat = App.screen(activity).getView();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.runOnMainSync(() -> {
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnResume(activity);
+        });
+        ((Toolbar) chat.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_main_toolbar_phone, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0}).build());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.black_cover).getVisibility());
     }
 
     @Test

@@ -476,10 +476,6 @@ public class ChatFragment
 
         mSensor =
                 mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-
-        // The proximity sensor drives the black cover during a call; see onSensorChanged.
-        mSensorManager.registerListener(this, mSensor,
-                SensorManager.SENSOR_DELAY_NORMAL);
         // Cleared so a call dials the default destination until a new message carries an expert
         // id.
         mPrefManager.setExpertId("");
@@ -942,6 +938,10 @@ public class ChatFragment
     public void onResume() {
         super.onResume();
         changeModeButton();
+        // The proximity sensor drives the black cover during a call; see onSensorChanged. It is
+        // registered on each resume, as onPause unregisters it.
+        mSensorManager.registerListener(this, mSensor,
+                SensorManager.SENSOR_DELAY_NORMAL);
 
         // A new receiver is built and registered on each resume and unregistered in onPause, so
         // the two calls stay paired.

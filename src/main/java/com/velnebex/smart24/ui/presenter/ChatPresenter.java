@@ -165,7 +165,10 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
     public void checkingCommunication(String messageText) {
         // Every 15 s this checks the outcome. RESULT_REPEAT keeps polling, RESULT_DELIVERED stops
         // polling, and RESULT_NOT_DELIVERED marks the message failed, drops the pending request
-        // and stops polling.
+        // and stops polling. Only the newest send's watchdog runs.
+        if (mInternetSubscription != null) {
+            mInternetSubscription.unsubscribe();
+        }
         mInternetSubscription = Observable.interval(DELAY, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
