@@ -70,19 +70,23 @@ public class ServicesTest {
         RecyclerView active = list(screen, R.id.contentView, 1);
         pass(600);
         assertEquals("Помощь эксперта на месяц", text(row(active, 0), R.id.view_active_service_name));
-        CheckBox auto = (CheckBox) screen.findViewById(R.id.fragment_client_service_auto_checkbox);
-        assertTrue(auto.isChecked());
+        assertTrue(((CheckBox) screen.findViewById(R.id.fragment_client_service_auto_checkbox)).isChecked());
 
-        auto.performClick();
-        App.waitUntil(() -> !account().getJSONObject("services").getJSONObject("help_month").getBoolean("auto"));
-        assertFalse(auto.isChecked());
-
-        // back on the screen, the button keeps its word
+        // back on the screen, the button keeps its word and auto-renewal stays as it was
         screen.findViewById(R.id.fragment_client_service_how_button).performClick();
         await(mActivity, HowItWorkFragment.class);
         mActivity.onBackPressed();
         View back = await(mActivity, ClientServiceFragment.class).getView();
         assertEquals(mActivity.getString(R.string.client_services_prolong), text(back, R.id.fragment_clientService_button));
+        list(back, R.id.contentView, 1);
+        pass(600);
+        CheckBox auto = (CheckBox) back.findViewById(R.id.fragment_client_service_auto_checkbox);
+        assertTrue(auto.isChecked());
+        assertTrue(account().getJSONObject("services").getJSONObject("help_month").getBoolean("auto"));
+
+        auto.performClick();
+        App.waitUntil(() -> !account().getJSONObject("services").getJSONObject("help_month").getBoolean("auto"));
+        assertFalse(auto.isChecked());
     }
 
     @Test

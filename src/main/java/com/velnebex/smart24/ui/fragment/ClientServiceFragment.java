@@ -394,13 +394,13 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
     }
 
     /**
-     * Sends the inverse of mAutoProlong for the first service. This requires mServices to be
-     * loaded and non-empty. Offline, it only shows an error dialog.
+     * Sends the box's state for the first service, so a box restored on return changes nothing.
+     * This requires mServices to be loaded and non-empty. Offline, it only shows an error dialog.
      */
     @CheckedChange(R.id.fragment_client_service_auto_checkbox)
     void onClickAutoProlong() {
         if (mUtils.isNetworkConnected()) {
-            getPresenter().prolongService(mPrefManager.getUid(), mServices.get(0).getId(), !mAutoProlong);
+            getPresenter().prolongService(mPrefManager.getUid(), mServices.get(0).getId(), mAutoCheckBox.isChecked());
         } else {
             mDialog = InformationDialog_.builder().dialogEnum(Constants.DialogEnum.ONE_BUTTON_MODE).informationMessage(
                 getString(R.string.network_error)).build();
