@@ -21,6 +21,7 @@ import com.velnebex.smart24.ui.fragment.NotificationFragment;
 import com.velnebex.smart24.ui.fragment.ProfileFragment;
 import com.velnebex.smart24.ui.fragment.ProgramDetailedFragment;
 import com.velnebex.smart24.ui.fragment.ProgramListFragment;
+import com.velnebex.smart24.ui.fragment.ServicesFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +98,19 @@ public class ProfileTest {
     @Test
     public void notificationsWithUnreadBadgeOpenAndSwipeToDeleteWithUndo() throws Exception {
         profile(2);
+        list(mScreen, R.id.fragment_profile_notifications_view, 2);
+        // the cached notifications show while the stand-in does not answer, with the news never opened
+        ApiServer.freeze(true);
+        RecyclerView.Adapter<?> cached;
+        try {
+            open(mActivity, R.id.sliding_menu_services_layout, ServicesFragment.class);
+            mScreen = open(mActivity, R.id.sliding_menu_profile_layout, ProfileFragment.class).getView();
+            cached = list(mScreen, R.id.fragment_profile_notifications_view, 2).getAdapter();
+        } finally {
+            ApiServer.freeze(false);
+        }
+        View reopened = mScreen;
+        App.waitUntil(() -> ((RecyclerView) reopened.findViewById(R.id.fragment_profile_notifications_view)).getAdapter() != cached);
         RecyclerView notes = list(mScreen, R.id.fragment_profile_notifications_view, 2);
         assertEquals("2", text(mScreen, R.id.fragment_profile_inbox_text));
         assertEquals("Новые тарифы", text(row(notes, 0), R.id.view_notification_title_text));
@@ -122,6 +136,7 @@ public class ProfileTest {
         row(notes, 0).findViewById(R.id.bottom_wrapper).performClick();
         row(notes, 0).findViewById(R.id.bottom_wrapper).performClick();
         assertEquals(0, notes.getAdapter().getItemCount());
+        assertEquals(View.GONE, profile.findViewById(R.id.fragment_profile_inbox_text).getVisibility());
     }
 
     @Test

@@ -534,6 +534,9 @@ public class ProfileFragment extends BaseLceFragment<View, List<Service>, Profil
             mInboxText.setText("" + count);
             mInboxText.setVisibility(View.VISIBLE);
             mInboxImage.setVisibility(View.VISIBLE);
+        } else {
+            mInboxText.setVisibility(View.GONE);
+            mInboxImage.setVisibility(View.GONE);
         }
     }
 

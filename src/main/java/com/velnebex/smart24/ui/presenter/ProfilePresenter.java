@@ -170,7 +170,7 @@ public class ProfilePresenter extends BaseLceRxPresenter<ProfileView, List<Servi
      * answers. Request failures are ignored.
      */
     public void getNotifications(String uid) {
-        if (!getDatabaseManager().getNews().isEmpty()) {
+        if (!getDatabaseManager().getNotifications().isEmpty()) {
             ((ProfileView) getView()).showNotifications(getDatabaseManager().getNotifications());
         }
         getnotificationsSubs = getApiManager().getNotifications(uid).subscribe(notifications -> {
