@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.velnebex.smart24.ApiServer;
@@ -164,5 +165,18 @@ public class ProfileTest {
         assertEquals("Файловый менеджер", text(detail, R.id.fragment_program_detailed_name_text));
         assertEquals("Файлы и папки телефона.", text(detail, R.id.fragment_program_detailed_description_text));
         assertEquals("Утилиты", text(detail, R.id.toolbar_title_text_view));
+
+        // back on the list, nothing is ticked and the select-all row says what a tap does
+        mActivity.onBackPressed();
+        screen = await(mActivity, ProgramListFragment.class).getView();
+        programs = list(screen, R.id.fragment_program_list_recycler_view, 3);
+        setup = (Button) screen.findViewById(R.id.fragment_program_list_setup_button);
+        assertFalse(setup.isEnabled());
+        TextView all = (TextView) row(programs, 0).findViewById(R.id.view_program_select_all_text);
+        all.performClick();
+        assertTrue(setup.isEnabled());
+        assertEquals(mActivity.getString(R.string.remove_all), all.getText().toString());
+        row(programs, 1).findViewById(R.id.view_program_selected_image).performClick();
+        assertEquals(mActivity.getString(R.string.select_all), all.getText().toString());
     }
 }

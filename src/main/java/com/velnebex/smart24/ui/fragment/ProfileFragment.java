@@ -518,8 +518,8 @@ public class ProfileFragment extends BaseLceFragment<View, List<Service>, Profil
     }
 
     /**
-     * Counts unread, non-deleted notifications. The badge is only made visible here when the count
-     * is above zero; initViews is what hides it.
+     * Counts unread, non-deleted notifications. The badge shows while the count is above zero and
+     * hides once it is zero.
      */
     private void showNewMessageInbox() {
 

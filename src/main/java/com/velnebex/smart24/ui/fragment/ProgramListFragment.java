@@ -56,6 +56,10 @@ public class ProgramListFragment extends BaseFragment<ProgramListView, ProgramLi
     private List<ProgramCategory> programCategories;
     private List<Program> programList;
     private boolean isSelectedAll = false;
+    /**
+     * The select-all label that handleSelectAll last wrote.
+     */
+    private TextView mSelectAllText;
     private ProgramsAdapter mAdapter;
     @ViewById(R.id.fragment_program_list_setup_button)
     Button mSetupButton;
@@ -112,10 +116,11 @@ public class ProgramListFragment extends BaseFragment<ProgramListView, ProgramLi
 
     /**
      * Needs setData to have been called with both lists non-null, otherwise these loops throw.
-     * Every selection is cleared here.
+     * Every selection is cleared here, and so is the select-all mode.
      */
     @AfterViews
     void initView() {
+        isSelectedAll = false;
         // Categories are walked in their own order, so "initial" means the first program of the
         // first matching category. Example: categories A(1), B(2) and programs [p(2), q(1), r(1)]
         // give q initial with header "A", r no header, and p header "B" but not initial. Programs
@@ -193,12 +198,16 @@ public class ProgramListFragment extends BaseFragment<ProgramListView, ProgramLi
     }
 
     /**
-     * Only ever clears the flag. It becomes true only through handleSelectAll.
+     * Only ever clears the flag, and then the label offers to select all again. The flag becomes
+     * true only through handleSelectAll.
      */
     private void changeSelectAllMode() {
         for (Program program : programList) {
             if (!program.isSelected()) {
                 isSelectedAll = false;
+                if (mSelectAllText != null) {
+                    mSelectAllText.setText(R.string.select_all);
+                }
                 break;
             }
         }
@@ -260,6 +269,7 @@ public class ProgramListFragment extends BaseFragment<ProgramListView, ProgramLi
             program.setSelected(isSelectedAll);
         }
         mAdapter.setData(programList);
+        mSelectAllText = (TextView) view;
         ((TextView) view).setText(!isSelectedAll ? getString(R.string.select_all) : getString(R.string.remove_all));
     }
 }
