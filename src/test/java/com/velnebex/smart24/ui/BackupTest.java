@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -26,6 +27,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.velnebex.smart24.App;
@@ -55,10 +58,12 @@ import org.robolectric.shadows.ShadowTelephony;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,16 +173,26 @@ public class BackupTest {
         ShadowLooper.idleMainLooper();
         assertTrue(App.screen(activity) instanceof ProcessFragment);
 
-        // the app asks to be the default SMS app, and the user agrees
+        // the app asks to be the default SMS app, and the user agrees on the system's screen, which pauses this one
         waitForDialog(activity.getString(R.string.change_default_sms_app)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Intent change = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, change.getAction());
         assertEquals(mApp.getPackageName(), change.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.runOnMainSync(() -> instrumentation.callActivityOnPause(activity));
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(mApp.getPackageName());
         shadowOf(activity).receiveResult(change, Activity.RESULT_OK, null);
+        instrumentation.runOnMainSync(() -> instrumentation.callActivityOnResume(activity));
         runService(RestoreService_.class);
         AlertDialog done = waitForDialog(activity.getString(R.string.success_restore));
+        // one query and one restore: the question is not asked again, and the result stays
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertTrue(done.isShowing());
+        for (Intent next; (next = shadowOf(mApp).getNextStartedService()) != null; ) {
+            assertNotEquals(RestoreService_.class.getName(), next.getComponent().getClassName());
+        }
 
         assertEquals(2, count(Constants.SMS_PROVIDER));
         assertEquals(2, count(CallLog.Calls.CONTENT_URI));

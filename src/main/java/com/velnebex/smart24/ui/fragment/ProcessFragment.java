@@ -148,21 +148,20 @@ public class ProcessFragment extends BaseFragment<ProcessView, ProcessPresenter>
     @Override
     public void onResume() {
         super.onResume();
-        // Only a restore needs Drive. The client is built once and reused, but onPause disconnects
-        // it. Each resume therefore reconnects and runs the query again through onConnected.
-        if(processEnum != Constants.ProcessEnum.BACKUP_PROCESS) {
+        // Only a restore needs Drive. The client is built and connected on the first resume only,
+        // so the query runs once each time the screen opens, not again after the pause that the
+        // restore's own SMS app question causes. onPause disconnects it.
+        if(processEnum != Constants.ProcessEnum.BACKUP_PROCESS && mGoogleApiClient == null) {
             // This progress dialog is dismissed in onConnected or onConnectionFailed.
             showLoading(true);
-            if (mGoogleApiClient == null) {
-                mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
-                        .addApi(Drive.API)
-                        .useDefaultAccount()
-                        .addScope(Drive.SCOPE_FILE)
-                        .addScope(Drive.SCOPE_APPFOLDER)
-                        .addConnectionCallbacks(this)
-                        .addOnConnectionFailedListener(this)
-                        .build();
-            }
+            mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
+                    .addApi(Drive.API)
+                    .useDefaultAccount()
+                    .addScope(Drive.SCOPE_FILE)
+                    .addScope(Drive.SCOPE_APPFOLDER)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .build();
             mGoogleApiClient.connect();
         }
     }
