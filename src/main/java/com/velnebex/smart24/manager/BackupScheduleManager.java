@@ -8,8 +8,6 @@ import android.content.Intent;
 import com.velnebex.smart24.model.backup.BackupType;
 import com.velnebex.smart24.service.BackupService_;
 
-import java.util.UUID;
-
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
@@ -43,7 +41,7 @@ public class BackupScheduleManager {
         // 0 marks that no backup is pending.
         PrefManager_.getInstance_(mContext).setNextBackupTime(0);
 
-        getAlarmManager(mContext).cancel(createPendingIntent(mContext, BackupType.UNKNOWN));
+        getAlarmManager(mContext).cancel(createPendingIntent(mContext, BackupType.REGULAR));
     }
 
     /**
@@ -77,11 +75,11 @@ public class BackupScheduleManager {
     }
 
     private static PendingIntent createPendingIntent(Context context, BackupType backupType) {
-        UUID uuid = UUID.randomUUID();
-        // The random UUID in the action makes every intent distinct. PendingIntent.getService then
-        // creates a new pending intent instead of matching an earlier one.
+        // The type in the action makes one pending intent per type. PendingIntent.getService then
+        // matches an earlier one of the same type, so setting it again replaces its alarm, and
+        // cancel removes it.
         Intent intent = new Intent(context, BackupService_.class)
-                .setAction(backupType.name() + "-" + uuid.toString())
+                .setAction(backupType.name())
                 .putExtra(INTENT_EXTRA_BACKUP_TYPE, backupType.name());
         return PendingIntent.getService(
                 context,

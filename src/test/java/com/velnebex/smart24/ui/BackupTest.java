@@ -246,6 +246,16 @@ public class BackupTest {
         assertEquals(1, backupFolder().list((dir, name) -> name.endsWith(".bak")).length);
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime >= before + 7 * 24 * 3600 * 1000L - 1000);
+
+        // off removes the alarm, and on again sets just one
+        activity.findViewById(R.id.fragment_backup_activate_backup_switch).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, alarms.getScheduledAlarms().size());
+        activity.findViewById(R.id.fragment_backup_activate_backup_switch).performClick();
+        ShadowLooper.idleMainLooper();
+        waitForDialog(activity.getString(R.string.activate_regular_backup)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, alarms.getScheduledAlarms().size());
     }
 
     private HomeActivity openBackup() throws Exception {
