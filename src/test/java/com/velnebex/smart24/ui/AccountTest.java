@@ -5,6 +5,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,6 +85,7 @@ public class AccountTest {
         type(activity, R.id.fragment_reg_phone_text, PHONE);
         type(activity, R.id.fragment_reg_password_text, "pass42");
         type(activity, R.id.fragment_reg_password_repeat_text, "pass42");
+        assertTrue(hidden(activity, R.id.fragment_reg_password_text) && hidden(activity, R.id.fragment_reg_password_repeat_text));
         activity.findViewById(R.id.fragment_reg_signup_button).performClick();
         String registered = activity.getString(R.string.phone_number_already_registered);
         App.waitUntil(() -> registered.equals(dialogText(activity)));
@@ -137,6 +139,7 @@ public class AccountTest {
         assertEquals("", mPrefs.getSessionsCookie());
         assertEquals("", mPrefs.getName() + mPrefs.getSurname());
         assertEquals(PHONE, text(activity, R.id.fragment_login_phone_text));
+        assertTrue(hidden(activity, R.id.fragment_login_password_text));
     }
 
     @Test
@@ -178,6 +181,11 @@ public class AccountTest {
         App.waitUntil(() -> text(activity, R.id.sliding_menu_name_text).equals("Степан Петренко"));
         assertEquals("+380501112244", text(activity, R.id.sliding_menu_phone_text));
         assertEquals("от 99 грн\n1 месяц", text(activity, R.id.sliding_menu_stock_price_text));
+    }
+
+    /** Whether the field shows its text as dots. */
+    private static boolean hidden(HomeActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod;
     }
 
     private static void type(HomeActivity activity, int id, String text) {

@@ -116,6 +116,8 @@ public class ProfileTest {
         assertEquals("2", text(mScreen, R.id.fragment_profile_inbox_text));
         assertEquals("Новые тарифы", text(row(notes, 0), R.id.view_notification_title_text));
         assertEquals("Добро пожаловать", text(row(notes, 1), R.id.view_notification_title_text));
+        ImageView unread = (ImageView) row(notes, 0).findViewById(R.id.view_notification_new_image);
+        assertTrue(unread.getDrawable() != null && unread.getWidth() > 0 && unread.isShown());
 
         row(notes, 0).findViewById(R.id.view_notification_swipe_layout).performClick();
         View note = await(mActivity, NotificationFragment.class).getView();
