@@ -3,6 +3,7 @@ package com.velnebex.smart24.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.velnebex.smart24.ApiServer;
 import com.velnebex.smart24.App;
 import com.velnebex.smart24.ui.activity.HomeActivity;
+import com.velnebex.smart24.ui.dialog.InformationDialog;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the news, services and profile tests share: menu rows, list rows, texts, dialogs, the stand-in's account. */
+/** What the screen tests share: menu rows, list rows, texts, dialogs, the stand-in's account. */
 final class ContentScreens {
 
     private ContentScreens() {
@@ -68,6 +70,17 @@ final class ContentScreens {
             }
         }
         return false;
+    }
+
+    /** The shown InformationDialog with this message. */
+    static InformationDialog dialog(HomeActivity activity, String message) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof InformationDialog && message.equals(fragment.getArguments().getString("informationMessage"))
+                    && ((InformationDialog) fragment).getDialog().isShowing()) {
+                return (InformationDialog) fragment;
+            }
+        }
+        throw new AssertionError("no dialog: " + message);
     }
 
     /** The next activity the app starts, once it has. */

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.velnebex.smart24.ui.ContentScreens.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -213,16 +214,5 @@ public class ExpertTest {
         shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.USE_SIP);
         return App.startSignedIn();
-    }
-
-    /** The shown InformationDialog with this message. */
-    private static InformationDialog dialog(HomeActivity activity, String message) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof InformationDialog && message.equals(fragment.getArguments().getString("informationMessage"))
-                    && ((InformationDialog) fragment).getDialog().isShowing()) {
-                return (InformationDialog) fragment;
-            }
-        }
-        throw new AssertionError("no dialog: " + message);
     }
 }

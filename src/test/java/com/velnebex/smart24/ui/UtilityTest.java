@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.widget.Button;
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.velnebex.smart24.ui.ContentScreens.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -134,16 +134,5 @@ public class UtilityTest {
     private static void ok(InformationDialog dialog) {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** The shown InformationDialog with this message. */
-    private static InformationDialog dialog(HomeActivity activity, String message) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof InformationDialog && message.equals(fragment.getArguments().getString("informationMessage"))
-                    && ((InformationDialog) fragment).getDialog().isShowing()) {
-                return (InformationDialog) fragment;
-            }
-        }
-        throw new AssertionError("no dialog: " + message);
     }
 }
