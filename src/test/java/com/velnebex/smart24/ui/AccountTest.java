@@ -156,6 +156,8 @@ public class AccountTest {
 
         type(activity, R.id.fragment_edit_phone_edit_text, PHONE);
         type(activity, R.id.fragment_edit_name_edit_text, "Пётр");
+        type(activity, R.id.fragment_edit_passwd_edit_text, "nova55");
+        type(activity, R.id.fragment_edit_repeat_passwd_edit_text, "nova55");
         activity.findViewById(R.id.fragment_edit_account_add_photo_button).performClick();
         App.waitUntil(() -> activity.getString(R.string.success_edited_user_info).equals(dialogText(activity)));
         assertTrue(ApiServer.admin("GET", "_admin/state", "uid=demo0001").contains("\"name\": \"Пётр\""));
@@ -163,6 +165,20 @@ public class AccountTest {
         App.waitUntil(() -> App.screen(activity) instanceof HomeFragment);
         assertEquals("Пётр", mPrefs.getName());
         assertEquals("Пётр Петренко", text(activity, R.id.sliding_menu_name_text));
+        assertEquals("nova55", mPrefs.getPasswd());
+
+        // a second edit starts from the new password; sent empty, the password stays on both sides
+        activity.findViewById(R.id.sliding_menu_setting_image).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("nova55", text(activity, R.id.fragment_edit_passwd_edit_text));
+        type(activity, R.id.fragment_edit_passwd_edit_text, "");
+        type(activity, R.id.fragment_edit_repeat_passwd_edit_text, "");
+        activity.findViewById(R.id.fragment_edit_account_add_photo_button).performClick();
+        App.waitUntil(() -> activity.getString(R.string.success_edited_user_info).equals(dialogText(activity)));
+        clickOk(activity);
+        App.waitUntil(() -> App.screen(activity) instanceof HomeFragment);
+        assertEquals("nova55", mPrefs.getPasswd());
+        assertTrue(ApiServer.admin("GET", "_admin/state", "uid=demo0001").contains("\"password\": \"nova55\""));
     }
 
     @Test

@@ -367,6 +367,10 @@ public class EditUserFragment
     @Override
     public void showSuccessDialog() {
 
+        // The account now has the password that was sent. Empty fields keep the old one.
+        if (!mPasswordEditText.getText().toString().isEmpty()) {
+            mPrefManager.setPasswd(mPasswordEditText.getText().toString());
+        }
         mDialog = InformationDialog_.builder()
                 .dialogEnum(Constants.DialogEnum.ONE_BUTTON_MODE)
                 .informationMessage(getString(R.string.success_edited_user_info))
