@@ -61,6 +61,7 @@ public class ProfileTest {
         assertEquals("Петренко", text(mScreen, R.id.fragment_profile_surname_text));
         assertEquals("+380501112233", text(mScreen, R.id.fragment_profile_phone_text));
         assertNotNull(((ImageView) mScreen.findViewById(R.id.fragment_profile_add_photo)).getDrawable());
+        assertEquals(mActivity.getString(R.string.your_active_services), text(mScreen, R.id.fragment_profile_header_services_text));
         assertEquals("Помощь эксперта на месяц", text(row(services, 0), R.id.view_active_service_name));
         View antivirus = row(services, 1);
         assertEquals("Антивирус", text(antivirus, R.id.view_active_service_name));
@@ -128,7 +129,7 @@ public class ProfileTest {
         App.waitUntil(() -> "1".equals(text(profile, R.id.fragment_profile_inbox_text)));
 
         notes = list(profile, R.id.fragment_profile_notifications_view, 2);
-        SwipeLayout swipe = (SwipeLayout) row(notes, 1).findViewById(R.id.view_notification_swipe_layout);
+        SwipeLayout swipe = (SwipeLayout) row(notes, 0).findViewById(R.id.view_notification_swipe_layout);
         swipe.open(false);
         assertEquals(SwipeLayout.Status.Open, swipe.getOpenStatus());
         swipe.findViewById(R.id.bottom_wrapper).performClick();
@@ -136,6 +137,7 @@ public class ProfileTest {
         ShadowLooper.idleMainLooper();
         profile.findViewById(R.id.snackbar_action).performClick();
         assertEquals(2, notes.getAdapter().getItemCount());
+        assertEquals("Новые тарифы", text(row(notes, 0), R.id.view_notification_title_text));
         row(notes, 0).findViewById(R.id.bottom_wrapper).performClick();
         row(notes, 0).findViewById(R.id.bottom_wrapper).performClick();
         assertEquals(0, notes.getAdapter().getItemCount());

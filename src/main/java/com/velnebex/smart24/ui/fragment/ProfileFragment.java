@@ -284,7 +284,7 @@ public class ProfileFragment extends BaseLceFragment<View, List<Service>, Profil
                         .setAction(getString(R.string.dialog_cancel), v -> {
                             mNotifications.get(finalCurrent).setDeleted(false);
                             getPresenter().saveChanged(mNotifications);
-                            mNotificationAdapter.getData().add(notification);
+                            mNotificationAdapter.getData().add(position, notification);
                             if (mNotificationAdapter.getData().isEmpty()) {
                                 mNotificationText.setText(getString(R.string.no_notifications));
                                 mNotificationLoading.setVisibility(View.GONE);
@@ -329,6 +329,7 @@ public class ProfileFragment extends BaseLceFragment<View, List<Service>, Profil
             if (mServices.isEmpty()) {
                 setNoActiveServices();
             } else {
+                setHasServices();
                 try {
                     showLoadingService(false);
                     mLoadingService.setVisibility(View.GONE);
