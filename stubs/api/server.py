@@ -267,6 +267,7 @@ def send_message(ctx, p):
 def get_answer(ctx, p):
     d = dialog_of(ctx, p.get('dialog_id'))
     d['is_video'] = num(p.get('isVideo'), d['is_video'])
+    d['polls'] = d.get('polls', 0) + 1  # the test side sees how often the app asks
     e, since = d['expert'], num(p.get('timestamp'))
     theirs = [m for m in d['messages'] if m['who'] == 'expert']
     out = {'messages': [{'message': m['text'], 'type': m['type'], 'time': m['time'], 'expert_name': e['name'],
@@ -415,7 +416,7 @@ def admin_notify(p):
     return n
 
 ADMIN = {'/_admin/state': ('GET', admin_state),                      # ?uid|phone: account, dialogs, orders
-         '/_admin/dialog': ('GET', lambda p: dialog_view(admin_dialog(p))),  # grade, opinion, closed_by, messages
+         '/_admin/dialog': ('GET', lambda p: dialog_view(admin_dialog(p))),  # grade, opinion, closed_by, messages, polls
          '/_admin/sms': ('GET', admin_sms),                          # ?phone: the last code and SMS text
          '/_admin/reply': ('POST', admin_reply),                     # dialog_id, message[, type]
          '/_admin/close': ('POST', admin_close),                     # dialog_id: the expert ends the dialog

@@ -55,13 +55,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * The drop-and-recreate branch runs only when newVersion is below oldVersion. When it runs,
+     * The drop-and-recreate branch runs when newVersion is above oldVersion. When it runs,
      * every row in all five tables is lost.
      */
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         // Recreate the database
-        if (newVersion < oldVersion)
+        if (newVersion > oldVersion)
 
             try {
                 // Passing true ignores errors, so a table that does not exist does not stop the

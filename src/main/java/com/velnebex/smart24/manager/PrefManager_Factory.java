@@ -1,5 +1,7 @@
 package com.velnebex.smart24.manager;
 
+import com.velnebex.smart24.SmartApplication_;
+
 import dagger.internal.Factory;
 
 public enum PrefManager_Factory implements Factory<PrefManager> {
@@ -7,7 +9,7 @@ public enum PrefManager_Factory implements Factory<PrefManager> {
 
   @Override
   public PrefManager get() {
-    return new PrefManager();
+    return PrefManager_.getInstance_(SmartApplication_.getInstance());
   }
 
   public static Factory<PrefManager> create() {

@@ -43,7 +43,7 @@ public class ApiManager {
         mHttpClient = httpClient;
 
         mRetrofit = new Retrofit.Builder()
-                .baseUrl(System.getProperty(API_URL_PROPERTY, "http://api-host.example/"))
+                .baseUrl(System.getProperty(API_URL_PROPERTY, "https://api-host.example/"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .client(httpClient)

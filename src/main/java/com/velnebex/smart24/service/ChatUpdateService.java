@@ -52,6 +52,7 @@ public class ChatUpdateService extends Service {
     public static final String EXTRA_NOTIFICATION_DIALOG_ID = "notification_dialog_id";
     private Bitmap mExpertBitmap;
     Subscription subscGetMessage;
+    private final Handler mHandler = new Handler();
 
     private final String EXPERT_MESSAGE = "normal";
     private final String SYSTEM_MESSAGE = "system";
@@ -90,6 +91,8 @@ public class ChatUpdateService extends Service {
         super.onDestroy();
         mBus.unregister(this);
         unregisterReceiver(mNotificationReceiver);
+        mHandler.removeCallbacksAndMessages(null);
+        if (subscGetMessage != null) subscGetMessage.unsubscribe();
     }
 
     @Nullable
@@ -270,9 +273,12 @@ public class ChatUpdateService extends Service {
     }
 
     /**
-     * Requested new message from server by given delay
+     * Requested new message from server by given delay; a request or a wait still pending is
+     * dropped, so one loop polls the current dialog
      */
     private void requestNewMessages(int delay) {
+        mHandler.removeCallbacksAndMessages(null);
+        if (subscGetMessage != null) subscGetMessage.unsubscribe();
         if(mCurrentDialog != null) {
             Action1 actionResponce = (Action1<GetAnswerResponse>) gson -> {
                 mLastRequestNewMessagesTime = System.currentTimeMillis();
@@ -288,7 +294,7 @@ public class ChatUpdateService extends Service {
                         .subscribe(actionResponce, actionThrowable);
             } else {
 
-                final Handler handler = new Handler();
+                final Handler handler = mHandler;
                 handler.postDelayed(() -> {
                     if(mCurrentDialog != null) {
                         Log.d("Log_ is video ", String.valueOf(IS_VIDEO));

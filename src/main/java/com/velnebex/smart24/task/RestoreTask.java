@@ -208,6 +208,7 @@ public class RestoreTask extends AsyncTask<RestoreConfig, RestoreState, RestoreS
                 }
             } catch (Exception e) {
                 Logger.e(TAG, e.getMessage(), e);
+                throw new RuntimeException(e);
             }
         }
 

@@ -123,6 +123,11 @@ public class AccountTest {
         incoming.putExtra("format", "3gpp");
         RuntimeEnvironment.getApplication().sendBroadcast(incoming);
         App.waitUntil(() -> App.screen(activity) instanceof HomeFragment);
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (ForgetPasswordFragment.ACTION_NOTIFICATION_RECEIVER.equals(sent.getAction())) {
+                assertEquals("the code stays in the app", activity.getPackageName(), sent.getPackage());
+            }
+        }
         assertEquals(code.group(1), mPrefs.getPasswd());
         String account = ApiServer.admin("GET", "_admin/state", "uid=demo0001");
         assertTrue(account, account.contains("\"password\": \"" + code.group(1) + "\""));

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -16,10 +17,14 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.squareup.otto.Bus;
 import com.velnebex.smart24.ApiServer;
 import com.velnebex.smart24.App;
 import com.velnebex.smart24.R;
+import com.velnebex.smart24.SmartApplication;
 import com.velnebex.smart24.common.Constants;
+import com.velnebex.smart24.events.DialogEvents;
+import com.velnebex.smart24.interfaces.OnDialogResult;
 import com.velnebex.smart24.service.ChatUpdateService;
 import com.velnebex.smart24.ui.activity.HomeActivity;
 import com.velnebex.smart24.ui.activity.HomeActivity_;
@@ -32,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -54,6 +61,12 @@ public class ChatTest {
 
     @Test
     public void firstMessageOpensADialogLaterOnesGoIntoItAndTheHistoryComesBack() throws Exception {
+        // the database an older version of the app left: its tables are made anew
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath("smart24.db"), null);
+        old.execSQL("CREATE TABLE message (_id INTEGER PRIMARY KEY)");
+        old.execSQL("CREATE TABLE dialog (_id INTEGER PRIMARY KEY)");
+        old.setVersion(4);
+        old.close();
         HomeActivity activity = App.startSignedIn();
         openChat(activity);
         send(activity, "My phone does not ring");
@@ -145,7 +158,21 @@ public class ChatTest {
         rating.getWindow().getDecorView().findViewsWithText(bad, activity.getString(R.string.close_chat_bad), View.FIND_VIEWS_WITH_TEXT);
         bad.get(0).performClick();
         ((TextView) rating.findViewById(R.id.dialog_close_chat_comment_text)).setText("Too slow");
+        List<Constants.DialogResult> heard = new ArrayList<>();
+        InformationDialog fragment = null;
+        for (Fragment shown : activity.getSupportFragmentManager().getFragments()) {
+            fragment = shown instanceof InformationDialog && ((InformationDialog) shown).getDialog() == rating ? (InformationDialog) shown : fragment;
+        }
+        Field listener = InformationDialog.class.getDeclaredField("onDialogResult");
+        listener.setAccessible(true);
+        OnDialogResult chat = (OnDialogResult) listener.get(fragment);
+        fragment.setOnDialogResult((result, params) -> {
+            heard.add(result);
+            chat.onDialogResult(result, params);
+        });
         rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(Constants.DialogResult.OK), heard);
         App.waitUntil(() -> !dialog().get("grade").getAsString().isEmpty());
         JsonObject dialog = dialog();
         assertEquals("bad", dialog.get("grade").getAsString());
@@ -202,6 +229,29 @@ public class ChatTest {
         assertTrue(shown(opened).contains("Yes, how can I help?"));
     }
 
+    @Test
+    public void oneLoopPollsTheDialogThroughStreamStartsAndStopsAndEndsWithTheService() throws Exception {
+        HomeActivity activity = App.startSignedIn();
+        ServiceController<ChatUpdateService> service = runChatUpdateService();
+        openChat(activity);
+        send(activity, "Can you see my screen?");
+        Bus bus = ((SmartApplication) RuntimeEnvironment.getApplication()).getApplicationComponent().bus();
+        for (int i = 0; i < 3; i++) {
+            bus.post(new DialogEvents.DialogStartStreamEvent());
+            bus.post(new DialogEvents.DialogCloseStreamEvent());
+        }
+        int before = polls();
+        pollFor(5);
+        int polled = polls() - before;
+        assertTrue("polled " + polled + " times in 10 s", polled >= 2 && polled <= 6);
+
+        service.destroy();
+        Thread.sleep(300);
+        before = polls();
+        pollFor(3);
+        assertEquals(before, polls());
+    }
+
     private static void openChat(HomeActivity activity) {
         activity.findViewById(R.id.dialog_expert_type_textView_chat).performClick();
         ShadowLooper.idleMainLooper();
@@ -255,10 +305,25 @@ public class ChatTest {
     }
 
     /** Starts ChatUpdateService from the intent the app's onCreate started it with. */
-    private static void runChatUpdateService() {
+    private static ServiceController<ChatUpdateService> runChatUpdateService() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ChatUpdateService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(ChatUpdateService.class, started).create().startCommand(0, 1);
+        return Robolectric.buildService(ChatUpdateService.class, started).create().startCommand(0, 1);
+    }
+
+    /** Lets the given number of 2-second polling periods pass, each with time for the stand-in to answer. */
+    private static void pollFor(int periods) throws Exception {
+        for (int i = 0; i < periods; i++) {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            Thread.sleep(300);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** How often the app asked the stand-in for the expert's answers in the demo account's dialog. */
+    private static int polls() throws Exception {
+        JsonObject dialog = dialog();
+        return dialog.has("polls") ? dialog.get("polls").getAsInt() : 0;
     }
 
     /** Lets the service's 2-second polling run on the looper until the condition holds. */

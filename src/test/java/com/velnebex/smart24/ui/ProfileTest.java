@@ -17,12 +17,14 @@ import com.daimajia.swipe.SwipeLayout;
 import com.velnebex.smart24.ApiServer;
 import com.velnebex.smart24.App;
 import com.velnebex.smart24.R;
+import com.velnebex.smart24.model.api.Service;
 import com.velnebex.smart24.ui.activity.HomeActivity;
 import com.velnebex.smart24.ui.fragment.NotificationFragment;
 import com.velnebex.smart24.ui.fragment.ProfileFragment;
 import com.velnebex.smart24.ui.fragment.ProgramDetailedFragment;
 import com.velnebex.smart24.ui.fragment.ProgramListFragment;
 import com.velnebex.smart24.ui.fragment.ServicesFragment;
+import com.velnebex.smart24.ui.views.ActiveServiceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,13 @@ public class ProfileTest {
         assertNotNull(((ImageView) mScreen.findViewById(R.id.fragment_profile_add_photo)).getDrawable());
         assertEquals(mActivity.getString(R.string.your_active_services), text(mScreen, R.id.fragment_profile_header_services_text));
         assertEquals("Помощь эксперта на месяц", text(row(services, 0), R.id.view_active_service_name));
+        assertTrue(text(row(services, 0), R.id.view_active_service_description).startsWith("Действует до "));
+        // the row reused for a service with no expiry shows no date
+        Service noExpiry = new Service();
+        noExpiry.setName("Без срока");
+        ActiveServiceView reused = (ActiveServiceView) row(services, 0);
+        reused.setService(noExpiry);
+        assertEquals("", text(reused, R.id.view_active_service_description));
         View antivirus = row(services, 1);
         assertEquals("Антивирус", text(antivirus, R.id.view_active_service_name));
 

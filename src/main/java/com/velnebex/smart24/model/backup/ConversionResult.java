@@ -25,6 +25,8 @@ public class ConversionResult {
     public void add(Object o, Map<String, String> map) {
         items.add(o);
         mapList.add(map);
+        String date = map.get("date");
+        if (date != null) maxDate = Math.max(maxDate, Long.parseLong(date));
     }
 
     public boolean isEmpty() {

@@ -88,10 +88,11 @@ public class OkSocialNetwork extends OAuthSocialNetwork implements OkTokenReques
     public void requestLogin(OnLoginCompleteListener onLoginCompleteListener) {
         super.requestLogin(onLoginCompleteListener);
 
-        // When already connected, no authorization starts, so onSuccess does not fire for this
-        // request.
+        // When already connected, no authorization starts: the token in hand answers this request.
         if (!isConnected()) {
             mOdnoklassniki.requestAuthorization(mActivity, this, false);
+        } else {
+            onSuccess(mAccessToken);
         }
     }
 
@@ -110,7 +111,7 @@ public class OkSocialNetwork extends OAuthSocialNetwork implements OkTokenReques
             if (mLocalListeners.get(key) != null) {
                 mLocalListeners.get(key)
                         .onError(getID(), key, errorInfo.toString(), null);
-                mLocalListeners.remove("SocialNetwork.REQUEST_LOGIN");
+                mLocalListeners.remove(key);
             }
         }
     }
@@ -159,7 +160,7 @@ public class OkSocialNetwork extends OAuthSocialNetwork implements OkTokenReques
             String resultJson = null;
             try {
                 // This blocking network call must stay off the main thread; any failure yields
-                // null, and onPostExecute then skips the person listener entirely.
+                // null, which onPostExecute reports to the person listener as an error.
                 resultJson = mOdnoklassniki.request("users.getCurrentUser", null, "get");
             } catch (Exception exc) {
                 Log.e("Odnoklassniki", "Failed to get current user info", exc);
@@ -189,6 +190,8 @@ public class OkSocialNetwork extends OAuthSocialNetwork implements OkTokenReques
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                handleError("Failed to get current user info", "SocialNetwork.REQUEST_GET_CURRENT_PERSON");
             }
         }
     }

@@ -893,7 +893,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
         mUserNameTextView.setText(String.format("%s %s", mPrefManager.getName(), mPrefManager.getSurname()));
 
         if (!mPrefManager.getUserPhoto().isEmpty()) {
-            setImageFromPath(mPrefManager.getUid());
+            setImageFromPath(mPrefManager.getUserPhoto());
         } else {
             mUserImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_add_photo));
         }
@@ -1145,6 +1145,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     private void sendNotificationBroadcast(String message) {
         Intent responseIntent = new Intent("com.velnebex.puffery.ui.fragment.ForgetPasswordFragment.GET_CODE");
         responseIntent.putExtra("code", message);
+        responseIntent.setPackage(getPackageName());
         sendOrderedBroadcast(responseIntent, null);
     }
 

@@ -234,11 +234,15 @@ public class InformationDialog extends BaseDialog {
     }
 
     @Override
-    public void onDismiss(DialogInterface dialog) {
-        // This runs on every dismiss, including the one after OK, so callers get OK and then
-        // CANCEL. After the cancel button they get CANCEL twice.
+    public void onCancel(DialogInterface dialog) {
+        // Back or a touch outside; the buttons give their own result, so each dialog gives one.
         if (onDialogResult != null)
             onDialogResult.onDialogResult(Constants.DialogResult.CANCEL);
+        super.onCancel(dialog);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
         mIsShown = false;
         super.onDismiss(dialog);
 

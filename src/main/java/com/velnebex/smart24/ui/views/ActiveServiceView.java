@@ -83,10 +83,12 @@ public class ActiveServiceView extends BaseItemView<Service> {
         mArrowRightImage.setVisibility(service.getPrograms() == null ? View.GONE : View.VISIBLE);
 
         // Expiry time is in seconds; for example, 1500000000 becomes 1500000000000 ms for Date. A
-        // zero value skips this, and the description keeps the text it already had.
+        // zero value leaves the description empty, also in a row reused from a dated service.
         if (service.getExpiredTime()!=0L) {
             mDescriptionServiceTextView.setText(getResources().getString(R.string.service_is_valid_until,
                     Constants.FULL_DATE_FORMAT.format(new Date(service.getExpiredTime() * 1000L))));
+        } else {
+            mDescriptionServiceTextView.setText("");
         }
     }
 }

@@ -37,6 +37,8 @@ public class NotificationView extends BaseItemView<Notification> {
     @ViewById(R.id.bottom_wrapper)
     LinearLayout mLinearLayout;
 
+    private SwipeLayout.SwipeListener mSwipeListener;
+
     public NotificationView(Context context) {
         super(context);
     }
@@ -52,7 +54,9 @@ public class NotificationView extends BaseItemView<Notification> {
             mSwipeLayout.addDrag(SwipeLayout.DragEdge.Left, mLinearLayout);
             mSwipeLayout.setOnLongClickListener(null);
             // Clicks on the swipe layout are only handled while it is fully closed
-            mSwipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+            // A reused row drops the listener of its earlier binding.
+            mSwipeLayout.removeSwipeListener(mSwipeListener);
+            mSwipeLayout.addSwipeListener(mSwipeListener = new SwipeLayout.SwipeListener() {
                 @Override
                 public void onClose(SwipeLayout layout) {
                     // A full close is the only event that restores the row click, so a tap ends up
