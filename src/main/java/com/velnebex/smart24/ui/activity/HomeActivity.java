@@ -164,6 +164,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     private InformationDialog mDialog;
     private Catalog mCurrentCatalog;
     private SmsReceiverCode mSmsReceiver;
+    private SmsReceiver mRestoreSmsReceiver;
     private ComponentName mDeviceAdminComponentName;
     private boolean isDeviceAdminActive;
     private Handler mLoadingHandler;
@@ -809,6 +810,8 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
 
     @Override
     protected void onDestroy() {
+        if (mRestoreSmsReceiver != null)
+            unregisterReceiver(mRestoreSmsReceiver);
         getPresenter().handleOnDestroy();
         super.onDestroy();
     }
@@ -1104,7 +1107,8 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
                 IntentFilter intentFilter = new IntentFilter("android.permission.BROADCAST_SMS");
                 intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
                 intentFilter.addAction("android.provider.Telephony.SMS_DELIVER");
-                registerReceiver(new SmsReceiver(), intentFilter, Manifest.permission.BROADCAST_SMS, null);
+                if (mRestoreSmsReceiver == null)
+                    registerReceiver(mRestoreSmsReceiver = new SmsReceiver(), intentFilter, Manifest.permission.BROADCAST_SMS, null);
                 Intent intent =
                         new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT)
                                 .putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, getPackageName());
