@@ -273,7 +273,7 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
 
     /**
      * The server confirmed the toggle, so the local flag is flipped to match. The next checkbox
-     * change sends the inverse of this value.
+     * change away from this value is sent.
      */
     @UiThread @Override public void showSuccessProlong() {
         Utils.dismissAllDialogs(getFragmentManager());
@@ -281,8 +281,8 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
     }
 
     /**
-     * Null or empty data shows the buy mode. Otherwise the first service left after filtering
-     * drives the checkbox state.
+     * Null or empty data shows the buy mode, as does data left empty by filtering. Otherwise the
+     * first service left after filtering drives the checkbox state.
      */
     @Override public void setData(List<Service> data) {
         if (mDialog != null) {
@@ -295,10 +295,15 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
                 setNoActiveMode();
             } else {
                 // setActiveMode removes services with a program service from mServices in place,
-                // so index 0 below is the first remaining one.
+                // so index 0 below is the first remaining one. The flag is set before the box, so
+                // checking the box sends nothing.
                 setActiveMode(mServices);
-                mAutoCheckBox.setChecked(mServices.get(0).isAvtoProlong());
-                mAutoProlong = mServices.get(0).isAvtoProlong();
+                if (mServices.isEmpty()) {
+                    setNoActiveMode();
+                } else {
+                    mAutoProlong = mServices.get(0).isAvtoProlong();
+                    mAutoCheckBox.setChecked(mAutoProlong);
+                }
                 mActiveServiceAdapter.setData(mServices);
             }
         } else {
@@ -395,10 +400,14 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
 
     /**
      * Sends the box's state for the first service, so a box restored on return changes nothing.
-     * This requires mServices to be loaded and non-empty. Offline, it only shows an error dialog.
+     * A box that only shows the known state, as setData sets it, sends nothing. This requires
+     * mServices to be loaded and non-empty. Offline, it only shows an error dialog.
      */
     @CheckedChange(R.id.fragment_client_service_auto_checkbox)
     void onClickAutoProlong() {
+        if (mAutoCheckBox.isChecked() == mAutoProlong) {
+            return;
+        }
         if (mUtils.isNetworkConnected()) {
             getPresenter().prolongService(mPrefManager.getUid(), mServices.get(0).getId(), mAutoCheckBox.isChecked());
         } else {
@@ -589,7 +598,7 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
     }
 
     /**
-     * Speaker mode is turned off before closing the call.
+     * Speaker mode is turned off before closing the call. The local profile is closed last.
      */
     @Override public void onDestroy() {
         if (call != null) {
@@ -597,7 +606,16 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
             call.close();
         }
         getPresenter().destroy();
+        closeLocalProfile();
         super.onDestroy();
+    }
+
+    /**
+     * initViews registers the proximity listener with each new view.
+     */
+    @Override public void onDestroyView() {
+        mSensorManager.unregisterListener(this);
+        super.onDestroyView();
     }
 
     //SIP
@@ -726,18 +744,22 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
                 // Ends and closes this fragment's call, then cancelSipCall hides the call screen
                 // and destroys the presenter.
                 @Override public void onCallEnded(SipAudioCall call) {
-                    updateStatus(getActivity().getResources().getString(R.string.end_sip));
-                    mIsSipCalled = false;
-                    if (ClientServiceFragment.this.call != null) {
-                        ClientServiceFragment.this.call.setSpeakerMode(false);
-                        try {
-                            ClientServiceFragment.this.call.endCall();
-                        } catch (SipException se) {
-                            Log.d("Activity/ItemSelected", "Error ending mCall.", se);
+                    // The SIP stack reports this on its own thread; the views change on the UI
+                    // thread.
+                    getActivity().runOnUiThread(() -> {
+                        updateStatus(getActivity().getResources().getString(R.string.end_sip));
+                        mIsSipCalled = false;
+                        if (ClientServiceFragment.this.call != null) {
+                            ClientServiceFragment.this.call.setSpeakerMode(false);
+                            try {
+                                ClientServiceFragment.this.call.endCall();
+                            } catch (SipException se) {
+                                Log.d("Activity/ItemSelected", "Error ending mCall.", se);
+                            }
+                            ClientServiceFragment.this.call.close();
                         }
-                        ClientServiceFragment.this.call.close();
-                    }
-                    cancelSipCall();
+                        cancelSipCall();
+                    });
                 }
             };
 
@@ -746,6 +768,8 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
             call = mSipManager.makeAudioCall(mSipProfile.getUriString(), "8009@pbx.example", listener, 60);
             call.setSpeakerMode(mIsDynamic);
         } catch (Exception e) {
+            // The call views and flag are reset as on hanging up.
+            cancelSipCall();
             Toast.makeText(getActivity(), "Sip Manager не может подключиться к сети", Toast.LENGTH_SHORT).show();
             Log.i("Activity/InitiateCall", "Error when trying to close mSipManager.", e);
             if (mSipProfile != null) {
