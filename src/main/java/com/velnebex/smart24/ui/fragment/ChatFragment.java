@@ -799,7 +799,8 @@ public class ChatFragment
     @Override
     @UiThread
     public void notifyDataSetChanged() {
-        mChatAdapter.notifyDataSetChanged();
+        // The keyboard's refresh can come before any message has made the adapter.
+        if (mChatAdapter != null) mChatAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -1093,22 +1094,26 @@ public class ChatFragment
                         }
 
                         @Override public void onCallEnded(SipAudioCall call) {
-                            updateStatus(getActivity().getResources().getString(R.string.end_sip));
-                            mIsSipCalled = false;
-                            if (mCall != null) {
-                                mCall.setSpeakerMode(false);
-                                try {
-                                    mCall.endCall();
-                                } catch (SipException se) {
-                                    Log.d("Activity/ItemSelected", "Error ending mCall.", se);
-                                }
+                            // The SIP stack reports this on its own thread; the views change on
+                            // the UI thread.
+                            getActivity().runOnUiThread(() -> {
+                                updateStatus(getActivity().getResources().getString(R.string.end_sip));
+                                mIsSipCalled = false;
+                                if (mCall != null) {
+                                    mCall.setSpeakerMode(false);
+                                    try {
+                                        mCall.endCall();
+                                    } catch (SipException se) {
+                                        Log.d("Activity/ItemSelected", "Error ending mCall.", se);
+                                    }
 
-                                mCall.close();
-                            }
-                            // Resets the layout and flags after the call object is ended and
-                            // closed.
-                            cancelSipCall();
-                            mSendLayout.requestFocus();
+                                    mCall.close();
+                                }
+                                // Resets the layout and flags after the call object is ended and
+                                // closed.
+                                cancelSipCall();
+                                mSendLayout.requestFocus();
+                            });
                         }
                     };
                     Log.d("chatFragment", "sip " + mPrefManager.getExpertId());
@@ -1466,9 +1471,10 @@ public class ChatFragment
     @Override
     public void onRegistrationFailed(String localProfileUri, int errorCode,
                                      String errorMessage) {
-        // Uses the application context for the toast.
-        Toast.makeText(getActivity().getApplicationContext(),
+        // Uses the application context for the toast, shown on the UI thread, as the SIP stack
+        // reports this on its own.
+        getActivity().runOnUiThread(() -> Toast.makeText(getActivity().getApplicationContext(),
                 "Registration failed.  Please check settings.", Toast.LENGTH_SHORT)
-                .show();
+                .show());
     }
 }
