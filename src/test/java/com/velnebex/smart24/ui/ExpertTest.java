@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.support.v4.app.Fragment;
@@ -59,24 +60,36 @@ public class ExpertTest {
     @Test
     public void everyScreenOffersChatStreamCallAndSip() throws Exception {
         HomeActivity activity = signedIn();
+        Fragment home = App.screen(activity);
         offers(activity, 0);
 
         activity.findViewById(R.id.sliding_menu_himself_layout).performClick();
         App.waitUntil(() -> activity.findViewById(R.id.view_news_layout) != null);
-        assertTrue(App.screen(activity) instanceof NewsFragment);
+        Fragment news = App.screen(activity);
+        assertTrue(news instanceof NewsFragment);
         offers(activity, R.id.fragment_chat_imageView_chat);
 
         activity.findViewById(R.id.view_news_layout).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(App.screen(activity) instanceof NewsDetailedFragment);
+        Fragment detail = App.screen(activity);
+        assertTrue(detail instanceof NewsDetailedFragment);
         offers(activity, R.id.fragment_news_detailed_new_dialog_button);
 
         activity.findViewById(R.id.sliding_menu_services_layout).performClick();
         App.waitUntil(() -> activity.findViewById(R.id.view_allservice_foreground_layout) != null);
         activity.findViewById(R.id.view_allservice_foreground_layout).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(App.screen(activity) instanceof ClientServiceFragment);
+        Fragment services = App.screen(activity);
+        assertTrue(services instanceof ClientServiceFragment);
         offers(activity, R.id.fragment_clien_service_new_chat_image);
+
+        // the screens left behind no longer listen to the proximity sensor
+        activity.findViewById(R.id.sliding_menu_himself_layout).performClick();
+        App.waitUntil(() -> activity.findViewById(R.id.view_news_layout) != null);
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        for (Fragment left : new Fragment[]{home, news, detail, services}) {
+            assertFalse(left.toString(), shadowOf(sensors).hasListener((SensorEventListener) left));
+        }
     }
 
     @Test

@@ -261,13 +261,21 @@ public class HomeFragment extends BaseFragment<HomeFragmentView, HomeFragmentPre
     @Override
     public void onDestroy() {
         // Speaker mode is switched off before the call is closed, and both happen before the
-        // presenter is destroyed.
+        // presenter is destroyed and the local profile is closed.
         if (mCall != null) {
             mCall.setSpeakerMode(false);
             mCall.close();
         }
         getPresenter().destroy();
+        closeLocalProfile();
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // initView registers the proximity listener with each new view.
+        mSensorManager.unregisterListener(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -404,6 +412,10 @@ public class HomeFragment extends BaseFragment<HomeFragmentView, HomeFragmentPre
     private void initiateCall() {
         // The flag is set before dialling, so the proximity blanking is active during ringing too.
         mIsSipCalled = true;
+        // A failed call drops the profile; it is opened again here.
+        if (mSipProfile == null) {
+            initializeLocalProfile();
+        }
         updateStatus(getActivity().getResources().getString(R.string.connection_sip));
         try {
             SipAudioCall.Listener listener = new SipAudioCall.Listener() {
@@ -420,29 +432,36 @@ public class HomeFragment extends BaseFragment<HomeFragmentView, HomeFragmentPre
 
                 @Override
                 public void onCallEnded(SipAudioCall call) {
-                    updateStatus(getActivity().getResources().getString(R.string.end_sip));
-                    mIsSipCalled = false;
-                    if (mCall != null) {
-                        mCall.setSpeakerMode(false);
-                        try {
-                            mCall.endCall();
-                        } catch (SipException se) {
-                            Log.d("Activity/ItemSelected", "Error ending mCall.", se);
+                    // The SIP stack reports this on its own thread; the views change on the UI
+                    // thread.
+                    getActivity().runOnUiThread(() -> {
+                        updateStatus(getActivity().getResources().getString(R.string.end_sip));
+                        mIsSipCalled = false;
+                        if (mCall != null) {
+                            mCall.setSpeakerMode(false);
+                            try {
+                                mCall.endCall();
+                            } catch (SipException se) {
+                                Log.d("Activity/ItemSelected", "Error ending mCall.", se);
+                            }
+                            mCall.close();
                         }
-                        mCall.close();
-                    }
-                    cancelSipCall();
+                        cancelSipCall();
+                    });
                 }
             };
             // The timeout is 60 seconds. The last speaker choice is re-applied to the new call.
             mCall = mSipManager.makeAudioCall(mSipProfile.getUriString(), "8009@sip.example", listener, 60);
             mCall.setSpeakerMode(mIsDynamic);
         } catch (Exception e) {
+            // The call panel and flag are reset as on hanging up.
+            cancelSipCall();
             Toast.makeText(getActivity(),
                     "Sip Manager \u043d\u0435 \u043c\u043e\u0436\u0435\u0442 \u043f\u043e\u0434\u043a\u043b\u044e\u0447\u0438\u0442\u044c\u0441\u044f \u043a \u0441\u0435\u0442\u0438",
                     Toast.LENGTH_SHORT).show();
             Log.i("Activity/InitiateCall", "Error when trying to close mSipManager.", e);
-            // On failure, the local profile is closed as well as any call object.
+            // On failure, the local profile is closed as well as any call object. The profile is
+            // dropped, so the next call opens a new one.
             if (mSipProfile != null) {
                 try {
                     mSipManager.close(mSipProfile.getUriString());
@@ -450,6 +469,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentView, HomeFragmentPre
                     Log.i("Activity/InitiateCall", "Error when trying to close mSipManager.", ee);
                     ee.printStackTrace();
                 }
+                mSipProfile = null;
             }
             if (mCall != null) {
                 mCall.close();

@@ -38,6 +38,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindDrawable;
 import butterknife.OnClick;
@@ -259,8 +260,8 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
     }
 
     /**
-     * These call controls become visible only through callSip, so mCall is expected to hold the
-     * call started by initiateCall.
+     * These call controls become visible only through callSip, and a failed call setup hides
+     * them again, so mCall is expected to hold the call started by initiateCall.
      */
     @Click(R.id.fragment_sip_imageView_dynamic)
     void onClickDynamic() {
@@ -367,7 +368,8 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
     }
 
     /**
-     * Releases the call and stops the presenter before the fragment goes away.
+     * Releases the call, stops the presenter and closes the local profile before the fragment
+     * goes away.
      */
     @Override
     public void onDestroy() {
@@ -376,7 +378,15 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
             mCall.close();
         }
         getPresenter().destroy();
+        closeLocalProfile();
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // initViews registers the proximity listener with each new view.
+        mSensorManager.unregisterListener(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -510,19 +520,26 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
 
                 @Override
                 public void onCallEnded(SipAudioCall call) {
-                    updateStatus(getActivity().getResources().getString(R.string.end_sip));
-                    mIsSipCalled = false;
+                    // The SIP stack reports this on its own thread; the views change on the UI
+                    // thread.
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateStatus(getActivity().getResources().getString(R.string.end_sip));
+                            mIsSipCalled = false;
 
-                    if (mCall != null) {
-                        mCall.setSpeakerMode(false);
-                        try {
-                            mCall.endCall();
-                        } catch (SipException se) {
-                            Log.d("Activity/ItemSelected", "Error ending mCall.", se);
+                            if (mCall != null) {
+                                mCall.setSpeakerMode(false);
+                                try {
+                                    mCall.endCall();
+                                } catch (SipException se) {
+                                    Log.d("Activity/ItemSelected", "Error ending mCall.", se);
+                                }
+                                mCall.close();
+                            }
+                            cancelSipCall();
                         }
-                        mCall.close();
-                    }
-                    cancelSipCall();
+                    });
                 }
             };
 
@@ -532,6 +549,9 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
             mCall = mManager.makeAudioCall(mMe.getUriString(), "8009@pbx.example", listener, 60);
             mCall.setSpeakerMode(mIsDynamic);
         } catch (Exception e) {
+            // The call views and flag are reset and the user is told.
+            cancelSipCall();
+            Toast.makeText(getActivity(), "Sip Manager не может подключиться к сети", Toast.LENGTH_SHORT).show();
             Log.i("Activity/InitiateCall", "Error when trying to close mManager.", e);
             if (mMe != null) {
                 try {

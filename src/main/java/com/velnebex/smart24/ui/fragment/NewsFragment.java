@@ -35,6 +35,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindDrawable;
 import butterknife.OnClick;
@@ -467,13 +468,21 @@ public class NewsFragment extends BaseLceFragment<SwipeRefreshLayout, List<News>
     @Override
     public void onDestroy() {
         // Speaker mode is turned off before the call is closed, in the same order as in
-        // cancelSipCall.
+        // cancelSipCall. The local profile is closed last.
         if (mCall != null) {
             mCall.setSpeakerMode(false);
             mCall.close();
         }
         getPresenter().destroy();
+        closeLocalProfile();
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // initViews registers the proximity listener with each new view.
+        mSensorManager.unregisterListener(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -630,20 +639,24 @@ public class NewsFragment extends BaseLceFragment<SwipeRefreshLayout, List<News>
 
                 @Override
                 public void onCallEnded(SipAudioCall call) {
-                    updateStatus(getActivity().getResources().getString(R.string.end_sip));
-                    mIsSipCalled = false;
-                    if (mCall != null) {
-                        mCall.setSpeakerMode(false);
-                        try {
-                            mCall.endCall();
-                        } catch (SipException se) {
-                            Log.d("Activity/ItemSelected", "Error ending mCall.", se);
+                    // The SIP stack reports this on its own thread; the views change on the UI
+                    // thread.
+                    getActivity().runOnUiThread(() -> {
+                        updateStatus(getActivity().getResources().getString(R.string.end_sip));
+                        mIsSipCalled = false;
+                        if (mCall != null) {
+                            mCall.setSpeakerMode(false);
+                            try {
+                                mCall.endCall();
+                            } catch (SipException se) {
+                                Log.d("Activity/ItemSelected", "Error ending mCall.", se);
+                            }
+                            mCall.close();
                         }
-                        mCall.close();
-                    }
-                    // Besides ending the call, cancelSipCall hides the call views, clears the call
-                    // flag and destroys the presenter.
-                    cancelSipCall();
+                        // Besides ending the call, cancelSipCall hides the call views, clears the
+                        // call flag and destroys the presenter.
+                        cancelSipCall();
+                    });
                 }
             };
 
@@ -655,8 +668,12 @@ public class NewsFragment extends BaseLceFragment<SwipeRefreshLayout, List<News>
             mCall.setSpeakerMode(mIsDynamic);
 
         } catch (Exception e) {
-            // On any failure the profile is unregistered, and a call object, if one exists, is
-            // closed.
+            // On any failure the call views and flag are reset and the user is told, the profile
+            // is unregistered, and a call object, if one exists, is closed.
+            cancelSipCall();
+            Toast.makeText(getActivity(),
+                    "Sip Manager \u043d\u0435 \u043c\u043e\u0436\u0435\u0442 \u043f\u043e\u0434\u043a\u043b\u044e\u0447\u0438\u0442\u044c\u0441\u044f \u043a \u0441\u0435\u0442\u0438",
+                    Toast.LENGTH_SHORT).show();
             Log.i("Activity/InitiateCall", "Error when trying to close mManager.", e);
             if (mMe != null) {
                 try {

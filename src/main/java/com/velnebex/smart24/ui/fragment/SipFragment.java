@@ -190,7 +190,11 @@ public class SipFragment extends BaseFragment<SipView, SipPresenter>
                     updateStatus("Ready.");
                 }
             };
-            // The last argument is the call timeout in seconds.
+            // The last argument is the call timeout in seconds. A call from an earlier tap is
+            // released first.
+            if (mCall != null) {
+                mCall.close();
+            }
             mCall = mManager.makeAudioCall(mMe.getUriString(), SIP_ADDRESS, listener, 30);
         }
         catch (Exception e) {
@@ -210,8 +214,16 @@ public class SipFragment extends BaseFragment<SipView, SipPresenter>
         }
     }
 
+    /**
+     * The SIP listeners call this on the SIP stack's thread, so the text is set on the UI thread.
+     */
     private void updateStatus(final String status) {
-        mStatusTextView.setText(status);
+        mStatusTextView.post(new Runnable() {
+            @Override
+            public void run() {
+                mStatusTextView.setText(status);
+            }
+        });
     }
 
     private void updateStatus(SipAudioCall call) {
