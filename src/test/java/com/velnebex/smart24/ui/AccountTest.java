@@ -35,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -97,6 +98,23 @@ public class AccountTest {
         String account = ApiServer.admin("GET", "_admin/state", "phone=380679998877");
         assertTrue(account, account.contains("\"name\": \"Олег\"") && account.contains("\"password\": \"pass42\""));
         assertTrue(account, account.contains("\"uid\": \"" + mPrefs.getUid() + "\""));
+    }
+
+    @Test
+    public void j4SignUpLeftBeforeItsAnswer() throws Exception {
+        HomeActivity activity = App.start();
+        activity.findViewById(R.id.fragment_login_registration).performClick();
+        ShadowLooper.idleMainLooper();
+        type(activity, R.id.fragment_reg_name_text, "Олег");
+        type(activity, R.id.fragment_reg_surname_text, "Коваль");
+        type(activity, R.id.fragment_reg_phone_text, "+380679998877");
+        type(activity, R.id.fragment_reg_password_text, "pass42");
+        type(activity, R.id.fragment_reg_password_repeat_text, "pass42");
+        activity.findViewById(R.id.fragment_reg_signup_button).performClick();
+        activity.onBackPressed();
+        // past the ten seconds after which the sign-up offers to try again
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(App.screen(activity) instanceof LoginFragment);
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.velnebex.smart24.ApiServer;
 import com.velnebex.smart24.R;
 import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.manager.PrefManager;
+import com.velnebex.smart24.net.ApiManager;
 import com.velnebex.smart24.service.BackupService_;
 import com.velnebex.smart24.service.RestoreService_;
 import com.velnebex.smart24.ui.activity.HomeActivity;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -129,6 +131,23 @@ public class BackupTest {
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         App.waitUntil(() -> ApiServer.admin("GET", "_admin/state", "uid=demo0001").contains("\"isbackup\": true"));
         assertTrue(App.screen(activity) instanceof BackupFragment);
+    }
+
+    @Test
+    public void theLastBackupDateAskedForWithTheNetworkDownIsAnError() throws Exception {
+        String api = ApiServer.start();
+        mPrefs.setAppFirstRunning(false);
+        mPrefs.setUid("demo0001");
+        System.setProperty(ApiManager.API_URL_PROPERTY, "http://127.0.0.1:9/");
+        try {
+            HomeActivity activity = App.start();
+            ShadowToast.reset();
+            activity.findViewById(R.id.sliding_menu_backup_layout).performClick();
+            App.waitUntil(() -> activity.getString(R.string.server_error_exception_message).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(activity.findViewById(R.id.fragment_backup_restore_button).isEnabled());
+        } finally {
+            System.setProperty(ApiManager.API_URL_PROPERTY, api);
+        }
     }
 
     @Test

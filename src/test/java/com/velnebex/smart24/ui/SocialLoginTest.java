@@ -8,6 +8,7 @@ import com.google.android.gms.plus.model.people.Person;
 import com.velnebex.smart24.ApiServer;
 import com.velnebex.smart24.App;
 import com.velnebex.smart24.R;
+import com.velnebex.smart24.net.ApiManager;
 import com.velnebex.smart24.ui.activity.HomeActivity;
 import com.velnebex.smart24.ui.fragment.HomeFragment;
 import com.velnebex.smart24.ui.fragment.LoginFragment;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.ok.android.sdk.Odnoklassniki;
 
@@ -75,6 +77,21 @@ public class SocialLoginTest {
             }
         });
         signInWith(R.id.fragment_login_button_google, "0", "g999", "Galina", "Orlova");
+    }
+
+    @Test
+    public void okWithTheNetworkDownSaysSo() throws Exception {
+        Odnoklassniki.setSignedInUser("ok555", "Olga Ivanova", "http://i.ok.example/555.jpg");
+        String api = ApiServer.start();
+        System.setProperty(ApiManager.API_URL_PROPERTY, "http://127.0.0.1:9/");
+        try {
+            HomeActivity activity = loginScreen();
+            activity.findViewById(R.id.fragment_login_button_okontakte).performClick();
+            App.waitUntil(() -> activity.getString(R.string.server_error_exception_message).equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(App.screen(activity) instanceof LoginFragment);
+        } finally {
+            System.setProperty(ApiManager.API_URL_PROPERTY, api);
+        }
     }
 
     @Test

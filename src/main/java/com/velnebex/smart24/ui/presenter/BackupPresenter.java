@@ -54,10 +54,13 @@ public class BackupPresenter extends BasePresenter<BackupView> {
                 // Only the data of the first error entry is shown.
                 getView().showError(new Throwable(backup.getErrors().get(0).getData()));
             }
-            // Unsubscribes only when a response arrives. The error handler ignores the failure and
-            // leaves the subscription as it is.
+            // Unsubscribes when a response arrives; a failure ends the subscription by itself and
+            // is shown.
             mInfoSubscription.unsubscribe();
         }, throwable -> {
+            if (isViewAttached()) {
+                getView().showError(throwable);
+            }
         });
     }
 }

@@ -43,9 +43,11 @@ public class BaseLceRxPresenter<V extends MvpLceView<M>, M> extends MvpBasePrese
     }
 
     public void subscribe(Observable<M> observable, boolean pullToRefresh) {
-        // Each call starts with a new CompositeSubscription, so a later unsubscribe() affects only
-        // this subscriber.
-        mSubscriptions = new CompositeSubscription();
+        // A live CompositeSubscription is kept, so unsubscribe() also cancels earlier loads and
+        // whatever else was added to it.
+        if (mSubscriptions == null || mSubscriptions.isUnsubscribed()) {
+            mSubscriptions = new CompositeSubscription();
+        }
         // A null observable returns before showLoading, so the view never enters the loading
         // state.
         if (observable == null) {
@@ -65,9 +67,8 @@ public class BaseLceRxPresenter<V extends MvpLceView<M>, M> extends MvpBasePrese
 
             @Override
             public void onError(Throwable e) {
-                // After an error, onCompleted is also called, so showContent follows showError.
+                // An error ends the load without onCompleted, so the error state stays shown.
                 BaseLceRxPresenter.this.onError(e, ptr);
-                BaseLceRxPresenter.this.onCompleted();
             }
 
             @Override

@@ -140,7 +140,7 @@ public class EditUserPresenter extends BasePresenter<EditUserView> {
                         bmp = BitmapManager.createTumbnail(BitmapManager.decodeBitmapFromStream(in, 250, 250), 250, 250);
                     }
                 } catch (IOException e) {
-                    subscriber.onNext(null);
+                    // The bitmap stays null, and it is emitted once below.
                 } finally {
                     // Closes the stream whether decoding succeeded or threw.
                     utils.silentClose(in);

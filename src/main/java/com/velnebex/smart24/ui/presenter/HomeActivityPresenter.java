@@ -242,6 +242,8 @@ public class HomeActivityPresenter extends MvpBasePresenter<HomeActivityView> {
             String id = newFragment.getClass().getName() + mId;
             mId++;
             FragmentTransaction ft = mFragmentManager.beginTransaction();
+            // Set before replace or add, since the animations apply only to operations added after.
+            ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
             if (!isAdd) {
                 ft.replace(R.id.main_container, newFragment, id);
                 // Without a back-stack request, the top entry is popped and the new fragment is
@@ -261,7 +263,6 @@ public class HomeActivityPresenter extends MvpBasePresenter<HomeActivityView> {
                 ft.addToBackStack(id);
             }
 
-            ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
             // Kept so storeCurrentFragment can save it.
             mCurrentFragment = id;
             // Allows committing after the activity has saved its state, at the cost of losing this
@@ -474,7 +475,7 @@ public class HomeActivityPresenter extends MvpBasePresenter<HomeActivityView> {
         } else {
 
             // Last known fixes are tried in order GPS, network, then the best enabled provider at
-            // coarse accuracy. No fresh fix is requested.
+            // coarse accuracy. A fresh fix is requested only when none of them has one.
             if (mLocationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
                 mLocation = mLocationManager
                         .getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -489,7 +490,10 @@ public class HomeActivityPresenter extends MvpBasePresenter<HomeActivityView> {
                 Criteria criteria = new Criteria();
                 criteria.setAccuracy(Criteria.ACCURACY_COARSE);
                 String provider = mLocationManager.getBestProvider(criteria, true);
-                mLocation = mLocationManager.getLastKnownLocation(provider);
+                // With every provider off there is no best one, and so no last fix either.
+                if (provider != null) {
+                    mLocation = mLocationManager.getLastKnownLocation(provider);
+                }
             }
 
             try {
@@ -501,7 +505,7 @@ public class HomeActivityPresenter extends MvpBasePresenter<HomeActivityView> {
                 } else {
                     mCanSetLocation = true;
 
-                    // the listener is never registered for location updates
+                    // Registered below for one fix from the best provider at coarse accuracy.
                     LocationListener mLocationListener = new LocationListener() {
                         @Override
                         public void onLocationChanged(Location location) {
@@ -510,7 +514,9 @@ public class HomeActivityPresenter extends MvpBasePresenter<HomeActivityView> {
                             if (location != null && mCanSetLocation) {
                                 mCanSetLocation = false;
                                 Address address = getAddress(mContext, location.getLatitude(), location.getLongitude());
-                                call(address.getCountryCode());
+                                // As in checkCountry, an address the geocoder cannot find calls the
+                                // "UA" number.
+                                call(address != null ? address.getCountryCode() : "UA");
                             }
                         }
 
@@ -526,6 +532,9 @@ public class HomeActivityPresenter extends MvpBasePresenter<HomeActivityView> {
                         public void onProviderDisabled(String provider) {
                         }
                     };
+                    Criteria criteria = new Criteria();
+                    criteria.setAccuracy(Criteria.ACCURACY_COARSE);
+                    mLocationManager.requestSingleUpdate(criteria, mLocationListener, null);
                 }
             } catch (Exception ex) {
                 // Any failure inside the try, including a null address, ends in the first expert
@@ -553,7 +562,10 @@ public class HomeActivityPresenter extends MvpBasePresenter<HomeActivityView> {
         } else {
             numberForCallExpert = 3;
         }
-        getView().callToExpert(numberForCallExpert);
+        // A fix can come after the activity has gone.
+        if (isViewAttached()) {
+            getView().callToExpert(numberForCallExpert);
+        }
     }
 
     /**

@@ -72,6 +72,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             }
         }, throwable -> {
             if (isViewAttached()) {
+                mWait = false;
                 getView().showLoading(false);
                 getView().showError(throwable);
             }
@@ -119,10 +120,16 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 if (personResponse.isSuccess()){
                     getBus().post(new UserAuthEvents.UserLoggedInEvent(personResponse,null));
                 }else {
-                    // An unsuccessful social login leads to registration, which then calls
-                    // loginSocial again and posts another 10 s timer.
+                    // An unsuccessful social login leads to registration, which calls loginSocial
+                    // again, and posts another 10 s timer, only when the registration succeeds.
                     registerSocial(userPhoto, userName, socialId, socialUserId);
                 }
+            }
+        }, throwable -> {
+            if (isViewAttached()) {
+                mWait = false;
+                getView().showLoading(false);
+                getView().showError(throwable);
             }
         });
     }
@@ -133,7 +140,12 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         }
         mLoginSubscriptions = getApiManager().registerSocial(userPhoto, userName, socialId, socialUserId).subscribe(response -> {
             if (isViewAttached()) {
-                loginSocial(userPhoto, userName, socialId, socialUserId);
+                if (response.isSuccess()) {
+                    loginSocial(userPhoto, userName, socialId, socialUserId);
+                } else {
+                    getView().showLoading(false);
+                    getView().showMessage(response.getErrors().get(0).getData());
+                }
             }
         }, throwable -> {
             if (isViewAttached()) {

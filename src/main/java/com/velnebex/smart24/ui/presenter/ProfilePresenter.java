@@ -142,7 +142,7 @@ public class ProfilePresenter extends BaseLceRxPresenter<ProfileView, List<Servi
                         bitmap = BitmapManager.createTumbnail(BitmapManager.decodeBitmapFromStream(inputStream, 250, 250), 250, 250);
                     }
                 } catch (IOException ioEx) {
-                    subscriber.onNext(null);
+                    // The bitmap stays null, and it is emitted once below.
                 } finally {
                     utils.silentClose(inputStream);
                 }
@@ -170,7 +170,7 @@ public class ProfilePresenter extends BaseLceRxPresenter<ProfileView, List<Servi
      * answers. Request failures are ignored.
      */
     public void getNotifications(String uid) {
-        if (!getDatabaseManager().getNotifications().isEmpty()) {
+        if (isViewAttached() && !getDatabaseManager().getNotifications().isEmpty()) {
             ((ProfileView) getView()).showNotifications(getDatabaseManager().getNotifications());
         }
         getnotificationsSubs = getApiManager().getNotifications(uid).subscribe(notifications -> {

@@ -23,8 +23,8 @@ public class RegistrationPresenter extends BasePresenter<RegistrationView> {
 
     private Subscription mLoginSubscriptions;
     /**
-     * Starts true. A registration response with an attached view clears it, and so does the
-     * timeout itself. Once it is cleared, the pending timeout shows nothing.
+     * Starts true. A registration response or failure with an attached view clears it, and so does
+     * the timeout itself. Once it is cleared, the pending timeout shows nothing.
      */
     private boolean mWait = true;
     private Handler mHandler = new Handler();
@@ -40,12 +40,14 @@ public class RegistrationPresenter extends BasePresenter<RegistrationView> {
             getView().showLoading(true);
 
         // After 10000 ms (10 s), the person is passed to showCommunicationResult unless a response
-        // has already cleared mWait. The posted runnable is never removed, so mWait alone decides
-        // whether it acts.
+        // has already cleared mWait or the view has gone. The posted runnable is never removed, so
+        // mWait alone decides whether it acts.
         mHandler.postDelayed(() -> {
             if (mWait) {
                 mWait = false;
-                getView().showCommunicationResult(person);
+                if (isViewAttached()) {
+                    getView().showCommunicationResult(person);
+                }
             }
         }, 10000);
         // Kept so cancelRequest can unsubscribe. No subscribeOn or observeOn is applied here,
@@ -73,6 +75,7 @@ public class RegistrationPresenter extends BasePresenter<RegistrationView> {
                         },
                         throwable -> {
                             if (isViewAttached()) {
+                                mWait = false;
                                 getView().showLoading(false);
                                 getView().showError(new Throwable(throwable));
                             }

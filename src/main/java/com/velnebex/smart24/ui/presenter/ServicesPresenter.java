@@ -41,7 +41,7 @@ public class ServicesPresenter extends BaseLceRxPresenter<ServicesView, List<Pro
     public ServicesPresenter(Context context, Bus bus, ApiManager apiManager, DatabaseManager databaseManager) {
         super(context, bus, apiManager, databaseManager);
         // Resolved once at construction. getBuyUrl shows it for timeout, empty or message-less
-        // errors.
+        // errors, and getServices for a response without a catalog.
         mServerError = context.getString(R.string.error_from_server);
     }
 
@@ -60,13 +60,14 @@ public class ServicesPresenter extends BaseLceRxPresenter<ServicesView, List<Pro
                             if (isViewAttached()) {
                                 getView().showLoading(false);
                                 if (response.isSuccess()) {
-                                    // With no catalog in the response, getAllProgram returns null.
-                                    // Loading is then hidden, but neither content nor an error is
-                                    // shown.
+                                    // With no catalog in the response, getAllProgram returns null,
+                                    // and the generic server message is shown.
                                     if (getAllProgram(response) != null) {
                                         getView().setCatalog(response.getCatalogs());
                                         getView().setData(getAllProgram(response));
                                         getView().showContent();
+                                    } else {
+                                        getView().showError(mServerError);
                                     }
                                 } else {
                                     // Only the first error is read. Code 20 is shown as an
