@@ -155,6 +155,38 @@ public class ChatTest {
     }
 
     @Test
+    public void answersThatComeAfterLeavingTheChatAreKeptAndCrashNothing() throws Exception {
+        HomeActivity activity = App.startSignedIn();
+        openChat(activity);
+        // the first message's answer: the next message goes into the dialog it opened
+        sendAndLeave(activity, "Printer offline");
+        openChat(activity);
+        send(activity, "Still offline");
+        assertEquals(1, dialogs().size());
+        assertEquals(Arrays.asList("Printer offline", "Still offline"), sent());
+
+        // a message refused because the expert closed the dialog meanwhile (a crash on the main
+        // thread only reaches its handler)
+        ApiServer.admin("POST", "_admin/close", "dialog_id=" + dialog().get("id").getAsString());
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        sendAndLeave(activity, "Hello?");
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(new ArrayList<Throwable>(), crashes);
+
+        // a rating whose answer takes longer than the screen stays
+        openChat(activity);
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_main_toolbar_close, 0);
+        AlertDialog rating = closeChatDialog(activity);
+        rating.findViewById(R.id.dialog_close_chat_good_radio).performClick();
+        rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        App.waitUntil(() -> !dialog().get("grade").getAsString().isEmpty());
+        assertTrue(App.screen(activity) instanceof HomeFragment);
+    }
+
+    @Test
     public void theExpertsReplyAndCloseReachTheOpenChat() throws Exception {
         HomeActivity activity = App.startSignedIn();
         runChatUpdateService();
@@ -215,6 +247,17 @@ public class ChatTest {
         if (!text.isEmpty()) {
             delivered(activity, text);
         }
+    }
+
+    /** Sends the text and leaves the chat before the answer comes; then lets the answer come. */
+    private static void sendAndLeave(HomeActivity activity, String text) throws Exception {
+        ((TextView) activity.findViewById(R.id.fragment_chat_send_text)).setText(text);
+        activity.findViewById(R.id.fragment_chat_send_btn).performClick();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(App.screen(activity) instanceof HomeFragment);
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Waits until the chat shows the text and no message is still spinning as being sent. */

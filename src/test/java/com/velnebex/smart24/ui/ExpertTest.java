@@ -195,8 +195,15 @@ public class ExpertTest {
                 dialog(activity, activity.getString(R.string.dialog_call_text, NUMBER)).dismiss();
             } else if (choice == R.id.dialog_expert_type_textView_sip) {
                 assertEquals(View.VISIBLE, host.getView().findViewById(R.id.fragment_sip_layout).getVisibility());
+                // a second call (the panel lets the tap through), then hang-up: no call timer ticks on
+                host.getView().findViewById(choice).performClick();
+                ShadowLooper.idleMainLooper();
                 host.getView().findViewById(R.id.fragment_chat_imageView_cancel_call_sip).performClick();
                 assertEquals(View.GONE, host.getView().findViewById(R.id.fragment_sip_layout).getVisibility());
+                String status = text(host.getView(), R.id.fragment_sip_textView_connection);
+                Thread.sleep(1500);
+                ShadowLooper.idleMainLooper();
+                assertEquals(status, text(host.getView(), R.id.fragment_sip_textView_connection));
             } else {
                 Fragment chat = App.screen(activity);
                 assertTrue(chat instanceof ChatFragment);

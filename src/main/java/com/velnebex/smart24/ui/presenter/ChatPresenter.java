@@ -112,7 +112,8 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
                 .subscribe(sendMessageResponse -> {
                             if (sendMessageResponse.isSuccess()) {
                                 mWhatToDo = RESULT_DELIVERED;
-                                getView().clearLastMessage();
+                                if (isViewAttached())
+                                    getView().clearLastMessage();
                                 mCurrentDialogId = sendMessageResponse.getDialogId();
                                 // This must run before processSentMessage, so that buildMessage
                                 // stamps the message with the server's dialog id rather than 0.
@@ -146,7 +147,7 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
                                 mWhatToDo = RESULT_DELIVERED;
                                 processSentMessage(sendMessageResponse, messageText);
                                 mCurrentDialogId = sendMessageResponse.getDialogId();
-                            } else {
+                            } else if (isViewAttached()) {
                                 if (sendMessageResponse.getErrors().get(0).getCode() == 20) {
                                     getView().showError(new UnauthorizedException());
                                 } else if (sendMessageResponse.getErrors().get(0).getCode() == 58) {
@@ -157,7 +158,8 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
                             }
                         },
                         throwable -> {
-                            getView().showError(throwable);
+                            if (isViewAttached())
+                                getView().showError(throwable);
                         });
     }
 
@@ -234,6 +236,9 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
      */
     public void startTimer() {
         mSeconds = 0;
+        if (mTimerSubscription != null) {
+            mTimerSubscription.unsubscribe();
+        }
         mTimerSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -269,8 +274,9 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
         mHandler.postDelayed(() -> {
                     if (mWait) {
                         mWait = false;
-                        getView().showCloseResult(status, stars,
-                                feedbackText);
+                        if (isViewAttached())
+                            getView().showCloseResult(status, stars,
+                                    feedbackText);
                     }
 
                 }, 10000);
@@ -422,6 +428,9 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
      * and shows a toast.
      */
     public void onCallBusy(Context context, RelativeLayout mSipLayout) {
+        if (mBusySipSubscription != null) {
+            mBusySipSubscription.unsubscribe();
+        }
         mBusySipSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

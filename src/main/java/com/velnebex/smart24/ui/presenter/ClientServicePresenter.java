@@ -140,8 +140,10 @@ public class ClientServicePresenter extends BaseLceRxPresenter<ClientServiceView
 
     // Every second, cancels the SIP call while its layout is still shown
     public void onCallBusy(Context context, RelativeLayout layoutSip) {
-        // The first tick comes one second after the call. Ticks continue until destroy()
-        // unsubscribes, and each one runs on the main thread so it can read the view.
+        // The first tick comes one second after the call. Ticks continue until destroy() or the
+        // next call here unsubscribes, and each one runs on the main thread so it can read the
+        // view.
+        if (null != mBusySipSubscription) mBusySipSubscription.unsubscribe();
         mBusySipSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -163,6 +165,7 @@ public class ClientServicePresenter extends BaseLceRxPresenter<ClientServiceView
      */
     public void startTimer() {
         mSeconds = 0;
+        if (null != mTimerSubscription) mTimerSubscription.unsubscribe();
         mTimerSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

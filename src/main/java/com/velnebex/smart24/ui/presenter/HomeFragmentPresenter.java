@@ -39,10 +39,13 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
     /**
      * Once a second, starting one second after the call, this checks whether the SIP layout is
      * visible. Every tick that finds it visible cancels the call and shows a toast. It keeps
-     * running until destroy().
+     * running until destroy() or the next call of this method.
      */
     public void onCallBusy(final Context context, final RelativeLayout sipLayout) {
         // Ticks are moved to the main thread because they read view visibility and show a toast.
+        if (mBusySipSubscription != null) {
+            mBusySipSubscription.unsubscribe();
+        }
         mBusySipSubscription = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(long1 -> {
                             if (sipLayout.getVisibility() == View.VISIBLE) {
@@ -59,6 +62,9 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
      */
     public void startTimer() {
         mSeconds = 0;
+        if (mTimerSubscription != null) {
+            mTimerSubscription.unsubscribe();
+        }
         mTimerSubscription = Observable.interval(1l, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(l -> {
                             mSeconds += 1;

@@ -24,7 +24,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the detailed news screen. Its two one-second tickers keep running until destroy()
- * is called.
+ * is called or they are started again.
  */
 public class NewsDetailedPresenter extends BasePresenter<NewsDetailedView> {
     private long mSeconds = 0;
@@ -50,6 +50,9 @@ public class NewsDetailedPresenter extends BasePresenter<NewsDetailedView> {
      * every tick while the layout is visible, it cancels the SIP call and shows the toast again.
      */
     public void onCallBusy(final Context context, final RelativeLayout layout) {
+        if (mBusySipSubscription != null) {
+            mBusySipSubscription.unsubscribe();
+        }
         mBusySipSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -70,6 +73,9 @@ public class NewsDetailedPresenter extends BasePresenter<NewsDetailedView> {
      */
     public void startTimer() {
         mSeconds = 0;
+        if (mTimerSubscription != null) {
+            mTimerSubscription.unsubscribe();
+        }
         mTimerSubscription = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> {

@@ -108,6 +108,9 @@ public class NewsPresenter extends BaseLceRxPresenter<NewsView, List<News>> {
      * SIP call and repeats the toast.
      */
     public void onCallBusy(final Context context, final RelativeLayout layout) {
+        if (mBusySipSubscription != null) {
+            mBusySipSubscription.unsubscribe();
+        }
         mBusySipSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -128,6 +131,9 @@ public class NewsPresenter extends BaseLceRxPresenter<NewsView, List<News>> {
      */
     public void startTimer() {
         mSeconds = 0;
+        if (mTimerSubscription != null) {
+            mTimerSubscription.unsubscribe();
+        }
         mTimerSubscription = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> {
