@@ -208,6 +208,27 @@ public class BackupTest {
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(MESSAGING, back.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
         assertTrue(App.screen(activity) instanceof BackupFragment);
+
+        // with no backup left in the folder, the restore says it failed and goes back
+        for (File bak : backupFolder().listFiles((dir, name) -> name.endsWith(".bak"))) {
+            assertTrue(bak.delete());
+        }
+        restore(activity);
+        waitForDialog(activity.getString(R.string.error_backup)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(App.screen(activity) instanceof BackupFragment);
+
+        // a backup of an empty phone restores nothing, and says it is done
+        for (Uri uri : new Uri[]{Constants.SMS_PROVIDER, CallLog.Calls.CONTENT_URI, Data.CONTENT_URI, RawContacts.CONTENT_URI}) {
+            mApp.getContentResolver().delete(uri, null, null);
+        }
+        run(manual);
+        restore(activity);
+        App.waitUntil(() -> shadowOf(mApp).peekNextStartedService() != null);
+        runService(RestoreService_.class);
+        waitForDialog(activity.getString(R.string.success_restore)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(App.screen(activity) instanceof BackupFragment);
     }
 
     @Test
@@ -264,6 +285,15 @@ public class BackupTest {
         ShadowLooper.idleMainLooper();
         assertTrue(App.screen(activity) instanceof BackupFragment);
         return activity;
+    }
+
+    /** Taps restore on the backup screen and confirms it. */
+    private void restore(HomeActivity activity) throws Exception {
+        activity.findViewById(R.id.fragment_backup_restore_button).performClick();
+        ShadowLooper.idleMainLooper();
+        waitForDialog(activity.getString(R.string.restore_data_answer)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(App.screen(activity) instanceof ProcessFragment);
     }
 
     private File backupFolder() {

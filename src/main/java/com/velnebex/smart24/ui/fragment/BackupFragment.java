@@ -586,6 +586,7 @@ public class BackupFragment extends BaseFragment<BackupView, BackupPresenter> im
     @Override
     public void onConnectionFailed(ConnectionResult result) {
         showLoading(false);
+        showLoadingDialog(false);
         Logger.i(TAG, "GoogleApiClient connection failed: " + result.toString());
         // Without a resolution, only the error dialog is shown. With one, the result is expected
         // in onActivityResult under REQUEST_CODE_RESOLUTION.

@@ -217,7 +217,9 @@ public class ProcessFragment extends BaseFragment<ProcessView, ProcessPresenter>
      */
     @UiThread
     void startRestore(DriveApi.MetadataBufferResult result){
-        if(!RestoreService.isServiceWorking()) {
+        if(result.getMetadataBuffer().getCount() == 0) {
+            showErrorMessage();
+        }else if(!RestoreService.isServiceWorking()) {
             getPresenter().startRestore(result.getMetadataBuffer().get(0).getDriveId().encodeToString());
         }else {
             showDialogMessage(getString(R.string.restore_service_is_working));
@@ -321,8 +323,12 @@ public class ProcessFragment extends BaseFragment<ProcessView, ProcessPresenter>
                 .dialogEnum(Constants.DialogEnum.ONE_BUTTON_MODE)
                 .informationMessage(getString(R.string.error_backup))
                 .build();
-        mDialog.setOnDialogResult((dialogEnum, result) ->
-                getPresenter().finishService(processEnum != Constants.ProcessEnum.BACKUP_PROCESS));
+        // As in showDialogMessage, the callback clears itself, so the dismiss after OK does not
+        // finish the service a second time.
+        mDialog.setOnDialogResult((dialogEnum, result) -> {
+            getPresenter().finishService(processEnum != Constants.ProcessEnum.BACKUP_PROCESS);
+            mDialog.setOnDialogResult(null);
+        });
         mDialog.show(getFragmentManager(), TAG);
     }
 
@@ -339,13 +345,13 @@ public class ProcessFragment extends BaseFragment<ProcessView, ProcessPresenter>
             double step = (double) ALL_PROGRESS/ (double) backupState.itemsToSync;
             double proc = (double) backupState.currentSyncedItems * step;
             mProgress.setProgress((int) proc);
-            // showDialog keeps the success dialog to a single showing per fragment instance, even
-            // if more FINISHED events arrive.
-            if(backupState.state == SyncState.FINISHED_BACKUP && !showDialog){
-                mProgress.setProgress(ALL_PROGRESS);
-                showDialogMessage(getString(R.string.success_backup));
-                showDialog = true;
-            }
+        }
+        // showDialog keeps the success dialog to a single showing per fragment instance, even
+        // if more FINISHED events arrive.
+        if(backupState.state == SyncState.FINISHED_BACKUP && !showDialog){
+            mProgress.setProgress(ALL_PROGRESS);
+            showDialogMessage(getString(R.string.success_backup));
+            showDialog = true;
         }
     }
 
@@ -359,11 +365,11 @@ public class ProcessFragment extends BaseFragment<ProcessView, ProcessPresenter>
             double step = (double) ALL_PROGRESS/ (double) backupState.itemsToRestore;
             double proc = (double) backupState.currentRestoredCount * step;
             mProgress.setProgress((int) proc);
-            if(backupState.state == SyncState.FINISHED_RESTORE && !showDialog){
-                mProgress.setProgress(ALL_PROGRESS);
-                showDialogMessage(getString(R.string.success_restore));
-                showDialog = true;
-            }
+        }
+        if(backupState.state == SyncState.FINISHED_RESTORE && !showDialog){
+            mProgress.setProgress(ALL_PROGRESS);
+            showDialogMessage(getString(R.string.success_restore));
+            showDialog = true;
         }
     }
 
