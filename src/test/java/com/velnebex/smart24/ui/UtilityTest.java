@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.velnebex.smart24.ui.ContentScreens.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,18 @@ public class UtilityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getDataString().endsWith("/QuickSupport.apk"));
+
+        // opened again and confirmed again, a finished download opens the installer once
+        activity.findViewById(R.id.sliding_menu_utility_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.fragment_utility_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ok(dialog(activity, activity.getString(R.string.team_viewer_install_tip)));
+        assertEquals(4, downloads.getRequestCount());
+        application.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 2L));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(application).getNextStartedActivity().getAction());
+        assertNull(shadowOf(application).getNextStartedActivity());
     }
 
     @Test

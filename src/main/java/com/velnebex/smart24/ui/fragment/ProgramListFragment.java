@@ -61,6 +61,10 @@ public class ProgramListFragment extends BaseFragment<ProgramListView, ProgramLi
      */
     private TextView mSelectAllText;
     private ProgramsAdapter mAdapter;
+    /**
+     * Registered on the first download and unregistered when the fragment is destroyed.
+     */
+    private DownloadReceiver mDownloadReceiver;
     @ViewById(R.id.fragment_program_list_setup_button)
     Button mSetupButton;
     @Bean
@@ -76,7 +80,7 @@ public class ProgramListFragment extends BaseFragment<ProgramListView, ProgramLi
     void onClickSetup() {
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     0);
         } else {
@@ -108,10 +112,21 @@ public class ProgramListFragment extends BaseFragment<ProgramListView, ProgramLi
                 mDownloadManager.startDownload(program.getUrl(), getString(R.string.download_app, program.getName()));
             }
         }
-        // A new DownloadReceiver is registered for download completion on each call, after the
-        // downloads are queued.
-        IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        getActivity().registerReceiver(new DownloadReceiver(), intentFilter);
+        // One DownloadReceiver is registered for download completion, after the first downloads
+        // are queued.
+        if (mDownloadReceiver == null) {
+            mDownloadReceiver = new DownloadReceiver();
+            IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+            getActivity().registerReceiver(mDownloadReceiver, intentFilter);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mDownloadReceiver != null) {
+            getActivity().unregisterReceiver(mDownloadReceiver);
+        }
+        super.onDestroy();
     }
 
     /**

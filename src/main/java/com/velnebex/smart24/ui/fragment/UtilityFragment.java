@@ -54,6 +54,10 @@ public class UtilityFragment extends BaseFragment<UtilityView, UtilityPresenter>
     Button mTeamViewerButton;
 
     private boolean mIsTeamViewerInstalled;
+    /**
+     * Registered when a download starts and unregistered when the fragment is destroyed.
+     */
+    private DownloadReceiver mDownloadReceiver;
 
     public static final String BROADCAST = "android.intent.action.DOWNLOAD_COMPLETE";
 
@@ -167,7 +171,8 @@ public class UtilityFragment extends BaseFragment<UtilityView, UtilityPresenter>
                     IntentFilter intentFilter = new IntentFilter(BROADCAST);
                     // Registered on the activity, so completion broadcasts for either download
                     // reach it.
-                    getActivity().registerReceiver(new DownloadReceiver(), intentFilter);
+                    mDownloadReceiver = new DownloadReceiver();
+                    getActivity().registerReceiver(mDownloadReceiver, intentFilter);
 
                     //Disable download button
                     setEnabledDownloadButton(false);
@@ -188,6 +193,14 @@ public class UtilityFragment extends BaseFragment<UtilityView, UtilityPresenter>
             mTeamViewerButton.setAlpha(0.2f);
             mTeamViewerButton.setEnabled(false);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mDownloadReceiver != null) {
+            getActivity().unregisterReceiver(mDownloadReceiver);
+        }
+        super.onDestroy();
     }
 
 }
