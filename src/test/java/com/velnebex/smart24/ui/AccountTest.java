@@ -7,8 +7,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
 import com.velnebex.smart24.ApiServer;
 import com.velnebex.smart24.App;
 import com.velnebex.smart24.R;
@@ -167,9 +169,13 @@ public class AccountTest {
         assertEquals("Пётр Петренко", text(activity, R.id.sliding_menu_name_text));
         assertEquals("nova55", mPrefs.getPasswd());
 
-        // a second edit starts from the new password; sent empty, the password stays on both sides
+        // a second edit starts from the new password; sent empty, the password stays on both sides.
+        // The saved photo is no longer in memory, so it is loaded again for the screen.
+        Picasso.with(activity).invalidate(mPrefs.getUserPhoto());
         activity.findViewById(R.id.sliding_menu_setting_image).performClick();
         ShadowLooper.idleMainLooper();
+        ImageView photo = (ImageView) activity.findViewById(R.id.fragment_edit_account_add_photo);
+        App.waitUntil(() -> photo.getDrawable() != null);
         assertEquals("nova55", text(activity, R.id.fragment_edit_passwd_edit_text));
         type(activity, R.id.fragment_edit_passwd_edit_text, "");
         type(activity, R.id.fragment_edit_repeat_passwd_edit_text, "");

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.velnebex.smart24.R;
 import com.velnebex.smart24.common.Constants;
@@ -406,12 +407,16 @@ public class EditUserFragment
             mPhotoBitmap = rotatedBitmap;
         } else {
 
-            // With no bitmap, the stored photo address is loaded again, if there is one.
+            // With no bitmap, the stored photo address is loaded again, if there is one. The photo
+            // to send is taken once the load has put it in the view.
             if (!mPrefManager.getUserPhoto().isEmpty()) {
 
-                Picasso.with(getContext()).load(mPrefManager.getUserPhoto()).into(mUserPhoto);
-
-                mPhotoBitmap = ((BitmapDrawable) mUserPhoto.getDrawable()).getBitmap();
+                Picasso.with(getContext()).load(mPrefManager.getUserPhoto()).into(mUserPhoto, new Callback.EmptyCallback() {
+                    @Override
+                    public void onSuccess() {
+                        mPhotoBitmap = ((BitmapDrawable) mUserPhoto.getDrawable()).getBitmap();
+                    }
+                });
             }
         }
     }

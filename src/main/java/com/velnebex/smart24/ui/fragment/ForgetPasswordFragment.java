@@ -116,7 +116,7 @@ public class ForgetPasswordFragment extends BaseFragment<ForgetPasswordView, For
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (mPhoneEditText.getText().toString().isEmpty()) {
+                if (mPhoneEditText.getText().toString().isEmpty() && mPhoneEditText.isFocused()) {
                     mPhoneEditText.setText(getString(R.string.plus));
                     mPhoneEditText.setSelection(1);
                 }

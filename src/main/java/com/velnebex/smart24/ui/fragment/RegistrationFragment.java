@@ -196,7 +196,7 @@ public class RegistrationFragment extends BaseFragment<RegistrationView, Registr
     @Override
     public void onStart() {
         super.onStart();
-        // The fragment is registered on the presenter's bus each time it starts.
+        // The fragment is registered on the presenter's bus each time it starts, until it stops.
         getPresenter().getBus().register(this);
     }
 
@@ -204,6 +204,7 @@ public class RegistrationFragment extends BaseFragment<RegistrationView, Registr
     public void onStop() {
         // Open dialogs are dismissed before the fragment stops.
         Utils.dismissAllDialogs(getFragmentManager());
+        getPresenter().getBus().unregister(this);
         super.onStop();
     }
 
