@@ -80,9 +80,9 @@ public class ScreensTest {
         assertEquals("http://designer.example/", application.getNextStartedActivity().getDataString());
     }
 
-    /** The slider on the pager's current page. */
+    /** The slider on the pager's current page, among the screen's own pages. */
     private static Constants.AboutProgramTypeEnum shownSlider(HomeActivity activity, ViewPager pager) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : App.screen(activity).getChildFragmentManager().getFragments()) {
             if (fragment instanceof AboutProgramFragment && fragment.getView() != null
                     && fragment.getView().getParent() == pager && fragment.getUserVisibleHint()) {
                 return (Constants.AboutProgramTypeEnum) fragment.getArguments().getSerializable("typeSlider");

@@ -85,7 +85,7 @@ public class HowItWorkFragment extends BaseFragment<HowItWorkView, HowItWorkPres
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         mTabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.color_primary_dark));
 
-        HowItWorkAdapter howItWorkAdapter = new HowItWorkAdapter(getActivity().getSupportFragmentManager(), COUNT_TAB);
+        HowItWorkAdapter howItWorkAdapter = new HowItWorkAdapter(getChildFragmentManager(), COUNT_TAB);
         mViewPager.setAdapter(howItWorkAdapter);
 
         // Page swipes move the tab selection; tab selections are reported to the callbacks below.

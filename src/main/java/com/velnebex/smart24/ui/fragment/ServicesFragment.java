@@ -213,6 +213,7 @@ public class ServicesFragment extends BaseLceFragment<SwipeRefreshLayout, List<P
         if (mUtils.isNetworkConnected()) {
             getPresenter().getServices(mUtils.getDeviceDensity());
         } else {
+            mSwipeRefreshLayout.setRefreshing(false);
             mDialog = InformationDialog_.builder()
                     .dialogEnum(Constants.DialogEnum.ONE_BUTTON_MODE)
                     .informationMessage(getString(R.string.network_error))
