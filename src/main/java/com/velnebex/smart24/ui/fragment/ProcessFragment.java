@@ -323,12 +323,8 @@ public class ProcessFragment extends BaseFragment<ProcessView, ProcessPresenter>
                 .dialogEnum(Constants.DialogEnum.ONE_BUTTON_MODE)
                 .informationMessage(getString(R.string.error_backup))
                 .build();
-        // As in showDialogMessage, the callback clears itself, so the dismiss after OK does not
-        // finish the service a second time.
-        mDialog.setOnDialogResult((dialogEnum, result) -> {
-            getPresenter().finishService(processEnum != Constants.ProcessEnum.BACKUP_PROCESS);
-            mDialog.setOnDialogResult(null);
-        });
+        mDialog.setOnDialogResult((dialogEnum, result) ->
+                getPresenter().finishService(processEnum != Constants.ProcessEnum.BACKUP_PROCESS));
         mDialog.show(getFragmentManager(), TAG);
     }
 
