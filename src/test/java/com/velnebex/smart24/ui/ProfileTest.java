@@ -182,8 +182,8 @@ public class ProfileTest {
         // a second tap downloads again, and a finished download opens the installer once
         setup.performClick();
         assertEquals(6, shadowOf(downloads).getRequestCount());
+        // what the taps started is passed over: only what the finished download starts counts
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // only what the finished download starts
         }
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         ShadowLooper.idleMainLooper();
