@@ -83,15 +83,16 @@ public final class App {
         return activity;
     }
 
-    /** Runs the main looper until the condition holds, while the API stand-in answers. */
+    /** Runs the main looper, and its clock, until the condition holds, while the API stand-in answers. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
+            // The clock moves with the wait, so delayed work such as an image loader's batch runs.
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
     }
 
