@@ -283,7 +283,7 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
 
         mCloseDialogSubscriptions = getApiManager().closeDialog(status, mCurrentDialogId, stars, feedbackText)
                 .subscribe(response -> {
-                    if (isViewAttached()) {
+                    if (isViewAttached() && mWait) {
                         mWait = false;
                         getView().showLoading(false);
                         if (response.isSuccess()) {
