@@ -45,9 +45,8 @@ public class SmartApplication extends Application {
         // The component is built here, before the service starts or fonts are set, so later steps
         // in this method can use it.
         initInjector();
-        final Intent startServiceNotesIntent = new Intent(getApplicationContext(), ChatUpdateService.class);
         // This only queues the service start; onCreate carries on without waiting for it.
-        startService(startServiceNotesIntent);
+        startService(new Intent(getApplicationContext(), ChatUpdateService.class));
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/roboto_regular.ttf")
                 .setFontAttrId(R.attr.fontPath)
@@ -65,8 +64,8 @@ public class SmartApplication extends Application {
     }
 
     private void initInjector() {
-        // Reads the this reference through ApplicationModule, so it needs a fully attached
-        // application.
+        // ApplicationModule hands this application out as the context, so it needs a fully
+        // attached application.
         mApplicationComponent = DaggerApplicationComponent.builder()
                 .applicationModule(new ApplicationModule(this))
                 .build();

@@ -18,7 +18,7 @@ public class Constants {
 
     public static final String SUPPORT_RUSSIAN_TELEPHONE = "8–800–555–01–00";
     public static final String SUPPORT_UKRAINE_TELEPHONE = "0–800–555–010";
-        public static final String API_URL = "http://api.example/";
+    public static final String API_URL = "http://api.example/";
     public static final String URL_PLAY_SERVICES = "https://play.google.com";
     public static final String DEVELOPER_URL = "http://developer.example/";
     public static final String DESIGN_URL = "http://design.example/";

@@ -22,10 +22,8 @@ public final class Utils_ extends Utils {
 	}
 
 	private void init_() {
-		// "phone" and "connectivity" are the platform service names behind
-		// Context.TELEPHONY_SERVICE and Context.CONNECTIVITY_SERVICE.
-		mTelephonyManager = ((TelephonyManager) context_.getSystemService("phone"));
-		mConnectivityManager = ((ConnectivityManager) context_.getSystemService("connectivity"));
+		mTelephonyManager = ((TelephonyManager) context_.getSystemService(Context.TELEPHONY_SERVICE));
+		mConnectivityManager = ((ConnectivityManager) context_.getSystemService(Context.CONNECTIVITY_SERVICE));
 		mPrefManager = PrefManager_.getInstance_(context_);
 		mContext = context_;
 	}

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.velnebex.smart24.interfaces.SmsConsts;
 import com.velnebex.smart24.model.backup.Address;
 import com.velnebex.smart24.model.backup.CalLog;
 import com.velnebex.smart24.model.backup.ContactGroupIds;
@@ -88,8 +89,7 @@ class BackupGeneratorManager {
                 // toInt gives -1 for a missing or non-numeric type, so such rows take the outgoing
                 // branch below.
                 int messageType = toInt(msgMap.get("type"));
-                // type 1 is a received (inbox) message
-                if (1 == messageType) {
+                if (SmsConsts.MESSAGE_TYPE_INBOX == messageType) {
                     sms.setFrom(person.getAddress());
                     sms.setRecipient(Sms.RecipientType.TO, mUserAddress);
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.common.Utils;
 
 import org.androidannotations.annotations.Bean;
@@ -32,7 +33,7 @@ public class FileDownloadManager {
             mUtils.deleteFileInDownloads(filename);
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        request.setMimeType("application/vnd.android.package-archive");
+        request.setMimeType(Constants.APK_MIME_TYPE);
         request.setTitle(title);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
         downloadManager.enqueue(request);

@@ -131,17 +131,17 @@ public class OkSocialNetwork extends OAuthSocialNetwork implements OkTokenReques
         // success.
         editor.commit();
 
-        if (mLocalListeners.get("SocialNetwork.REQUEST_LOGIN") != null) {
+        if (mLocalListeners.get(REQUEST_LOGIN) != null) {
             ((OnLoginCompleteListener) mLocalListeners
-                    .get("SocialNetwork.REQUEST_LOGIN")).onLoginSuccess(getID());
+                    .get(REQUEST_LOGIN)).onLoginSuccess(getID());
             // Removing the listener makes each login request notify it at most once.
-            mLocalListeners.remove("SocialNetwork.REQUEST_LOGIN");
+            mLocalListeners.remove(REQUEST_LOGIN);
         }
     }
 
     @Override
     public void onError() {
-        handleError("error", "SocialNetwork.REQUEST_LOGIN");
+        handleError("error", REQUEST_LOGIN);
     }
 
     @Override
@@ -183,15 +183,15 @@ public class OkSocialNetwork extends OAuthSocialNetwork implements OkTokenReques
                     socialPerson.avatarURL = mainObject.getString("pic_1");
 
                     ((OnRequestSocialPersonCompleteListener) mLocalListeners
-                            .get("SocialNetwork.REQUEST_GET_CURRENT_PERSON"))
+                            .get(REQUEST_GET_CURRENT_PERSON))
                             .onRequestSocialPersonSuccess(getID(), socialPerson);
-                    mLocalListeners.remove("SocialNetwork.REQUEST_GET_CURRENT_PERSON");
+                    mLocalListeners.remove(REQUEST_GET_CURRENT_PERSON);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
-                handleError("Failed to get current user info", "SocialNetwork.REQUEST_GET_CURRENT_PERSON");
+                handleError("Failed to get current user info", REQUEST_GET_CURRENT_PERSON);
             }
         }
     }
