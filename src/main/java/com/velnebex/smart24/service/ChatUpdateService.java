@@ -19,6 +19,7 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.velnebex.smart24.R;
 import com.velnebex.smart24.SmartApplication;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.database.DatabaseManager;
 import com.velnebex.smart24.events.DialogEvents;
 import com.velnebex.smart24.model.api.Dialog;
@@ -26,6 +27,7 @@ import com.velnebex.smart24.model.api.GetAnswerResponse;
 import com.velnebex.smart24.model.api.Message;
 import com.velnebex.smart24.net.ApiManager;
 import com.velnebex.smart24.ui.activity.HomeActivity_;
+import com.velnebex.smart24.ui.fragment.ChatFragment;
 
 import java.util.List;
 
@@ -82,7 +84,7 @@ public class ChatUpdateService extends Service {
                         intent.getStringExtra(EXTRA_NOTIFICATION_MESSAGE), intent.getStringExtra(EXTRA_NOTIFICATION_DIALOG_ID));
             }
         };
-        IntentFilter notificationIntentFilter = new IntentFilter("com.velnebex.smart24.ui.fragment.ChatFragment.ABORT_NOTIFICATION");
+        IntentFilter notificationIntentFilter = new IntentFilter(ChatFragment.ACTION_ABORT_NOTIFICATION_RECEIVER);
         registerReceiver(mNotificationReceiver, notificationIntentFilter);
     }
 
@@ -111,14 +113,14 @@ public class ChatUpdateService extends Service {
     public void onStartStream(DialogEvents.DialogStartStreamEvent event) {
         IS_VIDEO = 1;
         updateCurrentDialog();
-        requestNewMessages(2000);
+        requestNewMessages(Constants.MINIMUM_REQUEST_TIME);
     }
 
     @Subscribe
-    public void onStartStream(DialogEvents.DialogCloseStreamEvent event) {
+    public void onCloseStream(DialogEvents.DialogCloseStreamEvent event) {
         IS_VIDEO = 0;
         updateCurrentDialog();
-        requestNewMessages(2000);
+        requestNewMessages(Constants.MINIMUM_REQUEST_TIME);
     }
 
 
@@ -130,7 +132,7 @@ public class ChatUpdateService extends Service {
 
     private void setupDialogUpdater(Dialog dialog) {
         mCurrentDialog = dialog;
-        requestNewMessages(2000);
+        requestNewMessages(Constants.MINIMUM_REQUEST_TIME);
     }
 
     private void updateCurrentDialog() {
@@ -180,10 +182,10 @@ public class ChatUpdateService extends Service {
                 for (Message message : getAnswerResponse.getMessages()) {
                     message.setDialogId(mCurrentDialog.getId());
                     if(message.getType().equals(EXPERT_MESSAGE)) {
-                        message.setMessageType(1);
+                        message.setMessageType(Message.EXPERT_MESSAGE);
                     }
                     else if(message.getType().equals(SYSTEM_MESSAGE)) {
-                        message.setMessageType(2);
+                        message.setMessageType(Message.SYSTEM_MESSAGE);
                     }
                     // server time is in seconds
                     message.setTime(message.getTime() * 1000);
@@ -195,23 +197,23 @@ public class ChatUpdateService extends Service {
         if (getAnswerResponse.getErrors().size() > 0) {
             Log.d("Log_ Service chatClose ", getAnswerResponse.getErrors().get(0).getCode()+"");
             switch (getAnswerResponse.getErrors().get(0).getCode()) {
-                case 21:
-                case 31:
+                case ApiManager.SEND_MESSAGE_NO_CREATE_DIALOG_ERROR:
+                case ApiManager.SEND_MESSAGE_NODIALOG_ERROR:
                     chatCloseByExpert(System.currentTimeMillis());
                     Log.e("ERROR CHAT", getAnswerResponse.getErrors().get(0).getData());
                     break;
 
                 default:
-                    requestNewMessages(2000);
+                    requestNewMessages(Constants.MINIMUM_REQUEST_TIME);
                     break;
             }
         } else {
-            requestNewMessages(2000);
+            requestNewMessages(Constants.MINIMUM_REQUEST_TIME);
         }
     }
 
     private void sendNotificationBroadcast(String title, String message) {
-        Intent broadcast = new Intent("com.velnebex.smart24.ui.fragment.ChatFragment.ABORT_NOTIFICATION");
+        Intent broadcast = new Intent(ChatFragment.ACTION_ABORT_NOTIFICATION_RECEIVER);
         broadcast.setPackage(getPackageName());
         broadcast.putExtra(EXTRA_NOTIFICATION_TITLE, title);
         broadcast.putExtra(EXTRA_NOTIFICATION_MESSAGE, message);
@@ -220,7 +222,7 @@ public class ChatUpdateService extends Service {
 
     private void buildNotification(String title, String message, String  dialogId) {
         Intent resultIntent = new Intent(this, HomeActivity_.class);
-        resultIntent.putExtra("key_chat", dialogId);
+        resultIntent.putExtra(Constants.KEY_CHAT, dialogId);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 100 /* Request code */, resultIntent,
@@ -229,7 +231,7 @@ public class ChatUpdateService extends Service {
             Uri notificationSound = Uri.parse("beep.mp3");
             Notification notification = new Notification.Builder(getApplicationContext())
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setLargeIcon(mExpertBitmap != null ? mExpertBitmap : null)
+                    .setLargeIcon(mExpertBitmap)
                     .setContentTitle(title)
                     .setContentText(message)
                     .setTicker("Новое сообщение от эксперта")
@@ -245,12 +247,12 @@ public class ChatUpdateService extends Service {
             notificationManager.notify(0, notification);
     }
 
-    private Message buildMessage(String from, String message, int type, long timeOfReceip) {
+    private Message buildMessage(String from, String message, int type, long timeOfReceipt) {
         Message personMessage = new Message();
         personMessage.setName(from);
         personMessage.setMessage(message);
         personMessage.setTime(System.currentTimeMillis());
-        personMessage.setTime(timeOfReceip);
+        personMessage.setTime(timeOfReceipt);
         personMessage.setMessageType(type);
         personMessage.setDialogId(mCurrentDialog.getId());
         return personMessage;
@@ -264,7 +266,7 @@ public class ChatUpdateService extends Service {
         Log.d("Log_ chat ", "chatCloseByExpert mCurrentDialog !null " + (mCurrentDialog != null));
         if (mCurrentDialog != null) {
             addMessage(buildMessage("", "Диалог завершен.",
-                    2, time), "");
+                    Message.SYSTEM_MESSAGE, time), "");
             mCurrentDialog.setEndTime(time == 0 ? System.currentTimeMillis() : time);
             updateCurrentDialog();
             mCurrentDialog = null;
@@ -286,7 +288,7 @@ public class ChatUpdateService extends Service {
             };
             Action1 actionThrowable = error -> {
                 mLastRequestNewMessagesTime = System.currentTimeMillis();
-                requestNewMessages(10000);
+                requestNewMessages(Constants.MAXIMUM_REQUEST_TIME);
             };
             if (System.currentTimeMillis() - mLastRequestNewMessagesTime > delay) {
                 subscGetMessage = mApiManager.getAnswer(mCurrentDialog.getUserId(), mCurrentDialog.getId(),
@@ -294,8 +296,7 @@ public class ChatUpdateService extends Service {
                         .subscribe(actionResponce, actionThrowable);
             } else {
 
-                final Handler handler = mHandler;
-                handler.postDelayed(() -> {
+                mHandler.postDelayed(() -> {
                     if(mCurrentDialog != null) {
                         Log.d("Log_ is video ", String.valueOf(IS_VIDEO));
                         subscGetMessage = mApiManager.getAnswer(mCurrentDialog.getUserId(), mCurrentDialog.getId(),
@@ -303,7 +304,7 @@ public class ChatUpdateService extends Service {
                                 .subscribe(actionResponce, actionThrowable);
                     }
                     else {
-                        handler.removeMessages(0);
+                        mHandler.removeMessages(0);
                     }
                 }, delay);
             }
