@@ -6,5 +6,5 @@ public interface OnClickViewListener {
     /**
      * Reports a clicked view together with its list position.
      */
-    void onClickListener(View object, int position);
+    void onClickListener(View view, int position);
 }

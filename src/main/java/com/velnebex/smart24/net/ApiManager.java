@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.squareup.okhttp.OkHttpClient;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.common.Logger;
 import com.velnebex.smart24.common.Utils_;
 import com.velnebex.smart24.model.api.ActiveServices;
@@ -100,9 +101,9 @@ public class ApiManager {
         return mApiService.loginSocial(socialType, socialId).compose(applyTransformers());
     }
 
-    public Observable<Response> editAccount(PersonResponse PersonResponse, String passwd, String passwdcheck) {
-        return mApiService.editAccount(PersonResponse.getUid(), "data:image/png;base64," + PersonResponse.getUser_photo(), PersonResponse.getName(), PersonResponse.getSurname(),
-                PersonResponse.getTelephone(), passwd, passwdcheck).compose(applyTransformers());
+    public Observable<Response> editAccount(PersonResponse personResponse, String passwd, String passwdcheck) {
+        return mApiService.editAccount(personResponse.getUid(), "data:image/png;base64," + personResponse.getUser_photo(), personResponse.getName(), personResponse.getSurname(),
+                personResponse.getTelephone(), passwd, passwdcheck).compose(applyTransformers());
     }
 
     public Observable<Response> sendPasswd(String phone, String code) {
@@ -110,11 +111,11 @@ public class ApiManager {
     }
 
     public Observable<ActiveServices> getServices(String uid) {
-        return mApiService.getServices(uid, 2).doOnError(throwable -> throwable.getMessage()).compose(applyTransformers());
+        return mApiService.getServices(uid, Constants.XXHDPI_DENSITY).doOnError(throwable -> throwable.getMessage()).compose(applyTransformers());
     }
 
-    public Observable<SendMessageResponse> sendMessage(String uid, String message, long dialogId, String messsageId) {
-        return (dialogId == 0 ? mApiService.sendInitialMessage(uid, message, messsageId) : mApiService.sendMessage(uid, message, dialogId, messsageId, ChatUpdateService.IS_VIDEO)).compose(applyTransformers());
+    public Observable<SendMessageResponse> sendMessage(String uid, String message, long dialogId, String messageId) {
+        return (dialogId == 0 ? mApiService.sendInitialMessage(uid, message, messageId) : mApiService.sendMessage(uid, message, dialogId, messageId, ChatUpdateService.IS_VIDEO)).compose(applyTransformers());
     }
 
     public Observable<GetAnswerResponse> getAnswer(String uid, long dialogId, long timestamp, int isVideo) {
@@ -129,16 +130,16 @@ public class ApiManager {
         return mApiService.activateCard(uid, activationCode).compose(applyTransformers());
     }
 
-    public Observable<NewsResponse> getNews(String uid, int desity) {
-        return mApiService.getNews(uid, desity).compose(applyTransformers());
+    public Observable<NewsResponse> getNews(String uid, int density) {
+        return mApiService.getNews(uid, density).compose(applyTransformers());
     }
 
     public Observable<PersonResponse> getUserInfo(String uid) {
         return mApiService.getUserInfo(uid).compose(applyTransformers());
     }
 
-    public Observable<AllServices> getAllService(int desity) {
-        return mApiService.getAllServices(desity).compose(applyTransformers());
+    public Observable<AllServices> getAllService(int density) {
+        return mApiService.getAllServices(density).compose(applyTransformers());
     }
 
     public Observable<BuyUrl> getBuyUrl(String service_id, String uid, boolean auto) {

@@ -108,5 +108,5 @@ public interface ApiService {
     Observable<BackupInfoResponse> getInfoBackup(@Query("uid") String uid);
 
     @GET("/api/putinfo_backup")
-    Observable<Response> putInfoBackup(@Query("uid") String uid, @Query("isbackup") boolean isback, @Query("date") long time);
+    Observable<Response> putInfoBackup(@Query("uid") String uid, @Query("isbackup") boolean isBackup, @Query("date") long date);
 }
