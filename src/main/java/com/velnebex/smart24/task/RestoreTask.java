@@ -56,12 +56,12 @@ public class RestoreTask extends AsyncTask<RestoreConfig, RestoreState, RestoreS
     private String mDriveId;
     Bus mBus;
 
-    public RestoreTask(RestoreService owner, BackupConverterManager converterManager, ContentResolver cr, GoogleApiClient googleApiClient, String mDriveId, Bus bus) {
+    public RestoreTask(RestoreService owner, BackupConverterManager converterManager, ContentResolver cr, GoogleApiClient googleApiClient, String driveId, Bus bus) {
         service = owner;
         backupConverterManager = converterManager;
         resolver = cr;
         this.googleApiClient = googleApiClient;
-        this.mDriveId = mDriveId;
+        this.mDriveId = driveId;
         this.mBus = bus;
 
     }
@@ -114,16 +114,16 @@ public class RestoreTask extends AsyncTask<RestoreConfig, RestoreState, RestoreS
 
             final String zipFilePath = Constants.APP_STORAGE.getAbsolutePath();
 
-            File mInputFile = uploadingFromDrive(mDriveId);
+            File inputFile = uploadingFromDrive(mDriveId);
 
-            ZipUtils.upZipFile(mInputFile, zipFilePath);
+            ZipUtils.upZipFile(inputFile, zipFilePath);
 
-            if (mInputFile.exists()) {
-                mInputFile.delete();
+            if (inputFile.exists()) {
+                inputFile.delete();
             }
 
             if (config.restoreSms) {
-                File smsFile = new File(zipFilePath, "backup_sms");
+                File smsFile = new File(zipFilePath, Constants.SMS_FILE_PREFIX);
                 final List<Object> smses = (List<Object>) Utils_.getInstance_(service).deserializeObject(smsFile);
                 if (smses != null) {
                     countAll += restoring(config, smses, DataType.SMS);
@@ -135,7 +135,7 @@ public class RestoreTask extends AsyncTask<RestoreConfig, RestoreState, RestoreS
             }
 
             if (config.restoreCallLog) {
-                File callLogFile = new File(zipFilePath, "backup_callog");
+                File callLogFile = new File(zipFilePath, Constants.CALLOG_FILE_PREFIX);
                 final List<Object> calLogs = (List<Object>) Utils_.getInstance_(service).deserializeObject(callLogFile);
                 if (calLogs != null) {
                     countAll += restoring(config, calLogs, DataType.CALLLOG);
@@ -147,7 +147,7 @@ public class RestoreTask extends AsyncTask<RestoreConfig, RestoreState, RestoreS
             }
 
             if (config.restoreContact) {
-                File contactFile = new File(zipFilePath, "backup_contact");
+                File contactFile = new File(zipFilePath, Constants.CONTACT_FILE_PREFIX);
                 final List<Object> contacts = (List<Object>) Utils_.getInstance_(service).deserializeObject(contactFile);
                 if (contacts != null) {
                     countAll += restoring(config, contacts, DataType.CONTACT);
@@ -172,12 +172,12 @@ public class RestoreTask extends AsyncTask<RestoreConfig, RestoreState, RestoreS
         return result;
     }
 
-    private File uploadingFromDrive(String mDriveId) {
+    private File uploadingFromDrive(String driveId) {
 
-        File mInputFile = null;
-        OutputStream mOutputStream = null;
+        File inputFile = null;
+        OutputStream outputStream = null;
 
-        final DriveFile driveFile = Drive.DriveApi.getFile(googleApiClient, DriveId.decodeFromString(mDriveId));
+        final DriveFile driveFile = Drive.DriveApi.getFile(googleApiClient, DriveId.decodeFromString(driveId));
 
         final DriveApi.DriveContentsResult contentsResult =
                 driveFile.open(googleApiClient, DriveFile.MODE_READ_ONLY, null).await();
@@ -187,24 +187,24 @@ public class RestoreTask extends AsyncTask<RestoreConfig, RestoreState, RestoreS
 
         } else {
 
-            InputStream mInputStream;
+            InputStream inputStream;
 
-            mInputFile = new File(Constants.APP_STORAGE, String.valueOf(System.currentTimeMillis()));
+            inputFile = new File(Constants.APP_STORAGE, String.valueOf(System.currentTimeMillis()));
 
             try {
-                mOutputStream = new FileOutputStream(mInputFile);
-                mInputStream = contentsResult.getDriveContents().getInputStream();
+                outputStream = new FileOutputStream(inputFile);
+                inputStream = contentsResult.getDriveContents().getInputStream();
                 try {
                     int bytesRead;
                     byte[] buffer = new byte[1024];
-                    while ((bytesRead = mInputStream.read(buffer)) != -1) {
-                        mOutputStream.write(buffer, 0, bytesRead);
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, bytesRead);
                     }
-                    mOutputStream.flush();
+                    outputStream.flush();
 
                 } finally {
-                    mOutputStream.close();
-                    mInputStream.close();
+                    outputStream.close();
+                    inputStream.close();
                 }
             } catch (Exception e) {
                 Logger.e(TAG, e.getMessage(), e);
@@ -212,7 +212,7 @@ public class RestoreTask extends AsyncTask<RestoreConfig, RestoreState, RestoreS
             }
         }
 
-        return mInputFile;
+        return inputFile;
     }
 
     private int restoring(RestoreConfig config, List<Object> data, DataType type) {
@@ -281,7 +281,7 @@ public class RestoreTask extends AsyncTask<RestoreConfig, RestoreState, RestoreS
             try {
                 mBus.post(new UserBackupEvens.UserProcessRestore(restoreState));
             } catch (Exception e) {
-                Log.e("ee", e.getMessage());
+                Log.e(TAG, e.getMessage());
             }
             post(restoreState);
         }
