@@ -54,7 +54,7 @@ public class BackupScheduleManager {
         long scheduledTime = -1;
         // A regular backup needs a positive interval; otherwise no alarm is set and -1 is
         // returned.
-        if (immediate ? true : backupInterval > 0) {
+        if (immediate || backupInterval > 0) {
             // The interval is in seconds. For example, 3600 gives now + 3,600,000 ms. The long
             // operand keeps the product from overflowing int.
             scheduledTime = System.currentTimeMillis() + (1000 * backupInterval);

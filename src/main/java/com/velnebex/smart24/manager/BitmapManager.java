@@ -38,14 +38,13 @@ public class BitmapManager {
         Matrix matrix = new Matrix();
 
         matrix.postRotate(rotationAngle);
-        Bitmap tmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp
+        Bitmap rotated = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp
                 .getHeight(), matrix, true);
 
         // The input bitmap is recycled, so callers must use only the returned bitmap.
         bmp.recycle();
-        bmp = tmp;
 
-        return bmp;
+        return rotated;
     }
 
     public static Bitmap decodeBitmapFromStream(FileInputStream stream, int reqWidth,
@@ -132,22 +131,22 @@ public class BitmapManager {
      */
     public static Bitmap createProportionalThumbnail(Bitmap src, int limit) {
 
-        final int tmpWidth = src.getWidth();
-        final int tmpHeight = src.getHeight();
+        final int srcWidth = src.getWidth();
+        final int srcHeight = src.getHeight();
         int thumbWidth, thumbHeight;
         Bitmap thumb = null;
-        if (tmpWidth > limit || tmpHeight > limit) {
-            if (tmpWidth > tmpHeight) {
+        if (srcWidth > limit || srcHeight > limit) {
+            if (srcWidth > srcHeight) {
                 thumbWidth = limit;
-                thumbHeight = tmpHeight * thumbWidth / tmpWidth;
+                thumbHeight = srcHeight * thumbWidth / srcWidth;
                 thumb = createTumbnail(src, thumbWidth, thumbHeight);
             } else {
                 thumbHeight = limit;
-                thumbWidth = tmpWidth * thumbHeight / tmpHeight;
+                thumbWidth = srcWidth * thumbHeight / srcHeight;
                 thumb = createTumbnail(src, thumbWidth, thumbHeight);
             }
         } else {
-            thumb = createTumbnail(src, tmpWidth, tmpHeight);
+            thumb = createTumbnail(src, srcWidth, srcHeight);
         }
 
         return thumb;
