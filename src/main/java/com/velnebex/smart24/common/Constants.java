@@ -141,7 +141,7 @@ public class Constants {
         PROGRAM_LIST_FRAGMENT(16, "Program list fragment"),
         PROGRAM_DETAILED_FRAGMENT(17, "Program detailed fragment"),
         PERIOD_BACKUP_FRAGMENT(18, "Period backup fragment"),
-        NEWS_DETAILED_FRAGMENT(19, "NewsResponse detailed fragment"),
+        NEWS_DETAILED_FRAGMENT(19, "News detailed fragment"),
         BUY_SERVICE_FRAGMENT(20, "Buy service fragment"),
         NOTIFICATION_FRAGMENT(21, "Notification fragment"),
         SIP_FRAGMENT(22, "Sip fragment"),
