@@ -74,8 +74,8 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
     @Bean
     PrefManager mPrefManager;
     private SipAudioCall mCall = null;
-    private SipManager mManager = null;
-    private SipProfile mMe = null;
+    private SipManager mSipManager = null;
+    private SipProfile mSipProfile = null;
     private boolean mIsClicked = false;
     private boolean mIsDynamic = false;
     private boolean mIsDialogOpen = false;
@@ -404,46 +404,46 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
     private void initializeManager() {
         // SipManager.newInstance returns null on devices without SIP support, and
         // initializeLocalProfile then returns early.
-        if (mManager == null) {
-            mManager = SipManager.newInstance(getActivity());
+        if (mSipManager == null) {
+            mSipManager = SipManager.newInstance(getActivity());
         }
         initializeLocalProfile();
     }
 
     private void initializeLocalProfile() {
-        if (mManager == null) {
+        if (mSipManager == null) {
             return;
         }
 
-        if (mMe != null) {
+        if (mSipProfile != null) {
             closeLocalProfile();
         }
 
         try {
             SipProfile.Builder builder = new SipProfile.Builder("5002", "pbx.example");
             builder.setPassword("YOUR_SIP_PASSWORD");
-            mMe = builder.build();
+            mSipProfile = builder.build();
 
             // Registers a broadcast PendingIntent for incoming calls with this action. Any failure
             // while building or opening the profile is reported only on the status line.
             Intent i = new Intent();
             i.setAction("android.SipDemo.INCOMING_CALL");
             PendingIntent pi = PendingIntent.getBroadcast(getActivity(), 0, i, Intent.FILL_IN_DATA);
-            mManager.open(mMe, pi, null);
+            mSipManager.open(mSipProfile, pi, null);
         } catch (Exception e) {
             updateStatus("Ошибка Sip соединения");
         }
     }
 
     private void closeLocalProfile() {
-        if (mManager == null) {
+        if (mSipManager == null) {
             return;
         }
         // Failures while closing are only logged, so callers carry on as if the profile were
         // closed.
         try {
-            if (mMe != null) {
-                mManager.close(mMe.getUriString());
+            if (mSipProfile != null) {
+                mSipManager.close(mSipProfile.getUriString());
             }
         } catch (Exception ee) {
             Log.d("Activity/onDestroy", "Failed to close local profile.", ee);
@@ -546,18 +546,18 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
 
             // The timeout of 60 is in seconds. On failure the local profile is closed as well, so
             // a later call needs initializeManager to run again, as onStart does.
-            mCall = mManager.makeAudioCall(mMe.getUriString(), "8009@pbx.example", listener, 60);
+            mCall = mSipManager.makeAudioCall(mSipProfile.getUriString(), "8009@pbx.example", listener, 60);
             mCall.setSpeakerMode(mIsDynamic);
         } catch (Exception e) {
             // The call views and flag are reset and the user is told.
             cancelSipCall();
             Toast.makeText(getActivity(), "Sip Manager не может подключиться к сети", Toast.LENGTH_SHORT).show();
-            Log.i("Activity/InitiateCall", "Error when trying to close mManager.", e);
-            if (mMe != null) {
+            Log.i("Activity/InitiateCall", "Error when trying to close mSipManager.", e);
+            if (mSipProfile != null) {
                 try {
-                    mManager.close(mMe.getUriString());
+                    mSipManager.close(mSipProfile.getUriString());
                 } catch (Exception ee) {
-                    Log.i("Activity/InitiateCall", "Error when trying to close mManager.", ee);
+                    Log.i("Activity/InitiateCall", "Error when trying to close mSipManager.", ee);
                     ee.printStackTrace();
                 }
             }

@@ -202,8 +202,8 @@ public class NewsFragment extends BaseLceFragment<SwipeRefreshLayout, List<News>
 //************************************************************************
 
     private SipAudioCall mCall = null;
-    private SipManager mManager = null;
-    private SipProfile mMe = null;
+    private SipManager mSipManager = null;
+    private SipProfile mSipProfile = null;
 
     @Override
     @AfterViews
@@ -505,34 +505,34 @@ public class NewsFragment extends BaseLceFragment<SwipeRefreshLayout, List<News>
     private void initializeManager() {
         // The manager is created once and reused. SipManager.newInstance returns null on devices
         // without SIP support, and then the profile step returns early.
-        if (mManager == null) {
-            mManager = SipManager.newInstance(getActivity());
+        if (mSipManager == null) {
+            mSipManager = SipManager.newInstance(getActivity());
         }
 
         initializeLocalProfile();
     }
 
     private void initializeLocalProfile() {
-        if (mManager == null) {
+        if (mSipManager == null) {
             return;
         }
 
         // Reached from initViews and from each onStart, so a profile already opened is closed
         // before a new one is built and opened.
-        if (mMe != null) {
+        if (mSipProfile != null) {
             closeLocalProfile();
         }
 
         try {
             SipProfile.Builder builder = new SipProfile.Builder("YOUR_SIP_LOGIN", "pbx.example");
             builder.setPassword("YOUR_SIP_PASSWORD");
-            mMe = builder.build();
+            mSipProfile = builder.build();
 
             Intent i = new Intent();
             i.setAction("android.SipDemo.INCOMING_CALL");
             // Incoming calls for this profile are delivered as a broadcast with this action.
             PendingIntent pi = PendingIntent.getBroadcast(getActivity(), 0, i, Intent.FILL_IN_DATA);
-            mManager.open(mMe, pi, null);
+            mSipManager.open(mSipProfile, pi, null);
 
         } catch (Exception e) {
             updateStatus("\u041e\u0448\u0438\u0431\u043a\u0430 Sip \u0441\u043e\u0435\u0434\u0438\u043d\u0435\u043d\u0438\u044f");
@@ -544,13 +544,13 @@ public class NewsFragment extends BaseLceFragment<SwipeRefreshLayout, List<News>
      * and unregistering your device from the server.
      */
     private void closeLocalProfile() {
-        if (mManager == null) {
+        if (mSipManager == null) {
             return;
         }
         try {
-            if (mMe != null) {
+            if (mSipProfile != null) {
                 // Closing by URI unregisters the profile. Failure is only logged.
-                mManager.close(mMe.getUriString());
+                mSipManager.close(mSipProfile.getUriString());
             }
         } catch (Exception ee) {
             Log.d("Activity/onDestroy", "Failed to close local profile.", ee);
@@ -662,7 +662,7 @@ public class NewsFragment extends BaseLceFragment<SwipeRefreshLayout, List<News>
 
             // The last argument is the timeout in seconds. The returned call is kept for the mute,
             // speaker and cancel controls.
-            mCall = mManager.makeAudioCall(mMe.getUriString(), "8009@pbx.example", listener, 60);
+            mCall = mSipManager.makeAudioCall(mSipProfile.getUriString(), "8009@pbx.example", listener, 60);
 
             // Applies a speaker choice made before the call existed.
             mCall.setSpeakerMode(mIsDynamic);
@@ -674,12 +674,12 @@ public class NewsFragment extends BaseLceFragment<SwipeRefreshLayout, List<News>
             Toast.makeText(getActivity(),
                     "Sip Manager \u043d\u0435 \u043c\u043e\u0436\u0435\u0442 \u043f\u043e\u0434\u043a\u043b\u044e\u0447\u0438\u0442\u044c\u0441\u044f \u043a \u0441\u0435\u0442\u0438",
                     Toast.LENGTH_SHORT).show();
-            Log.i("Activity/InitiateCall", "Error when trying to close mManager.", e);
-            if (mMe != null) {
+            Log.i("Activity/InitiateCall", "Error when trying to close mSipManager.", e);
+            if (mSipProfile != null) {
                 try {
-                    mManager.close(mMe.getUriString());
+                    mSipManager.close(mSipProfile.getUriString());
                 } catch (Exception ee) {
-                    Log.i("Activity/InitiateCall", "Error when trying to close mManager.", ee);
+                    Log.i("Activity/InitiateCall", "Error when trying to close mSipManager.", ee);
                     ee.printStackTrace();
                 }
             }

@@ -39,8 +39,8 @@ public class SipFragment extends BaseFragment<SipView, SipPresenter>
     RelativeLayout mLayout;
     @Inject
     SipPresenter mSipPresenter;
-    private SipManager mManager = null;
-    private SipProfile mMe = null;
+    private SipManager mSipManager = null;
+    private SipProfile mSipProfile = null;
     private SipAudioCall mCall = null;
     private static final String SIP_ADDRESS = "";
     private static final String PASSWORD = "YOUR_SIP_PASSWORD";
@@ -115,31 +115,31 @@ public class SipFragment extends BaseFragment<SipView, SipPresenter>
     }
 
     private void initializeManager() {
-        if (mManager == null) {
+        if (mSipManager == null) {
             // SipManager.newInstance returns null on devices without SIP support; the profile
             // steps then return early.
-            mManager = SipManager.newInstance(getActivity());
+            mSipManager = SipManager.newInstance(getActivity());
         }
         initializeLocalProfile();
     }
 
     private void initializeLocalProfile() {
-        if (mManager == null) {
+        if (mSipManager == null) {
             return;
         }
-        if (mMe != null) {
+        if (mSipProfile != null) {
             closeLocalProfile();
         }
         try {
             SipProfile.Builder builder = new SipProfile.Builder(USERNAME, SERVER);
             builder.setPassword(PASSWORD);
-            mMe = builder.build();
+            mSipProfile = builder.build();
             Intent result = new Intent();
             result.setAction("android.SipDemo.INCOMING_CALL");
             // Incoming calls for the profile arrive as a broadcast with this action.
             PendingIntent pi = PendingIntent.getBroadcast(getActivity(), 0, result, Intent.FILL_IN_DATA);
-            mManager.open(mMe, pi, null);
-            mManager.setRegistrationListener(mMe.getUriString(), new SipRegistrationListener() {
+            mSipManager.open(mSipProfile, pi, null);
+            mSipManager.setRegistrationListener(mSipProfile.getUriString(), new SipRegistrationListener() {
                 public void onRegistering(String localProfileUri) {
                     updateStatus("Registering with SIP Server...");
                 }
@@ -161,12 +161,12 @@ public class SipFragment extends BaseFragment<SipView, SipPresenter>
     }
 
     private void closeLocalProfile() {
-        if (mManager == null) {
+        if (mSipManager == null) {
             return;
         }
         try {
-            if (mMe != null) {
-                mManager.close(mMe.getUriString());
+            if (mSipProfile != null) {
+                mSipManager.close(mSipProfile.getUriString());
             }
         } catch (Exception ee) {
             Log.d("Activity/onDestroy", "Failed to close local profile.", ee);
@@ -195,16 +195,16 @@ public class SipFragment extends BaseFragment<SipView, SipPresenter>
             if (mCall != null) {
                 mCall.close();
             }
-            mCall = mManager.makeAudioCall(mMe.getUriString(), SIP_ADDRESS, listener, 30);
+            mCall = mSipManager.makeAudioCall(mSipProfile.getUriString(), SIP_ADDRESS, listener, 30);
         }
         catch (Exception e) {
-            Log.i("Activity/InitiateCall", "Error when trying to close mManager.", e);
+            Log.i("Activity/InitiateCall", "Error when trying to close mSipManager.", e);
             // On any failure, the profile and any partly created call are closed.
-            if (mMe != null) {
+            if (mSipProfile != null) {
                 try {
-                    mManager.close(mMe.getUriString());
+                    mSipManager.close(mSipProfile.getUriString());
                 } catch (Exception ee) {
-                    Log.i("Activity/InitiateCall",  "Error when trying to close mManager.", ee);
+                    Log.i("Activity/InitiateCall",  "Error when trying to close mSipManager.", ee);
                     ee.printStackTrace();
                 }
             }
