@@ -174,7 +174,7 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
     /**
      * Set by initiateCall. The speaker and mute buttons do nothing while it is null.
      */
-    private SipAudioCall call = null;
+    private SipAudioCall mCall = null;
     private int cy, cx;
     private float finalRadius;
     private Animator mExpertAnimator;
@@ -482,9 +482,9 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
      */
     @Click(R.id.fragment_sip_imageView_dynamic)
     void onClickDynamic() {
-        if (call != null) {
+        if (mCall != null) {
             mIsDynamic = !mIsDynamic;
-            call.setSpeakerMode(mIsDynamic);
+            mCall.setSpeakerMode(mIsDynamic);
             if (mIsDynamic) {
                 mDynamicImageView.setImageDrawable(mDynamicCheckedDrawable);
             } else {
@@ -498,9 +498,9 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
      */
     @Click(R.id.fragment_sip_imageView_without_sound_stream)
     void onClickWithoutSound() {
-        if (call != null) {
-            call.toggleMute();
-            if (call.isMuted()) {
+        if (mCall != null) {
+            mCall.toggleMute();
+            if (mCall.isMuted()) {
                 mWithoutSoundImageView.setImageDrawable(mWithoutSoundChecked);
             } else {
                 mWithoutSoundImageView.setImageDrawable(mWithoutSound);
@@ -601,9 +601,9 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
      * Speaker mode is turned off before closing the call. The local profile is closed last.
      */
     @Override public void onDestroy() {
-        if (call != null) {
-            call.setSpeakerMode(false);
-            call.close();
+        if (mCall != null) {
+            mCall.setSpeakerMode(false);
+            mCall.close();
         }
         getPresenter().destroy();
         closeLocalProfile();
@@ -749,14 +749,14 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
                     getActivity().runOnUiThread(() -> {
                         updateStatus(getActivity().getResources().getString(R.string.end_sip));
                         mIsSipCalled = false;
-                        if (ClientServiceFragment.this.call != null) {
-                            ClientServiceFragment.this.call.setSpeakerMode(false);
+                        if (mCall != null) {
+                            mCall.setSpeakerMode(false);
                             try {
-                                ClientServiceFragment.this.call.endCall();
+                                mCall.endCall();
                             } catch (SipException se) {
                                 Log.d("Activity/ItemSelected", "Error ending mCall.", se);
                             }
-                            ClientServiceFragment.this.call.close();
+                            mCall.close();
                         }
                         cancelSipCall();
                     });
@@ -765,8 +765,8 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
 
             // The last argument is the timeout in seconds. Speaker mode is then applied from the
             // persisted toggle.
-            call = mSipManager.makeAudioCall(mSipProfile.getUriString(), "8009@pbx.example", listener, 60);
-            call.setSpeakerMode(mIsDynamic);
+            mCall = mSipManager.makeAudioCall(mSipProfile.getUriString(), "8009@pbx.example", listener, 60);
+            mCall.setSpeakerMode(mIsDynamic);
         } catch (Exception e) {
             // The call views and flag are reset as on hanging up.
             cancelSipCall();
@@ -780,8 +780,8 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
                     ee.printStackTrace();
                 }
             }
-            if (call != null) {
-                call.close();
+            if (mCall != null) {
+                mCall.close();
             }
         }
     }
@@ -799,14 +799,14 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
         changeSipViewsVisibility(View.GONE);
         mSipLayout.setVisibility(View.GONE);
         getPresenter().destroy();
-        if (call != null) {
-            call.setSpeakerMode(false);
+        if (mCall != null) {
+            mCall.setSpeakerMode(false);
             try {
-                call.endCall();
+                mCall.endCall();
             } catch (SipException se) {
                 Log.d("Activity/ItemSelected", "Error ending mCall.", se);
             }
-            call.close();
+            mCall.close();
         }
     }
 
