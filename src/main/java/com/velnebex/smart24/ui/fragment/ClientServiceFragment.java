@@ -189,7 +189,7 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
      * Fallback wake-lock level. initViews replaces it with
      * PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK when reflection finds that field.
      */
-    private int mField = 32;
+    private int mWakeLockLevel = 32;
     private PowerManager mPowerManager;
     private PowerManager.WakeLock mWakeLock;
 
@@ -450,13 +450,13 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
         mSensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         try {
-            // The field is static, hence getInt(null). Any failure keeps the default in mField.
-            mField = PowerManager.class.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
+            // The field is static, hence getInt(null). Any failure keeps the default in mWakeLockLevel.
+            mWakeLockLevel = PowerManager.class.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
         } catch (Throwable ignored) {
             Log.e("chat", "ignored " + ignored);
         }
         mPowerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
-        mWakeLock = mPowerManager.newWakeLock(mField, getActivity().getLocalClassName());
+        mWakeLock = mPowerManager.newWakeLock(mWakeLockLevel, getActivity().getLocalClassName());
         // If the device has no proximity sensor, mSensor is null and no events arrive.
         mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }

@@ -143,7 +143,7 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
     /**
      * Fallback wake-lock level, used only when the reflective lookup in initViews fails.
      */
-    private int mField = 0x00000020;
+    private int mWakeLockLevel = 0x00000020;
 
     /**
      * Opens the expert menu. The delayed performClick re-enters this method once, and mIsClicked
@@ -191,10 +191,10 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
         // The constant is read by reflection, so a missing field falls back to the value set in
-        // mField.
+        // mWakeLockLevel.
         try
         {
-            mField = PowerManager.class.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
+            mWakeLockLevel = PowerManager.class.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
         }
 
         // if the field is not found, keep the default value
@@ -206,7 +206,7 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
         mPowerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
 
         // get wake lock object
-        mWakeLock = mPowerManager.newWakeLock(mField, getActivity().getLocalClassName());
+        mWakeLock = mPowerManager.newWakeLock(mWakeLockLevel, getActivity().getLocalClassName());
         mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
