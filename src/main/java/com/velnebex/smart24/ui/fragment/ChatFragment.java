@@ -193,7 +193,7 @@ public class ChatFragment
      * 0 opens the plain chat, 1 starts the stream and 2 starts a SIP call, as handled at the end
      * of initViews.
      */
-    private int mState = 0;
+    private int mState = Constants.CHAT_SCREEN;
     private boolean mIsCloseChat = false;
     /**
      * Set true as soon as a call attempt starts, before it is established. Cleared by
@@ -421,10 +421,10 @@ public class ChatFragment
         super.onCreate(savedInstanceState);
 
         // Without arguments the screen opens in plain chat mode.
-        mState = 0;
+        mState = Constants.CHAT_SCREEN;
         Bundle bundle = getArguments();
         if (bundle != null) {
-            mState = bundle.getInt("STREAM_OR_SIP_SCREEN");
+            mState = bundle.getInt(Constants.STREAM_OR_SIP_SCREEN);
         }
     }
 
@@ -481,7 +481,7 @@ public class ChatFragment
         mPrefManager.setExpertId("");
 
         switch (mState) {
-        case 1:
+        case Constants.STREAM_SCREEN:
             // The stream mode needs a network connection; the SIP mode checks the network inside
             // initiateCall.
             if (mUtils.isNetworkConnected()) {
@@ -491,7 +491,7 @@ public class ChatFragment
             }
 
             break;
-        case 2:
+        case Constants.SIP_SCREEN:
             callSip();
             break;
         default:

@@ -515,7 +515,7 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
         // Choosing yes ends the SIP call and then opens the stream screen.
         builder.setPositiveButton(getString(R.string.cancel_stream_want_chat_yes), (dialog, id) -> {
             cancelSipCall();
-            getPresenter().expertDialog(false, "STREAM_OR_SIP_SCREEN");
+            getPresenter().expertDialog(false, Constants.STREAM_OR_SIP_SCREEN);
         });
         builder.setNegativeButton(getString(R.string.cancel_stream_want_chat_no), null);
         builder.show();
@@ -583,7 +583,7 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
                 break;
             case R.id.dialog_expert_type_imageView_stream:
             case R.id.dialog_expert_type_textView_stream:
-                getPresenter().expertDialog(false, "STREAM_OR_SIP_SCREEN");
+                getPresenter().expertDialog(false, Constants.STREAM_OR_SIP_SCREEN);
                 break;
             default:
                 break;

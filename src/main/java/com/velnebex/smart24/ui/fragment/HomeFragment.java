@@ -218,7 +218,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentView, HomeFragmentPre
         // negative button has no listener and only dismisses the dialog.
         builder.setPositiveButton(getString(R.string.cancel_stream_want_chat_yes), (dialog, id) -> {
             cancelSipCall();
-            getPresenter().expertDialog(false, "STREAM_OR_SIP_SCREEN");
+            getPresenter().expertDialog(false, Constants.STREAM_OR_SIP_SCREEN);
         });
         builder.setNegativeButton(getString(R.string.cancel_stream_want_chat_no), null);
         builder.show();
@@ -248,7 +248,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentView, HomeFragmentPre
                 break;
             case R.id.dialog_expert_type_imageView_stream:
             case R.id.dialog_expert_type_textView_stream:
-                getPresenter().expertDialog(false, "STREAM_OR_SIP_SCREEN");
+                getPresenter().expertDialog(false, Constants.STREAM_OR_SIP_SCREEN);
                 break;
         }
     }

@@ -294,7 +294,7 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
         builder.setPositiveButton(getString(R.string.cancel_stream_want_chat_yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 cancelSipCall();
-                getPresenter().expertDialog(false, "STREAM_OR_SIP_SCREEN");
+                getPresenter().expertDialog(false, Constants.STREAM_OR_SIP_SCREEN);
             }
         });
         builder.setNegativeButton(getString(R.string.cancel_stream_want_chat_no), null);
@@ -354,7 +354,7 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
                 break;
             case R.id.dialog_expert_type_imageView_stream:
             case R.id.dialog_expert_type_textView_stream:
-                getPresenter().expertDialog(false, "STREAM_OR_SIP_SCREEN");
+                getPresenter().expertDialog(false, Constants.STREAM_OR_SIP_SCREEN);
                 break;
         }
         mIsDialogOpen = false;
