@@ -658,7 +658,7 @@ public class ChatFragment
     private void changeModeButton() {
         // The result is cached for the click handler and onDialogResult. This also runs in
         // onResume, so the label is current after returning from an install.
-        mIsTeamViewerInstalled = mUtils.isPackageInstalled("com.teamviewer.quicksupport.market");
+        mIsTeamViewerInstalled = mUtils.isPackageInstalled(Constants.TEAM_VIEWER_PACKAGE);
         if (mIsTeamViewerInstalled) {
             mTeamViewerButton.setText(R.string.start_utility);
         } else {
@@ -682,7 +682,7 @@ public class ChatFragment
         // Any result other than CANCEL continues.
         if (dialogResult != Constants.DialogResult.CANCEL) {
             if (mIsTeamViewerInstalled) {
-                mUtils.startLaunchIntentForPackage("com.teamviewer.quicksupport.market");
+                mUtils.startLaunchIntentForPackage(Constants.TEAM_VIEWER_PACKAGE);
             } else {
                 // Downloading needs WRITE_EXTERNAL_STORAGE; without it only the permission is
                 // requested.
@@ -1229,7 +1229,7 @@ public class ChatFragment
 
         mPublisher.startCamera();
         // Each user publishes to a stream path ending in their uid.
-        mPublisher.startPublish("rtmp://stream.example/video/" + mPrefManager.getUid());
+        mPublisher.startPublish(Constants.STREAM_URL + mPrefManager.getUid());
     }
 
     /**
