@@ -1,6 +1,7 @@
 package com.velnebex.smart24.ui.fragment;
 
 import android.Manifest;
+import android.app.DownloadManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
@@ -116,10 +117,9 @@ public class ChatFragment
     public static final String ACTION_ABORT_NOTIFICATION_RECEIVER = "com.velnebex.smart24.ui.fragment.ChatFragment.ABORT_NOTIFICATION";
 
     /**
-     * Same action string as DownloadManager.ACTION_DOWNLOAD_COMPLETE. A DownloadReceiver is
-     * registered for it after the support downloads start.
+     * A DownloadReceiver is registered for this action after the support downloads start.
      */
-    public static final String BROADCAST = "android.intent.action.DOWNLOAD_COMPLETE";
+    public static final String BROADCAST = DownloadManager.ACTION_DOWNLOAD_COMPLETE;
 
     @ViewById(R.id.black_cover) ImageView mBlackCover;
     SrsCameraView mCameraView;
