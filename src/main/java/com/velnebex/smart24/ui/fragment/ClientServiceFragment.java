@@ -227,7 +227,7 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
             mDialog.show(getFragmentManager(), TAG);
         } else {
             final Handler handler = new Handler();
-            handler.postDelayed(() -> Utils.dismissAllDialogs(getFragmentManager()), 500);
+            handler.postDelayed(() -> Utils.dismissAllDialogs(getFragmentManager()), Constants.HANDLER_LOADING_TIME);
         }
     }
 
@@ -243,7 +243,7 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
             new Handler().postDelayed(() -> {
                 mLoadingService.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
-            }, 500);
+            }, Constants.HANDLER_LOADING_TIME);
         }
     }
 
