@@ -14,7 +14,7 @@ public class ChatFragment$$ViewBinder<T extends com.velnebex.smart24.ui.fragment
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.black_cover, "method 'blackCover'");
+    view = finder.findRequiredView(source, R.id.black_cover, "method 'blackCover'");
     // The debouncing listener drops a repeated click that arrives before the next main-loop post.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -23,7 +23,7 @@ public class ChatFragment$$ViewBinder<T extends com.velnebex.smart24.ui.fragment
       }
     });
     // The SIP layout shares the empty handler, so taps on it are consumed as well.
-    view = (View) finder.findRequiredView(source, R.id.fragment_sip_layout, "method 'blackCover'");
+    view = finder.findRequiredView(source, R.id.fragment_sip_layout, "method 'blackCover'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

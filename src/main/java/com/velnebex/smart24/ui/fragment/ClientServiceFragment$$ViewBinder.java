@@ -15,7 +15,7 @@ public class ClientServiceFragment$$ViewBinder<T extends ClientServiceFragment> 
     View view;
     // findRequiredView throws when the id is missing from the layout. The text names the handler
     // in that error.
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_imageView_chat, "method 'expertDialog'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_imageView_chat, "method 'expertDialog'");
     // DebouncingOnClickListener ignores further clicks on any bound view until the main loop has
     // run once after the first click.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -25,56 +25,56 @@ public class ClientServiceFragment$$ViewBinder<T extends ClientServiceFragment> 
         target.expertDialog(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_textView_chat, "method 'expertDialog'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_textView_chat, "method 'expertDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.expertDialog(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_imageView_sip, "method 'expertDialog'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_imageView_sip, "method 'expertDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.expertDialog(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_textView_sip, "method 'expertDialog'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_textView_sip, "method 'expertDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.expertDialog(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_imageView_call, "method 'expertDialog'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_imageView_call, "method 'expertDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.expertDialog(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_textView_call, "method 'expertDialog'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_textView_call, "method 'expertDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.expertDialog(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_imageView_stream, "method 'expertDialog'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_imageView_stream, "method 'expertDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.expertDialog(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_textView_stream, "method 'expertDialog'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_textView_stream, "method 'expertDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.expertDialog(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_imageView_back, "method 'expertDialog'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_imageView_back, "method 'expertDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,21 +82,21 @@ public class ClientServiceFragment$$ViewBinder<T extends ClientServiceFragment> 
       }
     });
     // The cover and both overlays share the empty blackCover handler.
-    view = (View) finder.findRequiredView(source, R.id.black_cover, "method 'blackCover'");
+    view = finder.findRequiredView(source, R.id.black_cover, "method 'blackCover'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.blackCover();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.fragment_sip_layout, "method 'blackCover'");
+    view = finder.findRequiredView(source, R.id.fragment_sip_layout, "method 'blackCover'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.blackCover();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_layout, "method 'blackCover'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_layout, "method 'blackCover'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
