@@ -1,6 +1,5 @@
 package com.velnebex.smart24.ui.fragment;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 
@@ -104,8 +103,7 @@ public class ClientServiceFragment$$ViewBinder<T extends ClientServiceFragment> 
       }
     });
     // Drawables come from the resources of the source's context.
-    Context context = finder.getContext(source);
-    Resources res = context.getResources();
+    Resources res = finder.getContext(source).getResources();
     target.mWithoutSound = res.getDrawable(R.drawable.ic_without_sound_stream);
     target.mWithoutSoundChecked = res.getDrawable(R.drawable.ic_without_sound_stream_checked);
     target.mDynamicDrawable = res.getDrawable(R.drawable.ic_dynamic_stream);
