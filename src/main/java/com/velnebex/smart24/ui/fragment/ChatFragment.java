@@ -501,13 +501,13 @@ public class ChatFragment
 
     private void initRecycler() {
 
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
-        mLinearLayoutManager.setSmoothScrollbarEnabled(true);
-        mRecyclerView.setLayoutManager(mLinearLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
 
-        LinearLayoutManager mStreamLinearLayoutManager = new LinearLayoutManager(getActivity());
-        mStreamLinearLayoutManager.setSmoothScrollbarEnabled(true);
-        mStreamRecyclerView.setLayoutManager(mStreamLinearLayoutManager);
+        LinearLayoutManager streamLinearLayoutManager = new LinearLayoutManager(getActivity());
+        streamLinearLayoutManager.setSmoothScrollbarEnabled(true);
+        mStreamRecyclerView.setLayoutManager(streamLinearLayoutManager);
 
         mNoMessagesText.setVisibility(View.GONE);
     }
@@ -729,8 +729,8 @@ public class ChatFragment
             // Only OK sends a rating. result[0] GOOD maps to "good" and anything else to "bad".
             // result[1] is passed on as a string.
             if (dialogResult == Constants.DialogResult.OK) {
-                String s = (result[0] == Constants.DialogResult.CLOSE_CHAT_RESULT.GOOD) ? "good" : "bad";
-                getPresenter().sendRating(mPrefManager.getUid(), s, (String) result[1]);
+                String grade = (result[0] == Constants.DialogResult.CLOSE_CHAT_RESULT.GOOD) ? "good" : "bad";
+                getPresenter().sendRating(mPrefManager.getUid(), grade, (String) result[1]);
             }
         });
         mDialog.show(getFragmentManager(), TAG);
@@ -823,15 +823,15 @@ public class ChatFragment
             mNoMessagesText.setVisibility(View.VISIBLE);
         } else if (!data.isEmpty()) {
 
-            boolean IS_FIRST_MESSAGE = true;
+            boolean isFirstMessage = true;
             mNoMessagesText.setVisibility(View.GONE);
             for (Message message : data) {
 
                 // Only the first message of the loaded list is marked as the initial one.
-                if (IS_FIRST_MESSAGE) {
+                if (isFirstMessage) {
                     message.setInitialMessage(true);
                     message.getTime();
-                    IS_FIRST_MESSAGE = false;
+                    isFirstMessage = false;
                 }
                 if (mChatAdapter == null) {
                     initAdapter(message);
@@ -923,10 +923,10 @@ public class ChatFragment
         builderSingle.setItems(charLinks, (dialog, which) -> {
 
             if (which >= 1) {
-                String s = links.get(which).startsWith("http") ? links.get(which)
+                String url = links.get(which).startsWith("http") ? links.get(which)
                         : ("http://" + links.get(which));
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(s));
+                i.setData(Uri.parse(url));
                 startActivity(i);
             } else {
                 copyText(message);
