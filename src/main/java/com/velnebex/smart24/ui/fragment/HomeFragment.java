@@ -175,11 +175,11 @@ public class HomeFragment extends BaseFragment<HomeFragmentView, HomeFragmentPre
 
     @Override
     public void showInformationDialog() {
-        InformationDialog mDialog = InformationDialog_.builder()
+        InformationDialog dialog = InformationDialog_.builder()
                 .dialogEnum(Constants.DialogEnum.ONE_BUTTON_MODE)
                 .informationMessage(getString(R.string.please_connect_to_internet))
                 .build();
-        mDialog.show(getFragmentManager(), TAG);
+        dialog.show(getFragmentManager(), TAG);
     }
 
     @Click(R.id.fragment_sip_imageView_dynamic)
