@@ -134,10 +134,10 @@ public class SipFragment extends BaseFragment<SipView, SipPresenter>
             SipProfile.Builder builder = new SipProfile.Builder(USERNAME, SERVER);
             builder.setPassword(PASSWORD);
             mSipProfile = builder.build();
-            Intent result = new Intent();
-            result.setAction("android.SipDemo.INCOMING_CALL");
+            Intent intent = new Intent();
+            intent.setAction("android.SipDemo.INCOMING_CALL");
             // Incoming calls for the profile arrive as a broadcast with this action.
-            PendingIntent pi = PendingIntent.getBroadcast(getActivity(), 0, result, Intent.FILL_IN_DATA);
+            PendingIntent pi = PendingIntent.getBroadcast(getActivity(), 0, intent, Intent.FILL_IN_DATA);
             mSipManager.open(mSipProfile, pi, null);
             mSipManager.setRegistrationListener(mSipProfile.getUriString(), new SipRegistrationListener() {
                 public void onRegistering(String localProfileUri) {
@@ -229,11 +229,11 @@ public class SipFragment extends BaseFragment<SipView, SipPresenter>
     private void updateStatus(SipAudioCall call) {
         // Falls back to the user name when the peer has no display name, giving for example
         // "user@domain".
-        String useName = call.getPeerProfile().getDisplayName();
-        if (useName == null) {
-            useName = call.getPeerProfile().getUserName();
+        String userName = call.getPeerProfile().getDisplayName();
+        if (userName == null) {
+            userName = call.getPeerProfile().getUserName();
         }
-        updateStatus(useName + "@" + call.getPeerProfile().getSipDomain());
+        updateStatus(userName + "@" + call.getPeerProfile().getSipDomain());
     }
 
     @Override
