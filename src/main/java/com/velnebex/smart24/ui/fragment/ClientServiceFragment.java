@@ -547,12 +547,12 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
      * which leaves the padding at 0.
      */
     private void initSipLayout() {
-        int result = 0;
+        int statusBarHeight = 0;
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
-        mDialogExpertTypeLayout.setPadding(0, result, 0, 0);
+        mDialogExpertTypeLayout.setPadding(0, statusBarHeight, 0, 0);
     }
 
     @OnClick({

@@ -329,12 +329,12 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
      * stays 0.
      */
     private void initSipLayout() {
-        int result = 0;
+        int statusBarHeight = 0;
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
-        mDialogExpertTypeLayout.setPadding(0, result, 0, 0);
+        mDialogExpertTypeLayout.setPadding(0, statusBarHeight, 0, 0);
     }
 
     @OnClick({R.id.dialog_expert_type_imageView_chat, R.id.dialog_expert_type_textView_chat, R.id.dialog_expert_type_imageView_sip, R.id.dialog_expert_type_textView_sip, R.id.dialog_expert_type_imageView_call, R.id.dialog_expert_type_textView_call, R.id.dialog_expert_type_imageView_stream, R.id.dialog_expert_type_textView_stream, R.id.dialog_expert_type_imageView_back})

@@ -447,15 +447,15 @@ public class NewsFragment extends BaseLceFragment<SwipeRefreshLayout, List<News>
     }
 
     private void initSipLayout() {
-        int result = 0;
+        int statusBarHeight = 0;
         // The status bar height is looked up by name. If it is not found, the id is 0 and the top
         // padding stays 0.
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
 
-        mDialogExpertTypeLayout.setPadding(0, result, 0, 0);
+        mDialogExpertTypeLayout.setPadding(0, statusBarHeight, 0, 0);
     }
 
 
