@@ -786,8 +786,8 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
         }
     }
 
-    @Override public void updateStatus(String s) {
-        mConnectionTextView.setText(s);
+    @Override public void updateStatus(String status) {
+        mConnectionTextView.setText(status);
     }
 
     /**
@@ -870,7 +870,7 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
         }
     }
 
-    @Override public void onAccuracyChanged(Sensor sensor, int i) {
+    @Override public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 

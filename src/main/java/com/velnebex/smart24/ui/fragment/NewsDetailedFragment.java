@@ -592,16 +592,16 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
         }
     }
 
-    private void changeSipViewsVisibility(int visible) {
-        mConnectionTextView.setVisibility(visible);
-        mStatusTextView.setVisibility(visible);
-        mVideoImageView.setVisibility(visible);
-        mVideoTextView.setVisibility(visible);
-        mDynamicImageView.setVisibility(visible);
-        mDynamicTextView.setVisibility(visible);
-        mWithoutSoundImageView.setVisibility(visible);
-        mWithoutSoundTextView.setVisibility(visible);
-        mCancelCallImageView.setVisibility(visible);
+    private void changeSipViewsVisibility(int visibility) {
+        mConnectionTextView.setVisibility(visibility);
+        mStatusTextView.setVisibility(visibility);
+        mVideoImageView.setVisibility(visibility);
+        mVideoTextView.setVisibility(visibility);
+        mDynamicImageView.setVisibility(visibility);
+        mDynamicTextView.setVisibility(visibility);
+        mWithoutSoundImageView.setVisibility(visibility);
+        mWithoutSoundTextView.setVisibility(visibility);
+        mCancelCallImageView.setVisibility(visibility);
     }
 
     @Override
@@ -665,6 +665,6 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 }
