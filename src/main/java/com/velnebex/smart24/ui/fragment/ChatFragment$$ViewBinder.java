@@ -1,6 +1,5 @@
 package com.velnebex.smart24.ui.fragment;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 
@@ -14,7 +13,7 @@ public class ChatFragment$$ViewBinder<T extends com.velnebex.smart24.ui.fragment
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.black_cover, "method 'blackCover'");
+    view = finder.findRequiredView(source, R.id.black_cover, "method 'blackCover'");
     // The debouncing listener drops a repeated click that arrives before the next main-loop post.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -23,15 +22,14 @@ public class ChatFragment$$ViewBinder<T extends com.velnebex.smart24.ui.fragment
       }
     });
     // The SIP layout shares the empty handler, so taps on it are consumed as well.
-    view = (View) finder.findRequiredView(source, R.id.fragment_sip_layout, "method 'blackCover'");
+    view = finder.findRequiredView(source, R.id.fragment_sip_layout, "method 'blackCover'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.blackCover();
       }
     });
-    Context context = finder.getContext(source);
-    Resources res = context.getResources();
+    Resources res = finder.getContext(source).getResources();
     target.mWithoutSound = res.getDrawable(R.drawable.ic_without_sound_stream);
     target.mWithoutSoundChecked = res.getDrawable(R.drawable.ic_without_sound_stream_checked);
     target.mDynamicDrawable = res.getDrawable(R.drawable.ic_dynamic_stream);

@@ -1,6 +1,7 @@
 package com.velnebex.smart24.ui.fragment;
 
 import android.Manifest;
+import android.app.DownloadManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
@@ -116,10 +117,9 @@ public class ChatFragment
     public static final String ACTION_ABORT_NOTIFICATION_RECEIVER = "com.velnebex.smart24.ui.fragment.ChatFragment.ABORT_NOTIFICATION";
 
     /**
-     * Same action string as DownloadManager.ACTION_DOWNLOAD_COMPLETE. A DownloadReceiver is
-     * registered for it after the support downloads start.
+     * A DownloadReceiver is registered for this action after the support downloads start.
      */
-    public static final String BROADCAST = "android.intent.action.DOWNLOAD_COMPLETE";
+    public static final String BROADCAST = DownloadManager.ACTION_DOWNLOAD_COMPLETE;
 
     @ViewById(R.id.black_cover) ImageView mBlackCover;
     SrsCameraView mCameraView;
@@ -193,7 +193,7 @@ public class ChatFragment
      * 0 opens the plain chat, 1 starts the stream and 2 starts a SIP call, as handled at the end
      * of initViews.
      */
-    private int mState = 0;
+    private int mState = Constants.CHAT_SCREEN;
     private boolean mIsCloseChat = false;
     /**
      * Set true as soon as a call attempt starts, before it is established. Cleared by
@@ -421,10 +421,10 @@ public class ChatFragment
         super.onCreate(savedInstanceState);
 
         // Without arguments the screen opens in plain chat mode.
-        mState = 0;
+        mState = Constants.CHAT_SCREEN;
         Bundle bundle = getArguments();
         if (bundle != null) {
-            mState = bundle.getInt("STREAM_OR_SIP_SCREEN");
+            mState = bundle.getInt(Constants.STREAM_OR_SIP_SCREEN);
         }
     }
 
@@ -481,7 +481,7 @@ public class ChatFragment
         mPrefManager.setExpertId("");
 
         switch (mState) {
-        case 1:
+        case Constants.STREAM_SCREEN:
             // The stream mode needs a network connection; the SIP mode checks the network inside
             // initiateCall.
             if (mUtils.isNetworkConnected()) {
@@ -491,7 +491,7 @@ public class ChatFragment
             }
 
             break;
-        case 2:
+        case Constants.SIP_SCREEN:
             callSip();
             break;
         default:
@@ -501,13 +501,13 @@ public class ChatFragment
 
     private void initRecycler() {
 
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
-        mLinearLayoutManager.setSmoothScrollbarEnabled(true);
-        mRecyclerView.setLayoutManager(mLinearLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
 
-        LinearLayoutManager mStreamLinearLayoutManager = new LinearLayoutManager(getActivity());
-        mStreamLinearLayoutManager.setSmoothScrollbarEnabled(true);
-        mStreamRecyclerView.setLayoutManager(mStreamLinearLayoutManager);
+        LinearLayoutManager streamLinearLayoutManager = new LinearLayoutManager(getActivity());
+        streamLinearLayoutManager.setSmoothScrollbarEnabled(true);
+        mStreamRecyclerView.setLayoutManager(streamLinearLayoutManager);
 
         mNoMessagesText.setVisibility(View.GONE);
     }
@@ -658,7 +658,7 @@ public class ChatFragment
     private void changeModeButton() {
         // The result is cached for the click handler and onDialogResult. This also runs in
         // onResume, so the label is current after returning from an install.
-        mIsTeamViewerInstalled = mUtils.isPackageInstalled("com.teamviewer.quicksupport.market");
+        mIsTeamViewerInstalled = mUtils.isPackageInstalled(Constants.TEAM_VIEWER_PACKAGE);
         if (mIsTeamViewerInstalled) {
             mTeamViewerButton.setText(R.string.start_utility);
         } else {
@@ -682,7 +682,7 @@ public class ChatFragment
         // Any result other than CANCEL continues.
         if (dialogResult != Constants.DialogResult.CANCEL) {
             if (mIsTeamViewerInstalled) {
-                mUtils.startLaunchIntentForPackage("com.teamviewer.quicksupport.market");
+                mUtils.startLaunchIntentForPackage(Constants.TEAM_VIEWER_PACKAGE);
             } else {
                 // Downloading needs WRITE_EXTERNAL_STORAGE; without it only the permission is
                 // requested.
@@ -729,8 +729,8 @@ public class ChatFragment
             // Only OK sends a rating. result[0] GOOD maps to "good" and anything else to "bad".
             // result[1] is passed on as a string.
             if (dialogResult == Constants.DialogResult.OK) {
-                String s = (result[0] == Constants.DialogResult.CLOSE_CHAT_RESULT.GOOD) ? "good" : "bad";
-                getPresenter().sendRating(mPrefManager.getUid(), s, (String) result[1]);
+                String grade = (result[0] == Constants.DialogResult.CLOSE_CHAT_RESULT.GOOD) ? "good" : "bad";
+                getPresenter().sendRating(mPrefManager.getUid(), grade, (String) result[1]);
             }
         });
         mDialog.show(getFragmentManager(), TAG);
@@ -823,15 +823,15 @@ public class ChatFragment
             mNoMessagesText.setVisibility(View.VISIBLE);
         } else if (!data.isEmpty()) {
 
-            boolean IS_FIRST_MESSAGE = true;
+            boolean isFirstMessage = true;
             mNoMessagesText.setVisibility(View.GONE);
             for (Message message : data) {
 
                 // Only the first message of the loaded list is marked as the initial one.
-                if (IS_FIRST_MESSAGE) {
+                if (isFirstMessage) {
                     message.setInitialMessage(true);
                     message.getTime();
-                    IS_FIRST_MESSAGE = false;
+                    isFirstMessage = false;
                 }
                 if (mChatAdapter == null) {
                     initAdapter(message);
@@ -923,10 +923,10 @@ public class ChatFragment
         builderSingle.setItems(charLinks, (dialog, which) -> {
 
             if (which >= 1) {
-                String s = links.get(which).startsWith("http") ? links.get(which)
+                String url = links.get(which).startsWith("http") ? links.get(which)
                         : ("http://" + links.get(which));
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(s));
+                i.setData(Uri.parse(url));
                 startActivity(i);
             } else {
                 copyText(message);
@@ -1229,7 +1229,7 @@ public class ChatFragment
 
         mPublisher.startCamera();
         // Each user publishes to a stream path ending in their uid.
-        mPublisher.startPublish("rtmp://stream.example/video/" + mPrefManager.getUid());
+        mPublisher.startPublish(Constants.STREAM_URL + mPrefManager.getUid());
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.velnebex.smart24.ui.fragment;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 
@@ -15,7 +14,7 @@ public class ClientServiceFragment$$ViewBinder<T extends ClientServiceFragment> 
     View view;
     // findRequiredView throws when the id is missing from the layout. The text names the handler
     // in that error.
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_imageView_chat, "method 'expertDialog'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_imageView_chat, "method 'expertDialog'");
     // DebouncingOnClickListener ignores further clicks on any bound view until the main loop has
     // run once after the first click.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -25,56 +24,56 @@ public class ClientServiceFragment$$ViewBinder<T extends ClientServiceFragment> 
         target.expertDialog(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_textView_chat, "method 'expertDialog'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_textView_chat, "method 'expertDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.expertDialog(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_imageView_sip, "method 'expertDialog'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_imageView_sip, "method 'expertDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.expertDialog(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_textView_sip, "method 'expertDialog'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_textView_sip, "method 'expertDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.expertDialog(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_imageView_call, "method 'expertDialog'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_imageView_call, "method 'expertDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.expertDialog(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_textView_call, "method 'expertDialog'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_textView_call, "method 'expertDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.expertDialog(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_imageView_stream, "method 'expertDialog'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_imageView_stream, "method 'expertDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.expertDialog(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_textView_stream, "method 'expertDialog'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_textView_stream, "method 'expertDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.expertDialog(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_imageView_back, "method 'expertDialog'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_imageView_back, "method 'expertDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,21 +81,21 @@ public class ClientServiceFragment$$ViewBinder<T extends ClientServiceFragment> 
       }
     });
     // The cover and both overlays share the empty blackCover handler.
-    view = (View) finder.findRequiredView(source, R.id.black_cover, "method 'blackCover'");
+    view = finder.findRequiredView(source, R.id.black_cover, "method 'blackCover'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.blackCover();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.fragment_sip_layout, "method 'blackCover'");
+    view = finder.findRequiredView(source, R.id.fragment_sip_layout, "method 'blackCover'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.blackCover();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.dialog_expert_type_layout, "method 'blackCover'");
+    view = finder.findRequiredView(source, R.id.dialog_expert_type_layout, "method 'blackCover'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,8 +103,7 @@ public class ClientServiceFragment$$ViewBinder<T extends ClientServiceFragment> 
       }
     });
     // Drawables come from the resources of the source's context.
-    Context context = finder.getContext(source);
-    Resources res = context.getResources();
+    Resources res = finder.getContext(source).getResources();
     target.mWithoutSound = res.getDrawable(R.drawable.ic_without_sound_stream);
     target.mWithoutSoundChecked = res.getDrawable(R.drawable.ic_without_sound_stream_checked);
     target.mDynamicDrawable = res.getDrawable(R.drawable.ic_dynamic_stream);

@@ -174,7 +174,7 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
     /**
      * Set by initiateCall. The speaker and mute buttons do nothing while it is null.
      */
-    private SipAudioCall call = null;
+    private SipAudioCall mCall = null;
     private int cy, cx;
     private float finalRadius;
     private Animator mExpertAnimator;
@@ -189,7 +189,7 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
      * Fallback wake-lock level. initViews replaces it with
      * PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK when reflection finds that field.
      */
-    private int mField = 32;
+    private int mWakeLockLevel = 32;
     private PowerManager mPowerManager;
     private PowerManager.WakeLock mWakeLock;
 
@@ -227,7 +227,7 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
             mDialog.show(getFragmentManager(), TAG);
         } else {
             final Handler handler = new Handler();
-            handler.postDelayed(() -> Utils.dismissAllDialogs(getFragmentManager()), 500);
+            handler.postDelayed(() -> Utils.dismissAllDialogs(getFragmentManager()), Constants.HANDLER_LOADING_TIME);
         }
     }
 
@@ -243,7 +243,7 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
             new Handler().postDelayed(() -> {
                 mLoadingService.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
-            }, 500);
+            }, Constants.HANDLER_LOADING_TIME);
         }
     }
 
@@ -450,13 +450,13 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
         mSensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         try {
-            // The field is static, hence getInt(null). Any failure keeps the default in mField.
-            mField = PowerManager.class.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
+            // The field is static, hence getInt(null). Any failure keeps the default in mWakeLockLevel.
+            mWakeLockLevel = PowerManager.class.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
         } catch (Throwable ignored) {
             Log.e("chat", "ignored " + ignored);
         }
         mPowerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
-        mWakeLock = mPowerManager.newWakeLock(mField, getActivity().getLocalClassName());
+        mWakeLock = mPowerManager.newWakeLock(mWakeLockLevel, getActivity().getLocalClassName());
         // If the device has no proximity sensor, mSensor is null and no events arrive.
         mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
@@ -482,9 +482,9 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
      */
     @Click(R.id.fragment_sip_imageView_dynamic)
     void onClickDynamic() {
-        if (call != null) {
+        if (mCall != null) {
             mIsDynamic = !mIsDynamic;
-            call.setSpeakerMode(mIsDynamic);
+            mCall.setSpeakerMode(mIsDynamic);
             if (mIsDynamic) {
                 mDynamicImageView.setImageDrawable(mDynamicCheckedDrawable);
             } else {
@@ -498,9 +498,9 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
      */
     @Click(R.id.fragment_sip_imageView_without_sound_stream)
     void onClickWithoutSound() {
-        if (call != null) {
-            call.toggleMute();
-            if (call.isMuted()) {
+        if (mCall != null) {
+            mCall.toggleMute();
+            if (mCall.isMuted()) {
                 mWithoutSoundImageView.setImageDrawable(mWithoutSoundChecked);
             } else {
                 mWithoutSoundImageView.setImageDrawable(mWithoutSound);
@@ -515,7 +515,7 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
         // Choosing yes ends the SIP call and then opens the stream screen.
         builder.setPositiveButton(getString(R.string.cancel_stream_want_chat_yes), (dialog, id) -> {
             cancelSipCall();
-            getPresenter().expertDialog(false, "STREAM_OR_SIP_SCREEN");
+            getPresenter().expertDialog(false, Constants.STREAM_OR_SIP_SCREEN);
         });
         builder.setNegativeButton(getString(R.string.cancel_stream_want_chat_no), null);
         builder.show();
@@ -547,12 +547,12 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
      * which leaves the padding at 0.
      */
     private void initSipLayout() {
-        int result = 0;
+        int statusBarHeight = 0;
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
-        mDialogExpertTypeLayout.setPadding(0, result, 0, 0);
+        mDialogExpertTypeLayout.setPadding(0, statusBarHeight, 0, 0);
     }
 
     @OnClick({
@@ -583,7 +583,7 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
                 break;
             case R.id.dialog_expert_type_imageView_stream:
             case R.id.dialog_expert_type_textView_stream:
-                getPresenter().expertDialog(false, "STREAM_OR_SIP_SCREEN");
+                getPresenter().expertDialog(false, Constants.STREAM_OR_SIP_SCREEN);
                 break;
             default:
                 break;
@@ -601,9 +601,9 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
      * Speaker mode is turned off before closing the call. The local profile is closed last.
      */
     @Override public void onDestroy() {
-        if (call != null) {
-            call.setSpeakerMode(false);
-            call.close();
+        if (mCall != null) {
+            mCall.setSpeakerMode(false);
+            mCall.close();
         }
         getPresenter().destroy();
         closeLocalProfile();
@@ -749,14 +749,14 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
                     getActivity().runOnUiThread(() -> {
                         updateStatus(getActivity().getResources().getString(R.string.end_sip));
                         mIsSipCalled = false;
-                        if (ClientServiceFragment.this.call != null) {
-                            ClientServiceFragment.this.call.setSpeakerMode(false);
+                        if (mCall != null) {
+                            mCall.setSpeakerMode(false);
                             try {
-                                ClientServiceFragment.this.call.endCall();
+                                mCall.endCall();
                             } catch (SipException se) {
                                 Log.d("Activity/ItemSelected", "Error ending mCall.", se);
                             }
-                            ClientServiceFragment.this.call.close();
+                            mCall.close();
                         }
                         cancelSipCall();
                     });
@@ -765,8 +765,8 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
 
             // The last argument is the timeout in seconds. Speaker mode is then applied from the
             // persisted toggle.
-            call = mSipManager.makeAudioCall(mSipProfile.getUriString(), "8009@pbx.example", listener, 60);
-            call.setSpeakerMode(mIsDynamic);
+            mCall = mSipManager.makeAudioCall(mSipProfile.getUriString(), "8009@pbx.example", listener, 60);
+            mCall.setSpeakerMode(mIsDynamic);
         } catch (Exception e) {
             // The call views and flag are reset as on hanging up.
             cancelSipCall();
@@ -780,14 +780,14 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
                     ee.printStackTrace();
                 }
             }
-            if (call != null) {
-                call.close();
+            if (mCall != null) {
+                mCall.close();
             }
         }
     }
 
-    @Override public void updateStatus(String s) {
-        mConnectionTextView.setText(s);
+    @Override public void updateStatus(String status) {
+        mConnectionTextView.setText(status);
     }
 
     /**
@@ -799,14 +799,14 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
         changeSipViewsVisibility(View.GONE);
         mSipLayout.setVisibility(View.GONE);
         getPresenter().destroy();
-        if (call != null) {
-            call.setSpeakerMode(false);
+        if (mCall != null) {
+            mCall.setSpeakerMode(false);
             try {
-                call.endCall();
+                mCall.endCall();
             } catch (SipException se) {
                 Log.d("Activity/ItemSelected", "Error ending mCall.", se);
             }
-            call.close();
+            mCall.close();
         }
     }
 
@@ -870,7 +870,7 @@ public class ClientServiceFragment extends BaseLceFragment<View, List<Service>, 
         }
     }
 
-    @Override public void onAccuracyChanged(Sensor sensor, int i) {
+    @Override public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 

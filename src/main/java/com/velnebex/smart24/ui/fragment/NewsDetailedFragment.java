@@ -74,8 +74,8 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
     @Bean
     PrefManager mPrefManager;
     private SipAudioCall mCall = null;
-    private SipManager mManager = null;
-    private SipProfile mMe = null;
+    private SipManager mSipManager = null;
+    private SipProfile mSipProfile = null;
     private boolean mIsClicked = false;
     private boolean mIsDynamic = false;
     private boolean mIsDialogOpen = false;
@@ -143,7 +143,7 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
     /**
      * Fallback wake-lock level, used only when the reflective lookup in initViews fails.
      */
-    private int mField = 0x00000020;
+    private int mWakeLockLevel = 0x00000020;
 
     /**
      * Opens the expert menu. The delayed performClick re-enters this method once, and mIsClicked
@@ -191,10 +191,10 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
         // The constant is read by reflection, so a missing field falls back to the value set in
-        // mField.
+        // mWakeLockLevel.
         try
         {
-            mField = PowerManager.class.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
+            mWakeLockLevel = PowerManager.class.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
         }
 
         // if the field is not found, keep the default value
@@ -206,7 +206,7 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
         mPowerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
 
         // get wake lock object
-        mWakeLock = mPowerManager.newWakeLock(mField, getActivity().getLocalClassName());
+        mWakeLock = mPowerManager.newWakeLock(mWakeLockLevel, getActivity().getLocalClassName());
         mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
@@ -294,7 +294,7 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
         builder.setPositiveButton(getString(R.string.cancel_stream_want_chat_yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 cancelSipCall();
-                getPresenter().expertDialog(false, "STREAM_OR_SIP_SCREEN");
+                getPresenter().expertDialog(false, Constants.STREAM_OR_SIP_SCREEN);
             }
         });
         builder.setNegativeButton(getString(R.string.cancel_stream_want_chat_no), null);
@@ -329,12 +329,12 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
      * stays 0.
      */
     private void initSipLayout() {
-        int result = 0;
+        int statusBarHeight = 0;
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
-        mDialogExpertTypeLayout.setPadding(0, result, 0, 0);
+        mDialogExpertTypeLayout.setPadding(0, statusBarHeight, 0, 0);
     }
 
     @OnClick({R.id.dialog_expert_type_imageView_chat, R.id.dialog_expert_type_textView_chat, R.id.dialog_expert_type_imageView_sip, R.id.dialog_expert_type_textView_sip, R.id.dialog_expert_type_imageView_call, R.id.dialog_expert_type_textView_call, R.id.dialog_expert_type_imageView_stream, R.id.dialog_expert_type_textView_stream, R.id.dialog_expert_type_imageView_back})
@@ -354,7 +354,7 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
                 break;
             case R.id.dialog_expert_type_imageView_stream:
             case R.id.dialog_expert_type_textView_stream:
-                getPresenter().expertDialog(false, "STREAM_OR_SIP_SCREEN");
+                getPresenter().expertDialog(false, Constants.STREAM_OR_SIP_SCREEN);
                 break;
         }
         mIsDialogOpen = false;
@@ -404,46 +404,46 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
     private void initializeManager() {
         // SipManager.newInstance returns null on devices without SIP support, and
         // initializeLocalProfile then returns early.
-        if (mManager == null) {
-            mManager = SipManager.newInstance(getActivity());
+        if (mSipManager == null) {
+            mSipManager = SipManager.newInstance(getActivity());
         }
         initializeLocalProfile();
     }
 
     private void initializeLocalProfile() {
-        if (mManager == null) {
+        if (mSipManager == null) {
             return;
         }
 
-        if (mMe != null) {
+        if (mSipProfile != null) {
             closeLocalProfile();
         }
 
         try {
             SipProfile.Builder builder = new SipProfile.Builder("5002", "pbx.example");
             builder.setPassword("YOUR_SIP_PASSWORD");
-            mMe = builder.build();
+            mSipProfile = builder.build();
 
             // Registers a broadcast PendingIntent for incoming calls with this action. Any failure
             // while building or opening the profile is reported only on the status line.
             Intent i = new Intent();
             i.setAction("android.SipDemo.INCOMING_CALL");
             PendingIntent pi = PendingIntent.getBroadcast(getActivity(), 0, i, Intent.FILL_IN_DATA);
-            mManager.open(mMe, pi, null);
+            mSipManager.open(mSipProfile, pi, null);
         } catch (Exception e) {
             updateStatus("Ошибка Sip соединения");
         }
     }
 
     private void closeLocalProfile() {
-        if (mManager == null) {
+        if (mSipManager == null) {
             return;
         }
         // Failures while closing are only logged, so callers carry on as if the profile were
         // closed.
         try {
-            if (mMe != null) {
-                mManager.close(mMe.getUriString());
+            if (mSipProfile != null) {
+                mSipManager.close(mSipProfile.getUriString());
             }
         } catch (Exception ee) {
             Log.d("Activity/onDestroy", "Failed to close local profile.", ee);
@@ -546,18 +546,18 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
 
             // The timeout of 60 is in seconds. On failure the local profile is closed as well, so
             // a later call needs initializeManager to run again, as onStart does.
-            mCall = mManager.makeAudioCall(mMe.getUriString(), "8009@pbx.example", listener, 60);
+            mCall = mSipManager.makeAudioCall(mSipProfile.getUriString(), "8009@pbx.example", listener, 60);
             mCall.setSpeakerMode(mIsDynamic);
         } catch (Exception e) {
             // The call views and flag are reset and the user is told.
             cancelSipCall();
             Toast.makeText(getActivity(), "Sip Manager не может подключиться к сети", Toast.LENGTH_SHORT).show();
-            Log.i("Activity/InitiateCall", "Error when trying to close mManager.", e);
-            if (mMe != null) {
+            Log.i("Activity/InitiateCall", "Error when trying to close mSipManager.", e);
+            if (mSipProfile != null) {
                 try {
-                    mManager.close(mMe.getUriString());
+                    mSipManager.close(mSipProfile.getUriString());
                 } catch (Exception ee) {
-                    Log.i("Activity/InitiateCall", "Error when trying to close mManager.", ee);
+                    Log.i("Activity/InitiateCall", "Error when trying to close mSipManager.", ee);
                     ee.printStackTrace();
                 }
             }
@@ -592,16 +592,16 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
         }
     }
 
-    private void changeSipViewsVisibility(int visible) {
-        mConnectionTextView.setVisibility(visible);
-        mStatusTextView.setVisibility(visible);
-        mVideoImageView.setVisibility(visible);
-        mVideoTextView.setVisibility(visible);
-        mDynamicImageView.setVisibility(visible);
-        mDynamicTextView.setVisibility(visible);
-        mWithoutSoundImageView.setVisibility(visible);
-        mWithoutSoundTextView.setVisibility(visible);
-        mCancelCallImageView.setVisibility(visible);
+    private void changeSipViewsVisibility(int visibility) {
+        mConnectionTextView.setVisibility(visibility);
+        mStatusTextView.setVisibility(visibility);
+        mVideoImageView.setVisibility(visibility);
+        mVideoTextView.setVisibility(visibility);
+        mDynamicImageView.setVisibility(visibility);
+        mDynamicTextView.setVisibility(visibility);
+        mWithoutSoundImageView.setVisibility(visibility);
+        mWithoutSoundTextView.setVisibility(visibility);
+        mCancelCallImageView.setVisibility(visibility);
     }
 
     @Override
@@ -665,6 +665,6 @@ public class NewsDetailedFragment extends BaseFragment<NewsDetailedView, NewsDet
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 }
