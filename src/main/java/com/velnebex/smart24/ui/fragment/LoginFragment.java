@@ -15,6 +15,10 @@ import com.velnebex.smart24.exception.NoNetworkException;
 import com.velnebex.smart24.manager.PrefManager;
 import com.velnebex.smart24.manager.SocialNetworkManager;
 import com.velnebex.smart24.social.SocialPerson;
+import com.velnebex.smart24.social.impl.FacebookSocialNetwork;
+import com.velnebex.smart24.social.impl.GooglePlusSocialNetwork;
+import com.velnebex.smart24.social.impl.OkSocialNetwork;
+import com.velnebex.smart24.social.impl.VkSocialNetwork;
 import com.velnebex.smart24.social.listener.OnLoginCompleteListener;
 import com.velnebex.smart24.social.listener.OnRequestSocialPersonCompleteListener;
 import com.velnebex.smart24.ui.activity.HomeActivity;
@@ -96,16 +100,16 @@ public class LoginFragment extends BaseFragment<LoginView, LoginPresenter>
         switch (socialNetworkID) {
             // Any id other than these four matches no case, so no person request is made and the
             // login result is dropped.
-            case 3:
+            case GooglePlusSocialNetwork.ID:
                 mSocialNetworkManager.getGooglePlusSocialNetwork().requestCurrentPerson(this);
                 break;
-            case 6:
+            case VkSocialNetwork.ID:
                 mSocialNetworkManager.getVkInSocialNetwork().requestCurrentPerson(this);
                 break;
-            case 4:
+            case FacebookSocialNetwork.ID:
                 mSocialNetworkManager.getFacebookSocialNetwork().requestCurrentPerson(this);
                 break;
-            case 7:
+            case OkSocialNetwork.ID:
                 mSocialNetworkManager.getOkSocialNetwork().requestCurrentPerson(this);
                 break;
         }
@@ -313,11 +317,11 @@ public class LoginFragment extends BaseFragment<LoginView, LoginPresenter>
      */
     private int getRealSocialId(int idFromlib) {
         switch (idFromlib) {
-            case 4:
+            case FacebookSocialNetwork.ID:
                 return REAL_FACEBOOK_ID;
-            case 3:
+            case GooglePlusSocialNetwork.ID:
                 return REAL_GOOGLE_ID;
-            case 6:
+            case VkSocialNetwork.ID:
                 return REAL_VK_ID;
             default:
                 return REAL_OK_ID;
