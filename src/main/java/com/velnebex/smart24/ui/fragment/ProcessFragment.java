@@ -173,8 +173,8 @@ public class ProcessFragment extends BaseFragment<ProcessView, ProcessPresenter>
     void queryBackups(){
         SortOrder sortOrder = new SortOrder.Builder().addSortDescending(SortableField.MODIFIED_DATE).build();
         // Newest first, so element 0 of the result is the most recent ".bak" zip.
-        Query query = new Query.Builder().addFilter(Filters.contains(SearchableField.TITLE, ".bak"))
-                .addFilter(Filters.eq(SearchableField.MIME_TYPE, "application/zip"))
+        Query query = new Query.Builder().addFilter(Filters.contains(SearchableField.TITLE, Constants.BACKUP_FILE_EXT))
+                .addFilter(Filters.eq(SearchableField.MIME_TYPE, Constants.BACKUP_MIME_TYPE))
                 .setSortOrder(sortOrder)
                 .build();
 
@@ -182,7 +182,7 @@ public class ProcessFragment extends BaseFragment<ProcessView, ProcessPresenter>
         // Without a cached id, looks up the folder by title under the root and takes the first
         // match. The id is then cached in preferences so later runs skip this lookup.
         if(TextUtils.isEmpty(folderId)){
-            Query checkFolderQuery = new Query.Builder().addFilter(Filters.eq(SearchableField.TITLE, "mobile_content_store")).build();
+            Query checkFolderQuery = new Query.Builder().addFilter(Filters.eq(SearchableField.TITLE, Constants.DRIVE_BACKUP_FOLDER)).build();
             DriveApi.MetadataBufferResult checkFolderResult = Drive.DriveApi.getRootFolder(mGoogleApiClient)
                     .queryChildren(mGoogleApiClient, checkFolderQuery)
                     .await();
