@@ -305,16 +305,16 @@ public class BackupFragment extends BaseFragment<BackupView, BackupPresenter> im
      */
     private void changeTextIntervalBackup() {
         switch (mPrefManager.getBackupTypeInterval()) {
-            case 1:
+            case Constants.INTERVAL_DAY:
                 mIntervalTextView.setText(getString(R.string.period_backup_day));
                 break;
-            case 2:
+            case Constants.INTERVAL_WEEK:
                 mIntervalTextView.setText(getString(R.string.period_backup_week));
                 break;
-            case 3:
+            case Constants.INTERVAL_MONTH:
                 mIntervalTextView.setText(getString(R.string.period_backup_month));
                 break;
-            case 4:
+            case Constants.INTERVAL_YEAR:
                 mIntervalTextView.setText(getString(R.string.period_backup_year));
                 break;
             default:

@@ -104,10 +104,10 @@ public class PeriodBackupFragment extends BaseFragment<PeriodBackupView, PeriodB
         mPeriods = new ArrayList<>();
         // Ids 1 to 4 must match the cases in onClickListener, because the id is what gets written
         // back to PrefManager. A stored value outside 1 to 4 leaves every row unselected.
-        mPeriods.add(createPeriod(1, getString(Constants.PeriodsBackupEnum.ONE_DAY_MODE.getTitleRes()), mTypeInterval == 1 ? true : false));
-        mPeriods.add(createPeriod(2, getString(Constants.PeriodsBackupEnum.WEEK_MODE.getTitleRes()), mTypeInterval == 2 ? true : false));
-        mPeriods.add(createPeriod(3, getString(Constants.PeriodsBackupEnum.MONTH_MODE.getTitleRes()), mTypeInterval == 3 ? true : false));
-        mPeriods.add(createPeriod(4, getString(Constants.PeriodsBackupEnum.YEAR_MODE.getTitleRes()), mTypeInterval == 4 ? true : false));
+        mPeriods.add(createPeriod(Constants.INTERVAL_DAY, getString(Constants.PeriodsBackupEnum.ONE_DAY_MODE.getTitleRes()), mTypeInterval == Constants.INTERVAL_DAY ? true : false));
+        mPeriods.add(createPeriod(Constants.INTERVAL_WEEK, getString(Constants.PeriodsBackupEnum.WEEK_MODE.getTitleRes()), mTypeInterval == Constants.INTERVAL_WEEK ? true : false));
+        mPeriods.add(createPeriod(Constants.INTERVAL_MONTH, getString(Constants.PeriodsBackupEnum.MONTH_MODE.getTitleRes()), mTypeInterval == Constants.INTERVAL_MONTH ? true : false));
+        mPeriods.add(createPeriod(Constants.INTERVAL_YEAR, getString(Constants.PeriodsBackupEnum.YEAR_MODE.getTitleRes()), mTypeInterval == Constants.INTERVAL_YEAR ? true : false));
     }
 
     private PeriodBackup createPeriod(int interval, String title, boolean isSelected){
@@ -147,16 +147,16 @@ public class PeriodBackupFragment extends BaseFragment<PeriodBackupView, PeriodB
         long currentTime = System.currentTimeMillis();
         long nextTime;
         switch (rates.getId()){
-            case 1:
+            case Constants.INTERVAL_DAY:
                 calendar.add(Calendar.DAY_OF_MONTH, ONE_DAY);
                 break;
-            case 2:
+            case Constants.INTERVAL_WEEK:
                 calendar.add(Calendar.DAY_OF_MONTH, DAYS_IN_WEEK);
                 break;
-            case 3:
+            case Constants.INTERVAL_MONTH:
                 calendar.add(Calendar.MONTH, ONE_MONTH);
                 break;
-            case 4:
+            case Constants.INTERVAL_YEAR:
                 calendar.add(Calendar.YEAR, ONE_YEAR);
                 break;
             // Any id outside 1 to 4 falls back to two days.
