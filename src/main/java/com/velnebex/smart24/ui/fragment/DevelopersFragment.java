@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velnebex.smart24.R;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.ui.activity.HomeActivity;
 import com.velnebex.smart24.ui.presenter.DevelopersPresenter;
 import com.velnebex.smart24.ui.presenter.view.DevelopersView;
@@ -61,7 +62,7 @@ public class DevelopersFragment
 
     @Click(R.id.fragment_developers_site_text)
     void onClickDev() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://developer.example/"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.DEVELOPER_URL));
         startActivity(intent);
     }
 
@@ -102,7 +103,7 @@ public class DevelopersFragment
         Intent i = new Intent(Intent.ACTION_SEND);
         // The message/rfc822 type limits the chooser to apps that handle email messages.
         i.setType("message/rfc822");
-        i.putExtra(Intent.EXTRA_EMAIL  , new String[]{"INFO@SUPPORT.EXAMPLE"});
+        i.putExtra(Intent.EXTRA_EMAIL  , new String[]{Constants.EMAIL});
         try {
             // If no app can take the intent, ActivityNotFoundException is caught and a toast is
             // shown instead of a crash.

@@ -1,6 +1,7 @@
 package com.velnebex.smart24.ui.fragment;
 
 import android.Manifest;
+import android.app.DownloadManager;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -59,7 +60,7 @@ public class UtilityFragment extends BaseFragment<UtilityView, UtilityPresenter>
      */
     private DownloadReceiver mDownloadReceiver;
 
-    public static final String BROADCAST = "android.intent.action.DOWNLOAD_COMPLETE";
+    public static final String BROADCAST = DownloadManager.ACTION_DOWNLOAD_COMPLETE;
 
     @Click(R.id.fragment_utility_button)
     void onClickTeamViewer() {
@@ -94,7 +95,7 @@ public class UtilityFragment extends BaseFragment<UtilityView, UtilityPresenter>
     private void changeModeButton() {
         // This flag also decides whether onDialogResult launches or downloads, so both places must
         // use the same package name.
-        mIsTeamViewerInstalled = mUtils.isPackageInstalled("com.teamviewer.quicksupport.market");
+        mIsTeamViewerInstalled = mUtils.isPackageInstalled(Constants.TEAM_VIEWER_PACKAGE);
         if (mIsTeamViewerInstalled) {
             mInfoTextView.setText(R.string.start_utility_info);
             mTeamViewerButton.setText(R.string.start_utility);
@@ -142,7 +143,7 @@ public class UtilityFragment extends BaseFragment<UtilityView, UtilityPresenter>
         // Any result other than CANCEL counts as confirmation.
         if (dialogResult != Constants.DialogResult.CANCEL) {
             if (mIsTeamViewerInstalled) {
-                mUtils.startLaunchIntentForPackage("com.teamviewer.quicksupport.market");
+                mUtils.startLaunchIntentForPackage(Constants.TEAM_VIEWER_PACKAGE);
             } else {
 
                 // Without storage permission only the request is made, and no download starts on
