@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.OnClick;
 
 import com.velnebex.smart24.R;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.ui.presenter.ExpertPresenter;
 import com.velnebex.smart24.ui.presenter.view.ExpertView;
 
@@ -92,19 +93,19 @@ public class ExpertFragment extends BaseFragment<ExpertView, ExpertPresenter> im
         switch (view.getId()) {
             case R.id.dialog_expert_type_imageView_chat:
             case R.id.dialog_expert_type_textView_chat:
-                getPresenter().expert(0);
+                getPresenter().expert(Constants.CHAT_SCREEN);
                 break;
             case R.id.dialog_expert_type_imageView_stream:
             case R.id.dialog_expert_type_textView_stream:
-                getPresenter().expert(1);
+                getPresenter().expert(Constants.STREAM_SCREEN);
                 break;
             case R.id.dialog_expert_type_imageView_sip:
             case R.id.dialog_expert_type_textView_sip:
-                getPresenter().expert(2);
+                getPresenter().expert(Constants.SIP_SCREEN);
                 break;
             case R.id.dialog_expert_type_imageView_call:
             case R.id.dialog_expert_type_textView_call:
-                getPresenter().expert(3);
+                getPresenter().expert(Constants.CALL_SCREEN);
                 break;
 
         }

@@ -148,7 +148,7 @@ public class ProfileFragment extends BaseLceFragment<View, List<Service>, Profil
             // The method reference reads mDialog now, so the dialog shown when loading ended is
             // the one dismissed 500 ms later, even if mDialog is replaced meanwhile. mDialog must
             // be non-null here, or creating the reference throws at once.
-            new Handler().postDelayed(mDialog::dismiss, 500);
+            new Handler().postDelayed(mDialog::dismiss, Constants.HANDLER_LOADING_TIME);
         }
     }
 
@@ -355,7 +355,7 @@ public class ProfileFragment extends BaseLceFragment<View, List<Service>, Profil
 
             Handler handler = new Handler();
             // The services request is sent 500 ms after the loading view appears, not immediately.
-            handler.postDelayed(() -> getPresenter().getServices(mPrefManager.getUid()), 500);
+            handler.postDelayed(() -> getPresenter().getServices(mPrefManager.getUid()), Constants.HANDLER_LOADING_TIME);
         } else {
             mErrorServiceLayout.setVisibility(View.VISIBLE);
             mLoadingService.setVisibility(View.GONE);

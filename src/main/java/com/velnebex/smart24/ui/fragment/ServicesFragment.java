@@ -143,7 +143,7 @@ public class ServicesFragment extends BaseLceFragment<SwipeRefreshLayout, List<P
                         mRecyclerView.setVisibility(View.VISIBLE);
                         mProgressLayout.setVisibility(View.GONE);
                     }
-                }, 500);
+                }, Constants.HANDLER_LOADING_TIME);
             } catch (Exception e) {
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mProgressLayout.setVisibility(View.GONE);
@@ -237,21 +237,21 @@ public class ServicesFragment extends BaseLceFragment<SwipeRefreshLayout, List<P
             case R.id.view_allservice_foreground_layout:
                 // Type 0 actions pass mCatalog, which only the presenter fills in through
                 // setCatalog.
-                if (program.getType() == 0) {
+                if (program.getType() == Constants.SERVICE_TYPE) {
                     getPresenter().callUserServices(mCatalog);
                 } else {
                     getPresenter().callProgramDetailed(program, getString(R.string.services_title));
                 }
                 break;
             case R.id.view_service_how_this_work_text:
-                if (program.getType() == 0) {
+                if (program.getType() == Constants.SERVICE_TYPE) {
                     getPresenter().callHowThisWork();
                 } else {
                     getPresenter().callProgramDetailed(program, getString(R.string.services_title));
                 }
                 break;
             case R.id.view_service_buy_service_text:
-                if (program.getType() == 0) {
+                if (program.getType() == Constants.SERVICE_TYPE) {
                     try {
                         // Any exception from the purchase call is turned into a connection error
                         // dialog.
