@@ -119,9 +119,9 @@ public class EditUserFragment
 
     @Click(R.id.fragment_edit_account_add_photo_button)
     void onClickSave(){
-        // checkPassword only requires a non-empty phone. The two password fields go to the
+        // checkPhone only requires a non-empty phone. The two password fields go to the
         // presenter unchecked here.
-        if (checkPassword()) {
+        if (checkPhone()) {
             if (mPhotoBitmap == null) {
                 // If no new photo was chosen, the image already shown is sent. The view's drawable
                 // must be a BitmapDrawable.
@@ -142,11 +142,11 @@ public class EditUserFragment
     @Click(R.id.fragment_edit_account_add_photo)
     void onClickAddPhoto(){
         // This dialog is local. The mDialog field used for progress and messages is not replaced.
-        InformationDialog mDialog = InformationDialog_.builder()
+        InformationDialog photoDialog = InformationDialog_.builder()
                 .dialogEnum(Constants.DialogEnum.GET_PHOTO_MODE)
                 .build();
-        mDialog.setOnDialogResult((dialogResult, result) -> onDialogResultGetPhoto(dialogResult, result));
-        mDialog.show(getFragmentManager(), TAG);
+        photoDialog.setOnDialogResult((dialogResult, result) -> onDialogResultGetPhoto(dialogResult, result));
+        photoDialog.show(getFragmentManager(), TAG);
     }
 
     @AfterViews
@@ -176,9 +176,9 @@ public class EditUserFragment
 
         // For any result except CANCEL, result[0] must be a GET_PHOTO value.
         if (dialogResult != Constants.DialogResult.CANCEL) {
-            Constants.DialogResult.GET_PHOTO _result = (Constants.DialogResult.GET_PHOTO) result[0];
+            Constants.DialogResult.GET_PHOTO photoSource = (Constants.DialogResult.GET_PHOTO) result[0];
 
-            switch (_result) {
+            switch (photoSource) {
 
                 case LOAD_FROM_CAMERA:
 
@@ -342,20 +342,20 @@ public class EditUserFragment
 
     @Override
     public void showError(String error) {
-        String s = null;
+        String message = null;
 
         // An empty message is replaced by the generic sending-error text.
         if (error.isEmpty()){
 
-            s = getString(R.string.error_sending_data);
+            message = getString(R.string.error_sending_data);
         } else {
 
-            s = error;
+            message = error;
         }
 
         mDialog = InformationDialog_.builder()
                 .dialogEnum(Constants.DialogEnum.ONE_BUTTON_MODE)
-                .informationMessage(s)
+                .informationMessage(message)
                 .build();
         mDialog.show(getFragmentManager(), TAG);
     }
@@ -425,7 +425,7 @@ public class EditUserFragment
      * Returns true only when the phone field is non-empty. Otherwise the error is shown on that
      * field.
      */
-    private boolean checkPassword(){
+    private boolean checkPhone(){
 
         boolean check = false;
 
