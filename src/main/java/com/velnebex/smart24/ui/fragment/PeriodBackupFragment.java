@@ -131,14 +131,14 @@ public class PeriodBackupFragment extends BaseFragment<PeriodBackupView, PeriodB
     public void onClickListener(View view, int position) {
         // The clicked row flips its own state and every other row is cleared, so at most one row
         // is ever selected.
-        PeriodBackup rates = mPeriods.get(position);
+        PeriodBackup clickedPeriod = mPeriods.get(position);
         for(PeriodBackup periodBackup : mPeriods){
-            periodBackup.setSelected(periodBackup == rates ? !periodBackup.isSelected() : false);
+            periodBackup.setSelected(periodBackup == clickedPeriod ? !periodBackup.isSelected() : false);
         }
 
         mAdapter.setData(mPeriods);
 
-        mPrefManager.setBackupTypeInterval(rates.getId());
+        mPrefManager.setBackupTypeInterval(clickedPeriod.getId());
 
         // Counts forward in calendar fields rather than fixed milliseconds, so a month or a year
         // follows the real calendar length.
@@ -146,7 +146,7 @@ public class PeriodBackupFragment extends BaseFragment<PeriodBackupView, PeriodB
         calendar.setTimeInMillis(System.currentTimeMillis());
         long currentTime = System.currentTimeMillis();
         long nextTime;
-        switch (rates.getId()){
+        switch (clickedPeriod.getId()){
             case Constants.INTERVAL_DAY:
                 calendar.add(Calendar.DAY_OF_MONTH, ONE_DAY);
                 break;

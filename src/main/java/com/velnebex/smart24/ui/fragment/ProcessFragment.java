@@ -104,7 +104,7 @@ public class ProcessFragment extends BaseFragment<ProcessView, ProcessPresenter>
 
     private GoogleApiClient mGoogleApiClient;
     private InformationDialog mDialog;
-    private boolean showDialog;
+    private boolean mDialogShown;
 
     @AfterViews
     void initViews(){
@@ -342,30 +342,30 @@ public class ProcessFragment extends BaseFragment<ProcessView, ProcessPresenter>
             double proc = (double) backupState.currentSyncedItems * step;
             mProgress.setProgress((int) proc);
         }
-        // showDialog keeps the success dialog to a single showing per fragment instance, even
+        // mDialogShown keeps the success dialog to a single showing per fragment instance, even
         // if more FINISHED events arrive.
-        if(backupState.state == SyncState.FINISHED_BACKUP && !showDialog){
+        if(backupState.state == SyncState.FINISHED_BACKUP && !mDialogShown){
             mProgress.setProgress(ALL_PROGRESS);
             showDialogMessage(getString(R.string.success_backup));
-            showDialog = true;
+            mDialogShown = true;
         }
     }
 
     @Subscribe
     public void onServiceProcessRestore(UserBackupEvens.UserProcessRestore event){
-        RestoreState backupState = event.getRestoreState();
-        if(backupState.state == SyncState.ERROR){
+        RestoreState restoreState = event.getRestoreState();
+        if(restoreState.state == SyncState.ERROR){
             showErrorMessage();
         }
-        if(backupState.itemsToRestore != 0){
-            double step = (double) ALL_PROGRESS/ (double) backupState.itemsToRestore;
-            double proc = (double) backupState.currentRestoredCount * step;
+        if(restoreState.itemsToRestore != 0){
+            double step = (double) ALL_PROGRESS/ (double) restoreState.itemsToRestore;
+            double proc = (double) restoreState.currentRestoredCount * step;
             mProgress.setProgress((int) proc);
         }
-        if(backupState.state == SyncState.FINISHED_RESTORE && !showDialog){
+        if(restoreState.state == SyncState.FINISHED_RESTORE && !mDialogShown){
             mProgress.setProgress(ALL_PROGRESS);
             showDialogMessage(getString(R.string.success_restore));
-            showDialog = true;
+            mDialogShown = true;
         }
     }
 
