@@ -72,7 +72,7 @@ public class BackupFragment extends BaseFragment<BackupView, BackupPresenter> im
     /**
      * Default number of days until the next backup when no interval is set.
      */
-    private static final int DEFAULT_FEEDBACK_DAYS = 2;
+    private static final int DEFAULT_BACKUP_DAYS = 2;
     @ViewById(R.id.fragment_backup_activate_backup_switch)
     SwitchCompat mActivateBackupSwitch;
     @ViewById(R.id.toolbar_title_text_view)
@@ -208,7 +208,7 @@ public class BackupFragment extends BaseFragment<BackupView, BackupPresenter> im
      */
     @CheckedChange(R.id.fragment_backup_activate_backup_switch)
     void onActivateBackupCheckedChange(CompoundButton button, boolean isChecked) {
-        // With no interval stored, seed a default: next backup is now plus DEFAULT_FEEDBACK_DAYS,
+        // With no interval stored, seed a default: next backup is now plus DEFAULT_BACKUP_DAYS,
         // and the interval is stored in seconds. For example, 2 days with no clock shift gives
         // about 172800000 ms / 1000 = 172800. The result is truncated, and currentTime is read
         // after the calendar, so it can come out a few ms short.
@@ -216,10 +216,10 @@ public class BackupFragment extends BaseFragment<BackupView, BackupPresenter> im
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             long currentTime = System.currentTimeMillis();
-            calendar.add(Calendar.DATE, DEFAULT_FEEDBACK_DAYS);
-            long calendarLong = calendar.getTimeInMillis();
-            mPrefManager.setNextBackupTime(calendarLong);
-            mPrefManager.setBackupInterval((calendarLong - currentTime) / 1000);
+            calendar.add(Calendar.DATE, DEFAULT_BACKUP_DAYS);
+            long nextBackupTime = calendar.getTimeInMillis();
+            mPrefManager.setNextBackupTime(nextBackupTime);
+            mPrefManager.setBackupInterval((nextBackupTime - currentTime) / 1000);
         }
 
         // Checking only arms the schedule flow, which still needs a connection and user
@@ -301,7 +301,7 @@ public class BackupFragment extends BaseFragment<BackupView, BackupPresenter> im
 
     /**
      * Interval type codes 1 to 4 map to day, week, month and year. Any other value shows the
-     * two-day default text, matching DEFAULT_FEEDBACK_DAYS.
+     * two-day default text, matching DEFAULT_BACKUP_DAYS.
      */
     private void changeTextIntervalBackup() {
         switch (mPrefManager.getBackupTypeInterval()) {
@@ -356,8 +356,8 @@ public class BackupFragment extends BaseFragment<BackupView, BackupPresenter> im
 
 
     @Override
-    public void startActivityForResult(Intent intent, int fragmentResult) {
-        super.startActivityForResult(intent, fragmentResult);
+    public void startActivityForResult(Intent intent, int requestCode) {
+        super.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -447,14 +447,14 @@ public class BackupFragment extends BaseFragment<BackupView, BackupPresenter> im
     private void showDialog() {
         // One-element array so the lambda can set a flag while the variable stays effectively
         // final.
-        final boolean[] check = {false};
+        final boolean[] confirmed = {false};
         final InformationDialog dialog = InformationDialog_.builder()
                 .dialogEnum(Constants.DialogEnum.TWO_BUTTON_MODE)
                 .informationMessage(getString(R.string.activate_regular_backup))
                 .build();
         dialog.setOnDialogResult((dialogType, data) -> {
             if (dialogType == Constants.DialogResult.OK) {
-                check[0] = true;
+                confirmed[0] = true;
                 mPrefManager.setBackupActivated(true);
                 mActivateBackupSwitch.setChecked(true);
                 scheduleBackup();
@@ -466,7 +466,7 @@ public class BackupFragment extends BaseFragment<BackupView, BackupPresenter> im
             } else {
                 // Unchecking fires the switch handler, which cancels the schedule and persists the
                 // inactive state.
-                if (!check[0]) {
+                if (!confirmed[0]) {
                     mActivateBackupSwitch.setChecked(false);
                 }
             }
@@ -604,8 +604,8 @@ public class BackupFragment extends BaseFragment<BackupView, BackupPresenter> im
 
     @Override
     @UiThread
-    public void showLoading(boolean b) {
-        if (b) {
+    public void showLoading(boolean show) {
+        if (show) {
             mContentLayout.setVisibility(View.GONE);
             mLoadingView.setVisibility(View.VISIBLE);
         } else {

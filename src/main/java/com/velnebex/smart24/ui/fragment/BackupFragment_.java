@@ -186,12 +186,12 @@ public final class BackupFragment_ extends BackupFragment
 
     // @UiThread: each call is posted to the main looper, also when made on the main thread.
     @Override
-    public void showLoading(final boolean b) {
+    public void showLoading(final boolean show) {
         handler_.post(new Runnable() {
 
             @Override
             public void run() {
-                BackupFragment_.super.showLoading(b);
+                BackupFragment_.super.showLoading(show);
             }
 
         });
