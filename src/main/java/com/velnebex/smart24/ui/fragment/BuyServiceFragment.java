@@ -224,8 +224,8 @@ public class BuyServiceFragment extends BaseFragment<BuyServiceView, BuyServiceP
     }
 
     private void initRecycler() {
-        LinearLayoutManager mLayoutManager = new org.solovyev.android.views.llm.LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new org.solovyev.android.views.llm.LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), null));
         final RatesAdapter adapter = new RatesAdapter();
         adapter.setData(mCatalog.getServices());

@@ -160,9 +160,9 @@ public class ProgramListFragment extends BaseFragment<ProgramListView, ProgramLi
     }
 
     private void initRecyclers() {
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false);
-        mLinearLayoutManager.setSmoothScrollbarEnabled(false);
-        mRecyclerView.setLayoutManager(mLinearLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false);
+        layoutManager.setSmoothScrollbarEnabled(false);
+        mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new ProgramsAdapter();
         mAdapter.setData(programList);
         mRecyclerView.setAdapter(mAdapter);
@@ -240,9 +240,9 @@ public class ProgramListFragment extends BaseFragment<ProgramListView, ProgramLi
     }
 
     public void showDialogMessage(String text, String title) {
-        InformationDialog mDialog = InformationDialog_.builder().dialogEnum(Constants.DialogEnum.ONE_BUTTON_MODE).dialogTitle(title)
+        InformationDialog dialog = InformationDialog_.builder().dialogEnum(Constants.DialogEnum.ONE_BUTTON_MODE).dialogTitle(title)
                 .informationMessage(text).build();
-        mDialog.show(getFragmentManager(), TAG);
+        dialog.show(getFragmentManager(), TAG);
     }
 
     @Override

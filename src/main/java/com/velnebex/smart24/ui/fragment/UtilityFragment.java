@@ -133,9 +133,9 @@ public class UtilityFragment extends BaseFragment<UtilityView, UtilityPresenter>
     public void showDialogMessage(String text) {
         // The dialog reports back through onDialogResult because this fragment is set as its
         // listener.
-        InformationDialog mDialog = InformationDialog_.builder().dialogEnum(Constants.DialogEnum.TWO_BUTTON_MODE).informationMessage(text).build();
-        mDialog.setOnDialogResult(this);
-        mDialog.show(getFragmentManager(), TAG);
+        InformationDialog dialog = InformationDialog_.builder().dialogEnum(Constants.DialogEnum.TWO_BUTTON_MODE).informationMessage(text).build();
+        dialog.setOnDialogResult(this);
+        dialog.show(getFragmentManager(), TAG);
     }
 
     @Override
