@@ -87,7 +87,7 @@ public class ForgetPasswordFragment extends BaseFragment<ForgetPasswordView, For
     @AfterViews
     void initViews() {
         ((HomeActivity) getActivity()).enabledSlidingMenu(false);
-        setEnabledSignIn(Patterns.PHONE.matcher(mPhoneEditText.getText()).matches());
+        setEnabledSendButton(Patterns.PHONE.matcher(mPhoneEditText.getText()).matches());
         mPhoneEditText.addTextChangedListener(this);
         mPhoneEditText.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
@@ -131,7 +131,7 @@ public class ForgetPasswordFragment extends BaseFragment<ForgetPasswordView, For
         ((HomeActivity)getActivity()).setToolbar(mToolbar);
     }
 
-    private void setEnabledSignIn(boolean enable) {
+    private void setEnabledSendButton(boolean enable) {
         if (enable) {
             mSendButton.setEnabled(true);
             mSendButton.setAlpha(1);
@@ -219,7 +219,7 @@ public class ForgetPasswordFragment extends BaseFragment<ForgetPasswordView, For
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        setEnabledSignIn(Patterns.PHONE.matcher(mPhoneEditText.getText()).matches());
+        setEnabledSendButton(Patterns.PHONE.matcher(mPhoneEditText.getText()).matches());
     }
 
     @Override
