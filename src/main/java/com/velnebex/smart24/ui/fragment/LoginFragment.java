@@ -255,17 +255,17 @@ public class LoginFragment extends BaseFragment<LoginView, LoginPresenter>
 
         mPhoneEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
                 // When the user deletes everything while focused, the "+" is put back with the
                 // cursor after it. The nested setText re-enters this method, but the text is no
                 // longer empty, so it stops there.
@@ -307,7 +307,7 @@ public class LoginFragment extends BaseFragment<LoginView, LoginPresenter>
         // with an empty password gives false.
         Observable.combineLatest(RxTextView.textChanges(mPhoneEditText),
                 RxTextView.textChanges(mPasswordEditText),
-                (charSequence, charSequence2) -> (Patterns.PHONE.matcher(charSequence).matches() && charSequence2.length() > 0))
+                (phone, password) -> (Patterns.PHONE.matcher(phone).matches() && password.length() > 0))
                 .subscribe(mSignInButton::setEnabled);
     }
 
@@ -349,11 +349,11 @@ public class LoginFragment extends BaseFragment<LoginView, LoginPresenter>
         builder.setTitle(getString(R.string.information_dialog_exception_title_authorization));
         builder.setMessage(getString(R.string.bad_authorization_communication_message));
         // Retry resends the same social profile values with the already converted socialType.
-        builder.setPositiveButton(getString(R.string.bad_authorization_communication_repeat), (dialog, id2) -> {
+        builder.setPositiveButton(getString(R.string.bad_authorization_communication_repeat), (dialog, id) -> {
             getPresenter().repeatRequest();
             getPresenter().loginSocial(userPhoto, userName, socialType, userId);
         });
-        builder.setNegativeButton(getString(R.string.bad_authorization_communication_cancel), (dialog, id2) -> getPresenter().cancelRequest());
+        builder.setNegativeButton(getString(R.string.bad_authorization_communication_cancel), (dialog, id) -> getPresenter().cancelRequest());
         builder.show();
     }
 }

@@ -226,9 +226,9 @@ public class ProfileFragment extends BaseLceFragment<View, List<Service>, Profil
             // Deleted notifications stay in mNotifications but are never handed to the adapter.
             List<Notification> listWithOutDeleted = new ArrayList<>();
             mNotificationText.setText(getString(R.string.messages));
-            for (Notification not : notifications) {
-                if (!not.isDeleted()) {
-                    listWithOutDeleted.add(not);
+            for (Notification notification : notifications) {
+                if (!notification.isDeleted()) {
+                    listWithOutDeleted.add(notification);
                 }
             }
             // If every notification is deleted, the list shows the empty text and the previous
@@ -525,9 +525,9 @@ public class ProfileFragment extends BaseLceFragment<View, List<Service>, Profil
     private void showNewMessageInbox() {
 
         int count = 0;
-        for (Notification not : mNotifications) {
+        for (Notification notification : mNotifications) {
             // mNotifications must be non-null before this runs.
-            if (!not.isRead() && !not.isDeleted()) {
+            if (!notification.isRead() && !notification.isDeleted()) {
                 count++;
             }
         }
