@@ -265,7 +265,6 @@ public class ServicesFragment extends BaseLceFragment<SwipeRefreshLayout, List<P
                     }
                 } else {
                     if (mUtils.isNetworkConnected()) {
-                        // The program id is passed as text; for example, 42 becomes "42".
                         getPresenter().getBuyUrl("" + program.getProgramId(), mPrefManager.getUid(), true);
                     } else {
                         // This dialog is local and is not kept in mDialog.
