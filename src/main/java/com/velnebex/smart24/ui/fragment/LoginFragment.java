@@ -15,6 +15,10 @@ import com.velnebex.smart24.exception.NoNetworkException;
 import com.velnebex.smart24.manager.PrefManager;
 import com.velnebex.smart24.manager.SocialNetworkManager;
 import com.velnebex.smart24.social.SocialPerson;
+import com.velnebex.smart24.social.impl.FacebookSocialNetwork;
+import com.velnebex.smart24.social.impl.GooglePlusSocialNetwork;
+import com.velnebex.smart24.social.impl.OkSocialNetwork;
+import com.velnebex.smart24.social.impl.VkSocialNetwork;
 import com.velnebex.smart24.social.listener.OnLoginCompleteListener;
 import com.velnebex.smart24.social.listener.OnRequestSocialPersonCompleteListener;
 import com.velnebex.smart24.ui.activity.HomeActivity;
@@ -96,16 +100,16 @@ public class LoginFragment extends BaseFragment<LoginView, LoginPresenter>
         switch (socialNetworkID) {
             // Any id other than these four matches no case, so no person request is made and the
             // login result is dropped.
-            case 3:
+            case GooglePlusSocialNetwork.ID:
                 mSocialNetworkManager.getGooglePlusSocialNetwork().requestCurrentPerson(this);
                 break;
-            case 6:
+            case VkSocialNetwork.ID:
                 mSocialNetworkManager.getVkInSocialNetwork().requestCurrentPerson(this);
                 break;
-            case 4:
+            case FacebookSocialNetwork.ID:
                 mSocialNetworkManager.getFacebookSocialNetwork().requestCurrentPerson(this);
                 break;
-            case 7:
+            case OkSocialNetwork.ID:
                 mSocialNetworkManager.getOkSocialNetwork().requestCurrentPerson(this);
                 break;
         }
@@ -251,17 +255,17 @@ public class LoginFragment extends BaseFragment<LoginView, LoginPresenter>
 
         mPhoneEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
                 // When the user deletes everything while focused, the "+" is put back with the
                 // cursor after it. The nested setText re-enters this method, but the text is no
                 // longer empty, so it stops there.
@@ -303,7 +307,7 @@ public class LoginFragment extends BaseFragment<LoginView, LoginPresenter>
         // with an empty password gives false.
         Observable.combineLatest(RxTextView.textChanges(mPhoneEditText),
                 RxTextView.textChanges(mPasswordEditText),
-                (charSequence, charSequence2) -> (Patterns.PHONE.matcher(charSequence).matches() && charSequence2.length() > 0))
+                (phone, password) -> (Patterns.PHONE.matcher(phone).matches() && password.length() > 0))
                 .subscribe(mSignInButton::setEnabled);
     }
 
@@ -313,11 +317,11 @@ public class LoginFragment extends BaseFragment<LoginView, LoginPresenter>
      */
     private int getRealSocialId(int idFromlib) {
         switch (idFromlib) {
-            case 4:
+            case FacebookSocialNetwork.ID:
                 return REAL_FACEBOOK_ID;
-            case 3:
+            case GooglePlusSocialNetwork.ID:
                 return REAL_GOOGLE_ID;
-            case 6:
+            case VkSocialNetwork.ID:
                 return REAL_VK_ID;
             default:
                 return REAL_OK_ID;
@@ -345,11 +349,11 @@ public class LoginFragment extends BaseFragment<LoginView, LoginPresenter>
         builder.setTitle(getString(R.string.information_dialog_exception_title_authorization));
         builder.setMessage(getString(R.string.bad_authorization_communication_message));
         // Retry resends the same social profile values with the already converted socialType.
-        builder.setPositiveButton(getString(R.string.bad_authorization_communication_repeat), (dialog, id2) -> {
+        builder.setPositiveButton(getString(R.string.bad_authorization_communication_repeat), (dialog, id) -> {
             getPresenter().repeatRequest();
             getPresenter().loginSocial(userPhoto, userName, socialType, userId);
         });
-        builder.setNegativeButton(getString(R.string.bad_authorization_communication_cancel), (dialog, id2) -> getPresenter().cancelRequest());
+        builder.setNegativeButton(getString(R.string.bad_authorization_communication_cancel), (dialog, id) -> getPresenter().cancelRequest());
         builder.show();
     }
 }

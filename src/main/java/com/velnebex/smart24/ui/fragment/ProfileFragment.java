@@ -148,7 +148,7 @@ public class ProfileFragment extends BaseLceFragment<View, List<Service>, Profil
             // The method reference reads mDialog now, so the dialog shown when loading ended is
             // the one dismissed 500 ms later, even if mDialog is replaced meanwhile. mDialog must
             // be non-null here, or creating the reference throws at once.
-            new Handler().postDelayed(mDialog::dismiss, 500);
+            new Handler().postDelayed(mDialog::dismiss, Constants.HANDLER_LOADING_TIME);
         }
     }
 
@@ -226,9 +226,9 @@ public class ProfileFragment extends BaseLceFragment<View, List<Service>, Profil
             // Deleted notifications stay in mNotifications but are never handed to the adapter.
             List<Notification> listWithOutDeleted = new ArrayList<>();
             mNotificationText.setText(getString(R.string.messages));
-            for (Notification not : notifications) {
-                if (!not.isDeleted()) {
-                    listWithOutDeleted.add(not);
+            for (Notification notification : notifications) {
+                if (!notification.isDeleted()) {
+                    listWithOutDeleted.add(notification);
                 }
             }
             // If every notification is deleted, the list shows the empty text and the previous
@@ -355,7 +355,7 @@ public class ProfileFragment extends BaseLceFragment<View, List<Service>, Profil
 
             Handler handler = new Handler();
             // The services request is sent 500 ms after the loading view appears, not immediately.
-            handler.postDelayed(() -> getPresenter().getServices(mPrefManager.getUid()), 500);
+            handler.postDelayed(() -> getPresenter().getServices(mPrefManager.getUid()), Constants.HANDLER_LOADING_TIME);
         } else {
             mErrorServiceLayout.setVisibility(View.VISIBLE);
             mLoadingService.setVisibility(View.GONE);
@@ -525,9 +525,9 @@ public class ProfileFragment extends BaseLceFragment<View, List<Service>, Profil
     private void showNewMessageInbox() {
 
         int count = 0;
-        for (Notification not : mNotifications) {
+        for (Notification notification : mNotifications) {
             // mNotifications must be non-null before this runs.
-            if (!not.isRead() && !not.isDeleted()) {
+            if (!notification.isRead() && !notification.isDeleted()) {
                 count++;
             }
         }
