@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs J2, J4, J5, J6, J22 and J30 against the API stand-in. */
+/** Sign-in, registration, password recovery, log-out and the account's data, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String PHONE = "+380501112233";

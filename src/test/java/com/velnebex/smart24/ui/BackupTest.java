@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24 backup, J25 restore and J26 periodic backup, on SMS, call-log and contacts rows put into
+ * Backup, restore and periodic backup, on SMS, call-log and contacts rows put into
  * small SQLite providers standing in for the phone's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 chat, J9 close and rate, J10 the expert's replies (ChatUpdateService), against the API stand-in. */
+/** Chat, closing and rating, the expert's replies (ChatUpdateService), against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 the choice of contact, J11 video stream, J12 SIP call, J13 phone call. */
+/** The choice of contact, video stream, SIP call, phone call. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertTest {
     private static final String NUMBER = "0–800–555–010";

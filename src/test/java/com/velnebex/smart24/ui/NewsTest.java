@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the news list, a news item in full, sharing it, and the cached news while a request hangs. */
+/** The news list, a news item in full, sharing it, and the cached news while a request hangs. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

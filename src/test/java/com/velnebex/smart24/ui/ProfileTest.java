@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 the profile, J19 a prepaid card from the profile, J21 notifications, J23 recommended programs. */
+/** The profile, a prepaid card from the profile, notifications, recommended programs. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 how it works, J28 developers. */
+/** The how-it-works and developers screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J16 the catalogue, J17 my subscription, J18 buying a tariff, J19 a prepaid card on the buy screen. */
+/** The catalogue, my subscription, buying a tariff, a prepaid card on the buy screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: sign in through a social network; each person is new to the API stand-in, so it is registered. */
+/** Sign-in through a social network; each person is new to the API stand-in, so it is registered. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest {
 

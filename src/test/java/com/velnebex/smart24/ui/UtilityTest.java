@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 TeamViewer QuickSupport, J29 device protection. */
+/** TeamViewer QuickSupport and device protection. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityTest {
     private static final String TEAMVIEWER = "com.teamviewer.quicksupport.market";
