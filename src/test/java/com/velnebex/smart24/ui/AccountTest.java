@@ -59,7 +59,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j2SignInAfterAWrongPassword() throws Exception {
+    public void signInAfterAWrongPassword() throws Exception {
         HomeActivity activity = App.start();
         assertTrue(App.screen(activity) instanceof LoginFragment);
         type(activity, R.id.fragment_login_phone_text, PHONE);
@@ -78,7 +78,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j4RegisterAfterAnAlreadyRegisteredPhone() throws Exception {
+    public void registerAfterAnAlreadyRegisteredPhone() throws Exception {
         HomeActivity activity = App.start();
         activity.findViewById(R.id.fragment_login_registration).performClick();
         ShadowLooper.idleMainLooper();
@@ -103,7 +103,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j4SignUpLeftBeforeItsAnswer() throws Exception {
+    public void signUpLeftBeforeItsAnswer() throws Exception {
         HomeActivity activity = App.start();
         activity.findViewById(R.id.fragment_login_registration).performClick();
         ShadowLooper.idleMainLooper();
@@ -120,7 +120,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j5RecoverThePasswordBySmsAfterAWrongCode() throws Exception {
+    public void recoverThePasswordBySmsAfterAWrongCode() throws Exception {
         HomeActivity activity = App.start();
         activity.findViewById(R.id.fragment_login_forget_password).performClick();
         ShadowLooper.idleMainLooper();
@@ -154,7 +154,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j6LogOutFromTheSlidingMenu() throws Exception {
+    public void logOutFromTheSlidingMenu() throws Exception {
         HomeActivity activity = App.startSignedIn();
         activity.getSlidingMenu().toggle();
         activity.findViewById(R.id.sliding_menu_lockout_layout).performClick();
@@ -168,7 +168,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j22EditTheNameAfterAnEmptyPhone() throws Exception {
+    public void editTheNameAndPasswordAfterAnEmptyPhone() throws Exception {
         HomeActivity activity = App.startSignedIn();
         activity.findViewById(R.id.sliding_menu_setting_image).performClick();
         ShadowLooper.idleMainLooper();
@@ -211,7 +211,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j30UserDataAndPromoRefreshedOnResume() throws Exception {
+    public void userDataAndPromoRefreshedOnResume() throws Exception {
         HomeActivity activity = App.startSignedIn();
         App.waitUntil(() -> text(activity, R.id.sliding_menu_stock_price_text).length() > 0
                 && text(activity, R.id.sliding_menu_name_text).equals("Иван Петренко"));
