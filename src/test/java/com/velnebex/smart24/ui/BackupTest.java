@@ -17,6 +17,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
@@ -35,6 +36,7 @@ import com.velnebex.smart24.App;
 import com.velnebex.smart24.ApiServer;
 import com.velnebex.smart24.R;
 import com.velnebex.smart24.common.Constants;
+import com.velnebex.smart24.manager.BackupScheduleManager;
 import com.velnebex.smart24.manager.PrefManager;
 import com.velnebex.smart24.net.ApiManager;
 import com.velnebex.smart24.service.BackupService_;
@@ -84,7 +86,7 @@ public class BackupTest {
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
         mPrefs = App.prefs();
-        for (String authority : new String[]{"sms", CallLog.AUTHORITY, "com.android.contacts"}) {
+        for (String authority : new String[]{"sms", CallLog.AUTHORITY, ContactsContract.AUTHORITY}) {
             Robolectric.setupContentProvider(PhoneProvider.class, authority);
         }
         shadowOf(mApp).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_SMS,
@@ -173,12 +175,12 @@ public class BackupTest {
         mPrefs.setBackupCallLog(true);
         mPrefs.setBackupContact(true);
         HomeActivity activity = App.startSignedIn();
-        Intent manual = new Intent(mApp, BackupService_.class).putExtra("com.velnebex.smart24.BackupTypeAsString", "MANUAL");
+        Intent manual = new Intent(mApp, BackupService_.class).putExtra(BackupScheduleManager.INTENT_EXTRA_BACKUP_TYPE, "MANUAL");
         run(manual);
         // the phone is emptied but for one SMS, one call and one contact
         mApp.getContentResolver().delete(Constants.SMS_PROVIDER, "body = ?", new String[]{"See you"});
         mApp.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "duration = 0", null);
-        mApp.getContentResolver().delete(Uri.parse("content://com.android.contacts/data"), "raw_contact_id = 2", null);
+        mApp.getContentResolver().delete(Data.CONTENT_URI, "raw_contact_id = 2", null);
         mApp.getContentResolver().delete(RawContacts.CONTENT_URI, "_id = 2", null);
         assertEquals(1, count(Constants.SMS_PROVIDER));
 
@@ -216,7 +218,7 @@ public class BackupTest {
         assertEquals(2, count(Constants.SMS_PROVIDER));
         assertEquals(2, count(CallLog.Calls.CONTENT_URI));
         assertEquals(2, count(RawContacts.CONTENT_URI));
-        Cursor bob = mApp.getContentResolver().query(Uri.parse("content://com.android.contacts/data"), new String[]{"data1"},
+        Cursor bob = mApp.getContentResolver().query(Data.CONTENT_URI, new String[]{"data1"},
                 "mimetype = ?", new String[]{Phone.CONTENT_ITEM_TYPE}, "data1");
         assertTrue(bob.moveToLast());
         assertEquals("+380679876543", bob.getString(0));
@@ -265,7 +267,7 @@ public class BackupTest {
         Intent service = shadowOf(alarm.operation).getSavedIntent();
         assertTrue(shadowOf(alarm.operation).isService());
         assertEquals(BackupService_.class.getName(), service.getComponent().getClassName());
-        assertEquals("REGULAR", service.getStringExtra("com.velnebex.smart24.BackupTypeAsString"));
+        assertEquals("REGULAR", service.getStringExtra(BackupScheduleManager.INTENT_EXTRA_BACKUP_TYPE));
 
         activity.findViewById(R.id.fragment_backup_period_layout).performClick();
         ShadowLooper.idleMainLooper();
