@@ -148,8 +148,7 @@ public class ChatTest {
         HomeActivity activity = App.startSignedIn();
         openChat(activity);
         send(activity, "Thanks, solved");
-        MenuItem close = chatMenu(activity, R.id.menu_main_toolbar_close);
-        assertTrue(close.isVisible());
+        assertTrue(chatMenu(activity, R.id.menu_main_toolbar_close).isVisible());
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_main_toolbar_close, 0);
         ShadowLooper.idleMainLooper();
 

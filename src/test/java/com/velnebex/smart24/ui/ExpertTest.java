@@ -230,8 +230,7 @@ public class ExpertTest {
     }
 
     private static HomeActivity signedIn() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.USE_SIP);
         return App.startSignedIn();
     }

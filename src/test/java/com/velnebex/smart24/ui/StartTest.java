@@ -1,6 +1,5 @@
 package com.velnebex.smart24.ui;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,8 +64,7 @@ public class StartTest {
 
         HomeActivity again = App.start();
         assertEquals(View.GONE, again.findViewById(R.id.activity_home_splash_relative_layout).getVisibility());
-        Intent none = application.getNextStartedService();
-        assertEquals(null, none);
+        assertEquals(null, application.getNextStartedService());
     }
 
     @Test

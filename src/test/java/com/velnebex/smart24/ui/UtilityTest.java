@@ -123,8 +123,7 @@ public class UtilityTest {
 
     @Test
     public void activeDeviceProtectionSaysProtected() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf((DevicePolicyManager) application.getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(ADMIN);
+        shadowOf((DevicePolicyManager) RuntimeEnvironment.getApplication().getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(ADMIN);
         HomeActivity activity = App.startSignedIn();
         security(activity);
         dialog(activity, activity.getString(R.string.your_device_protected));
