@@ -321,7 +321,7 @@ public class BackupTest {
         return new File(mApp.getFilesDir(), "drive/" + Constants.DRIVE_BACKUP_FOLDER);
     }
 
-    /** Runs the service the app started last, as the system would. */
+    /** Runs the next service of the type that the app started, as the system would. */
     private void runService(Class<?> type) throws Exception {
         Intent intent;
         do {
