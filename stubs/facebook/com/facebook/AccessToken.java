@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's AccessToken (the SDK is not served): the current token is the one set
+// Stand-in for the Facebook SDK's AccessToken (Facebook can't be reached here): the current token is the one set
 // with setCurrentAccessToken, as after a login; nothing here sets it, since a login can't complete.
 // Its constructor takes the token, the app id and the user id, and keeps the token.
 package com.facebook;

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's CallbackManager (the SDK is not served): it hands activity results to
+// Stand-in for the Facebook SDK's CallbackManager (Facebook can't be reached here): it hands activity results to
 // the login callback. The stand-in's login starts no activity, so no result is ever its own.
 package com.facebook;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's FacebookCallback (the SDK is not served): the outcome of a login.
+// Stand-in for the Facebook SDK's FacebookCallback (Facebook can't be reached here): the outcome of a login.
 package com.facebook;
 
 public interface FacebookCallback<RESULT> {

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's FacebookException (the SDK is not served).
+// Stand-in for the Facebook SDK's FacebookException (Facebook can't be reached here).
 package com.facebook;
 
 public class FacebookException extends RuntimeException {

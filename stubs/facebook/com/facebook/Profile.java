@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's Profile (the SDK is not served): the signed-in user's public profile,
+// Stand-in for the Facebook SDK's Profile (Facebook can't be reached here): the signed-in user's public profile,
 // the one set with setCurrentProfile; nothing here sets it, since a login can't complete. Of the
 // constructor's arguments it keeps the id and the name.
 package com.facebook;

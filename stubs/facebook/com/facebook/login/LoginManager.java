@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's LoginManager (the SDK is not served): Facebook's login dialog can't be
+// Stand-in for the Facebook SDK's LoginManager: Facebook's login dialog can't be
 // reached here, so a login answers the registered callback with onError, as a login that was not
 // completed does. Logging out clears the current token and profile.
 package com.facebook.login;

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's LoginResult (the SDK is not served): what a completed login hands over.
+// Stand-in for the Facebook SDK's LoginResult (Facebook can't be reached here): what a completed login hands over.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
