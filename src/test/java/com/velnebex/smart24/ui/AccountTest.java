@@ -3,10 +3,8 @@ package com.velnebex.smart24.ui;
 import android.Manifest;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.provider.Telephony;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.telephony.SmsMessage;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -140,9 +138,9 @@ public class AccountTest {
         clickOk(activity);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BROADCAST_SMS);
-        Intent incoming = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        Intent incoming = new Intent("android.provider.Telephony.SMS_RECEIVED");
         incoming.putExtra("pdus", new Object[]{deliverPdu("+380000000000", sms.replaceAll("(?s).*\"text\": \"([^\"]+)\".*", "$1"))});
-        incoming.putExtra("format", SmsMessage.FORMAT_3GPP);
+        incoming.putExtra("format", "3gpp");
         RuntimeEnvironment.getApplication().sendBroadcast(incoming);
         App.waitUntil(() -> App.screen(activity) instanceof HomeFragment);
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {

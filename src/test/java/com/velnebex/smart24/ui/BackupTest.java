@@ -17,7 +17,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.CallLog;
-import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
@@ -36,7 +35,6 @@ import com.velnebex.smart24.App;
 import com.velnebex.smart24.ApiServer;
 import com.velnebex.smart24.R;
 import com.velnebex.smart24.common.Constants;
-import com.velnebex.smart24.manager.BackupScheduleManager;
 import com.velnebex.smart24.manager.PrefManager;
 import com.velnebex.smart24.net.ApiManager;
 import com.velnebex.smart24.service.BackupService_;
@@ -86,7 +84,7 @@ public class BackupTest {
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
         mPrefs = App.prefs();
-        for (String authority : new String[]{"sms", CallLog.AUTHORITY, ContactsContract.AUTHORITY}) {
+        for (String authority : new String[]{"sms", CallLog.AUTHORITY, "com.android.contacts"}) {
             Robolectric.setupContentProvider(PhoneProvider.class, authority);
         }
         shadowOf(mApp).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_SMS,
@@ -175,7 +173,7 @@ public class BackupTest {
         mPrefs.setBackupCallLog(true);
         mPrefs.setBackupContact(true);
         HomeActivity activity = App.startSignedIn();
-        Intent manual = new Intent(mApp, BackupService_.class).putExtra(BackupScheduleManager.INTENT_EXTRA_BACKUP_TYPE, "MANUAL");
+        Intent manual = new Intent(mApp, BackupService_.class).putExtra("com.velnebex.smart24.BackupTypeAsString", "MANUAL");
         run(manual);
         // the phone is emptied but for one SMS, one call and one contact
         mApp.getContentResolver().delete(Constants.SMS_PROVIDER, "body = ?", new String[]{"See you"});
@@ -267,7 +265,7 @@ public class BackupTest {
         Intent service = shadowOf(alarm.operation).getSavedIntent();
         assertTrue(shadowOf(alarm.operation).isService());
         assertEquals(BackupService_.class.getName(), service.getComponent().getClassName());
-        assertEquals("REGULAR", service.getStringExtra(BackupScheduleManager.INTENT_EXTRA_BACKUP_TYPE));
+        assertEquals("REGULAR", service.getStringExtra("com.velnebex.smart24.BackupTypeAsString"));
 
         activity.findViewById(R.id.fragment_backup_period_layout).performClick();
         ShadowLooper.idleMainLooper();

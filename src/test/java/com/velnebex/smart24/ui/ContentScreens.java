@@ -12,7 +12,6 @@ import com.velnebex.smart24.ApiServer;
 import com.velnebex.smart24.App;
 import com.velnebex.smart24.ui.activity.HomeActivity;
 import com.velnebex.smart24.ui.dialog.InformationDialog;
-import com.velnebex.smart24.ui.dialog.InformationDialog_;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,7 +75,7 @@ final class ContentScreens {
     /** The shown InformationDialog with this message. */
     static InformationDialog dialog(HomeActivity activity, String message) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof InformationDialog && message.equals(fragment.getArguments().getString(InformationDialog_.INFORMATION_MESSAGE_ARG))
+            if (fragment instanceof InformationDialog && message.equals(fragment.getArguments().getString("informationMessage"))
                     && ((InformationDialog) fragment).getDialog().isShowing()) {
                 return (InformationDialog) fragment;
             }

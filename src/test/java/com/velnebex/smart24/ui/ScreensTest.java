@@ -10,7 +10,6 @@ import com.velnebex.smart24.R;
 import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.ui.activity.HomeActivity;
 import com.velnebex.smart24.ui.fragment.AboutProgramFragment;
-import com.velnebex.smart24.ui.fragment.AboutProgramFragment_;
 import com.velnebex.smart24.ui.fragment.DevelopersFragment;
 import com.velnebex.smart24.ui.fragment.HowItWorkFragment;
 
@@ -86,7 +85,7 @@ public class ScreensTest {
         for (Fragment fragment : App.screen(activity).getChildFragmentManager().getFragments()) {
             if (fragment instanceof AboutProgramFragment && fragment.getView() != null
                     && fragment.getView().getParent() == pager && fragment.getUserVisibleHint()) {
-                return (Constants.AboutProgramTypeEnum) fragment.getArguments().getSerializable(AboutProgramFragment_.TYPE_SLIDER_ARG);
+                return (Constants.AboutProgramTypeEnum) fragment.getArguments().getSerializable("typeSlider");
             }
         }
         return null;
