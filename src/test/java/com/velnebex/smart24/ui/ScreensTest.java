@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The how-it-works and developers screens. */
+/** How it works and developers. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
