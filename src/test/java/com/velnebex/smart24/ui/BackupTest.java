@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24 backup, J25 restore and J26 periodic backup, on SMS, call-log and contacts rows put into
+ * Backup, restore and periodic backup, on SMS, call-log and contacts rows put into
  * small SQLite providers standing in for the phone's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -178,7 +178,7 @@ public class BackupTest {
         // the phone is emptied but for one SMS, one call and one contact
         mApp.getContentResolver().delete(Constants.SMS_PROVIDER, "body = ?", new String[]{"See you"});
         mApp.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "duration = 0", null);
-        mApp.getContentResolver().delete(Uri.parse("content://com.android.contacts/data"), "raw_contact_id = 2", null);
+        mApp.getContentResolver().delete(Data.CONTENT_URI, "raw_contact_id = 2", null);
         mApp.getContentResolver().delete(RawContacts.CONTENT_URI, "_id = 2", null);
         assertEquals(1, count(Constants.SMS_PROVIDER));
 
@@ -216,7 +216,7 @@ public class BackupTest {
         assertEquals(2, count(Constants.SMS_PROVIDER));
         assertEquals(2, count(CallLog.Calls.CONTENT_URI));
         assertEquals(2, count(RawContacts.CONTENT_URI));
-        Cursor bob = mApp.getContentResolver().query(Uri.parse("content://com.android.contacts/data"), new String[]{"data1"},
+        Cursor bob = mApp.getContentResolver().query(Data.CONTENT_URI, new String[]{"data1"},
                 "mimetype = ?", new String[]{Phone.CONTENT_ITEM_TYPE}, "data1");
         assertTrue(bob.moveToLast());
         assertEquals("+380679876543", bob.getString(0));
@@ -319,7 +319,7 @@ public class BackupTest {
         return new File(mApp.getFilesDir(), "drive/" + Constants.DRIVE_BACKUP_FOLDER);
     }
 
-    /** Runs the service the app started last, as the system would. */
+    /** Runs the next service of the type that the app started, as the system would. */
     private void runService(Class<?> type) throws Exception {
         Intent intent;
         do {

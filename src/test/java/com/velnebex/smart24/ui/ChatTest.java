@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 chat, J9 close and rate, J10 the expert's replies (ChatUpdateService), against the API stand-in. */
+/** Chat, closing and rating, the expert's replies (ChatUpdateService), against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -148,8 +148,7 @@ public class ChatTest {
         HomeActivity activity = App.startSignedIn();
         openChat(activity);
         send(activity, "Thanks, solved");
-        MenuItem close = chatMenu(activity, R.id.menu_main_toolbar_close);
-        assertTrue(close.isVisible());
+        assertTrue(chatMenu(activity, R.id.menu_main_toolbar_close).isVisible());
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_main_toolbar_close, 0);
         ShadowLooper.idleMainLooper();
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 TeamViewer QuickSupport, J29 device protection. */
+/** TeamViewer QuickSupport and device protection. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityTest {
     private static final String TEAMVIEWER = "com.teamviewer.quicksupport.market";
@@ -123,8 +123,7 @@ public class UtilityTest {
 
     @Test
     public void activeDeviceProtectionSaysProtected() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf((DevicePolicyManager) application.getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(ADMIN);
+        shadowOf((DevicePolicyManager) RuntimeEnvironment.getApplication().getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(ADMIN);
         HomeActivity activity = App.startSignedIn();
         security(activity);
         dialog(activity, activity.getString(R.string.your_device_protected));
