@@ -174,7 +174,7 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
         mInternetSubscription = Observable.interval(DELAY, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Response) -> {
+                .subscribe(tick -> {
                             switch (mWhatToDo) {
                                 case RESULT_REPEAT:
                                     break;
@@ -241,7 +241,7 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
         }
         mTimerSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
+                .subscribe(tick -> {
                             mSeconds++;
                             int minutes = (int) (mSeconds / 60) % 60;
                             int sec = (int) (mSeconds) % 60;
@@ -433,7 +433,7 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
         }
         mBusySipSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
+                .subscribe(tick -> {
                             if (mSipLayout.getVisibility() == View.VISIBLE) {
                                 getView().cancelSipCall();
                                 Toast.makeText(context, context.getResources().getString(R.string.end_sip), Toast.LENGTH_SHORT).show();

@@ -146,7 +146,7 @@ public class ClientServicePresenter extends BaseLceRxPresenter<ClientServiceView
         if (null != mBusySipSubscription) mBusySipSubscription.unsubscribe();
         mBusySipSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
+                .subscribe(tick -> {
                     if (layoutSip.getVisibility() == View.VISIBLE) {
                         getView().cancelSipCall();
                         Toast.makeText(context, context.getResources().
@@ -168,7 +168,7 @@ public class ClientServicePresenter extends BaseLceRxPresenter<ClientServiceView
         if (null != mTimerSubscription) mTimerSubscription.unsubscribe();
         mTimerSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
+                .subscribe(tick -> {
                     mSeconds++;
                     int min = (int) ((mSeconds / 60) % 60);
                     int temp = (int) (mSeconds % 60);

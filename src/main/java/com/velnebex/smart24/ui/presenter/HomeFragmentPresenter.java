@@ -47,7 +47,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
             mBusySipSubscription.unsubscribe();
         }
         mBusySipSubscription = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(long1 -> {
+                .subscribe(tick -> {
                             if (sipLayout.getVisibility() == View.VISIBLE) {
                                 getView().cancelSipCall();
                                 Toast.makeText(context, context.getResources().getString(R.string.end_sip), Toast.LENGTH_SHORT).show();
@@ -66,7 +66,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
             mTimerSubscription.unsubscribe();
         }
         mTimerSubscription = Observable.interval(1l, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(l -> {
+                .subscribe(tick -> {
                             mSeconds += 1;
                             String minutes = String.valueOf((int) (mSeconds / 60) % 60);
                             String secondsString;

@@ -56,7 +56,7 @@ public class NewsDetailedPresenter extends BasePresenter<NewsDetailedView> {
         mBusySipSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        response -> {
+                        tick -> {
                             if (layout.getVisibility() == View.VISIBLE) {
                                 getView().cancelSipCall();
                                 Toast.makeText(context, context.getResources().getString(R.string.end_sip), Toast.LENGTH_SHORT).show();
@@ -78,7 +78,7 @@ public class NewsDetailedPresenter extends BasePresenter<NewsDetailedView> {
         }
         mTimerSubscription = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        response -> {
+                        tick -> {
                             mSeconds++;
                             int minutes = (int) ((mSeconds / 60) % 60);
                             int sec = (int) (mSeconds % 60);

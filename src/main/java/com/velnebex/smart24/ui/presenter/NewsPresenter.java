@@ -114,7 +114,7 @@ public class NewsPresenter extends BaseLceRxPresenter<NewsView, List<News>> {
         mBusySipSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        response -> {
+                        tick -> {
                             if (layout.getVisibility() == View.VISIBLE) {
                                 getView().cancelSipCall();
                                 Toast.makeText(context, context.getResources().getString(R.string.end_sip), Toast.LENGTH_SHORT).show();
@@ -136,7 +136,7 @@ public class NewsPresenter extends BaseLceRxPresenter<NewsView, List<News>> {
         }
         mTimerSubscription = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        response -> {
+                        tick -> {
                             mSeconds++;
                             int minutes = (int) ((mSeconds / 60) % 60);
                             int sec = (int) (mSeconds % 60);
