@@ -133,8 +133,8 @@ public class ClientServicePresenter extends BaseLceRxPresenter<ClientServiceView
         getBus().post(new OpenBottomDialogEvents());
     }
 
-    public void expertDialog(boolean isCallExpert, String imgUrl) {
-        getBus().post(new ExpertDialogEvent(isCallExpert,imgUrl));
+    public void expertDialog(boolean isCallToExpert, String chatParameter) {
+        getBus().post(new ExpertDialogEvent(isCallToExpert,chatParameter));
 
     }
 

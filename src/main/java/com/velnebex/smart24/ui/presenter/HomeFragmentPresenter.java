@@ -32,8 +32,8 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
         super(context, apiManager, databaseManager, bus);
     }
 
-    public void expertDialog(boolean state, String topicId) {
-        getBus().post(new ExpertDialogEvent(state, topicId));
+    public void expertDialog(boolean isCallToExpert, String chatParameter) {
+        getBus().post(new ExpertDialogEvent(isCallToExpert, chatParameter));
     }
 
     /**

@@ -41,8 +41,8 @@ public class NewsDetailedPresenter extends BasePresenter<NewsDetailedView> {
         getBus().post(new OpenBottomDialogEvents());
     }
 
-    public void expertDialog(boolean dialScreen, String phone) {
-        getBus().post(new ExpertDialogEvent(dialScreen, phone));
+    public void expertDialog(boolean isCallToExpert, String chatParameter) {
+        getBus().post(new ExpertDialogEvent(isCallToExpert, chatParameter));
     }
 
     /**

@@ -99,8 +99,8 @@ public class NewsPresenter extends BaseLceRxPresenter<NewsView, List<News>> {
         getBus().post(new OpenBottomDialogEvents());
     }
 
-    public void expertDialog(boolean dialScreen, String phone) {
-        getBus().post(new ExpertDialogEvent(dialScreen, phone));
+    public void expertDialog(boolean isCallToExpert, String chatParameter) {
+        getBus().post(new ExpertDialogEvent(isCallToExpert, chatParameter));
     }
 
     /**
