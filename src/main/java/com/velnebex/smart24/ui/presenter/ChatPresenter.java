@@ -63,13 +63,13 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
 
     }
 
-    public void initChatValue(PrefManager prefManager, String currentPhoneNumber, int currentMessageId) {
+    public void initChatValue(PrefManager prefManager, String messageId, int numberMessageId) {
         this.mPrefManager = prefManager;
-        this.mMessageId = currentPhoneNumber;
-        this.mNumberMessageId = currentMessageId;
+        this.mMessageId = messageId;
+        this.mNumberMessageId = numberMessageId;
     }
 
-    public void sendMessage(final String nameMessage, final String messageText, boolean repeat, int type) {
+    public void sendMessage(final String uid, final String messageText, boolean repeat, int type) {
         // A fresh send advances and stores the counter. A retry keeps the old id and marks the
         // state RESULT_REPEAT, which sendInitialMessage reads to skip creating a second dialog.
         if (!repeat) {
@@ -84,16 +84,16 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
         checkingCommunication(messageText);
 
         if (mCurrentDialog == null) {
-            sendInitialMessage(nameMessage, messageText, type);
+            sendInitialMessage(uid, messageText, type);
         } else {
             if (mCurrentDialog.getId() == 0) {
-                sendInitialMessage(nameMessage, messageText, type);
+                sendInitialMessage(uid, messageText, type);
             } else
-                sendSimpleMessage(nameMessage, messageText);
+                sendSimpleMessage(uid, messageText);
         }
     }
 
-    private void sendInitialMessage(final String nameMessage, final String messageText, int messageType) {
+    private void sendInitialMessage(final String uid, final String messageText, int messageType) {
         // On a retry, the empty dialog and the date header already exist from the first attempt,
         // so they are not created again.
         if (mWhatToDo != RESULT_REPEAT) {
@@ -107,7 +107,7 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
         // An id of 0 asks the server for a new dialog. The client id is mMessageId + "_" +
         // counter, so "abc" with counter 5 gives "abc_5". A retry reuses the same id, because only
         // a fresh send advances the counter.
-        mMessageSubscription = getApiManager().sendMessage(nameMessage, messageText, 0,
+        mMessageSubscription = getApiManager().sendMessage(uid, messageText, 0,
                 String.valueOf(mMessageId + "_" + mNumberMessageId))
                 .subscribe(sendMessageResponse -> {
                             if (sendMessageResponse.isSuccess()) {
@@ -117,7 +117,7 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
                                 mCurrentDialogId = sendMessageResponse.getDialogId();
                                 // This must run before processSentMessage, so that buildMessage
                                 // stamps the message with the server's dialog id rather than 0.
-                                addDialogIdAndSave(sendMessageResponse.getDialogId(), nameMessage);
+                                addDialogIdAndSave(sendMessageResponse.getDialogId(), uid);
                                 processSentMessage(sendMessageResponse, messageText);
                                 getBus().post(new DialogEvents.DialogCreatedEvents(mCurrentDialog,messageType));
                             } else if (isViewAttached()) {
@@ -137,10 +137,10 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
                         });
     }
 
-    private void sendSimpleMessage(final String nameMessage, final String messageText) {
+    private void sendSimpleMessage(final String uid, final String messageText) {
         sentMessageDelivery(messageText);
         mWhatToDo = RESULT_NOT_DELIVERED;
-        mMessageSubscription = getApiManager().sendMessage(nameMessage, messageText, mCurrentDialog.getId(),
+        mMessageSubscription = getApiManager().sendMessage(uid, messageText, mCurrentDialog.getId(),
                 mMessageId + "_" + String.valueOf(mNumberMessageId))
                 .subscribe(sendMessageResponse -> {
                             if (sendMessageResponse.isSuccess()) {
@@ -259,7 +259,7 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
                 );
     }
 
-    public void sendRating(final String status, String stars, String feedbackText) {
+    public void sendRating(final String uid, String stars, String feedbackText) {
         // If no dialog id was recorded from a send, the id of the open dialog is used instead.
         if (mCurrentDialogId == 0&&mCurrentDialog != null) {
             mCurrentDialogId = mCurrentDialog.getId();
@@ -275,13 +275,13 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
                     if (mWait) {
                         mWait = false;
                         if (isViewAttached())
-                            getView().showCloseResult(status, stars,
+                            getView().showCloseResult(uid, stars,
                                     feedbackText);
                     }
 
                 }, 10000);
 
-        mCloseDialogSubscriptions = getApiManager().closeDialog(status, mCurrentDialogId, stars, feedbackText)
+        mCloseDialogSubscriptions = getApiManager().closeDialog(uid, mCurrentDialogId, stars, feedbackText)
                 .subscribe(response -> {
                     if (isViewAttached() && mWait) {
                         mWait = false;
@@ -343,8 +343,8 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
         updateCurrentDialog();
     }
 
-    private void addDialogIdAndSave(long dialogId, String nameMessage) {
-        mCurrentDialog.setUserId(nameMessage);
+    private void addDialogIdAndSave(long dialogId, String uid) {
+        mCurrentDialog.setUserId(uid);
         mCurrentDialog.setId(dialogId);
         mCurrentDialogId = mCurrentDialog.getId();
         updateCurrentDialog();
@@ -427,14 +427,14 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
      * Checks every second. On each tick where the SIP layout is still visible, it cancels the call
      * and shows a toast.
      */
-    public void onCallBusy(Context context, RelativeLayout mSipLayout) {
+    public void onCallBusy(Context context, RelativeLayout sipLayout) {
         if (mBusySipSubscription != null) {
             mBusySipSubscription.unsubscribe();
         }
         mBusySipSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> {
-                            if (mSipLayout.getVisibility() == View.VISIBLE) {
+                            if (sipLayout.getVisibility() == View.VISIBLE) {
                                 getView().cancelSipCall();
                                 Toast.makeText(context, context.getResources().getString(R.string.end_sip), Toast.LENGTH_SHORT).show();
                             }

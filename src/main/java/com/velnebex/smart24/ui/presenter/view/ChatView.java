@@ -31,7 +31,7 @@ public interface ChatView extends MvpLceView<List<Message>> {
 
     void showDuplicateResult();
 
-    void showCloseResult(String result, String message, String status);
+    void showCloseResult(String uid, String grade, String feedbackText);
 
     void updateMessage(Message message);
 
