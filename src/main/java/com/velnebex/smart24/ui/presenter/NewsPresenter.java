@@ -45,7 +45,7 @@ public class NewsPresenter extends BaseLceRxPresenter<NewsView, List<News>> {
     /**
      * Cached news is shown first, so the list has content while the request runs.
      */
-    public void downloadNews(String value, int limit) {
+    public void downloadNews(String uid, int density) {
 
         if (isViewAttached()) {
             getView().setData(getDatabaseManager().getNews());
@@ -54,7 +54,7 @@ public class NewsPresenter extends BaseLceRxPresenter<NewsView, List<News>> {
         // Kept in mSubscriptions so this request is cancelled along with the presenter's other
         // work.
         mSubscriptions.add(getApiManager()
-                .getNews(value, limit)
+                .getNews(uid, density)
                 .subscribe(newsServer -> {
                             // A response that arrives after the view detached is dropped entirely,
                             // including the save.

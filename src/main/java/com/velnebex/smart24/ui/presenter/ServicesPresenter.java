@@ -45,7 +45,7 @@ public class ServicesPresenter extends BaseLceRxPresenter<ServicesView, List<Pro
         mServerError = context.getString(R.string.error_from_server);
     }
 
-    public void getServices(int desidy) {
+    public void getServices(int density) {
 
         if (isViewAttached()) {
             getView().showLoading(true);
@@ -53,7 +53,7 @@ public class ServicesPresenter extends BaseLceRxPresenter<ServicesView, List<Pro
 
         // The request runs on the io scheduler and results arrive on the main thread, because the
         // callbacks touch the view. getBuyUrl applies no schedulers of its own.
-        getServicesSubscription = getApiManager().getAllService(desidy)
+        getServicesSubscription = getApiManager().getAllService(density)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
