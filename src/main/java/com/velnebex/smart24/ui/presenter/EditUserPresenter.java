@@ -45,13 +45,13 @@ public class EditUserPresenter extends BasePresenter<EditUserView> {
      * checked: code 20 becomes an UnauthorizedException, and any other code shows a fixed server
      * error text.
      */
-    public void changeDataUser(final PersonResponse person, String newPass, String newPass2) {
+    public void changeDataUser(final PersonResponse person, String newPass, String newPassRepeat) {
         if (isViewAttached()) {
             getView().showLoading(true);
         }
         // Calling this again replaces the stored subscription, so onStop then cancels only the
         // newest request.
-        mSubscription = getApiManager().editAccount(person, newPass, newPass2).subscribe(
+        mSubscription = getApiManager().editAccount(person, newPass, newPassRepeat).subscribe(
                 new Action1<Response>() {
                     @Override
                     public void call(Response r) {
