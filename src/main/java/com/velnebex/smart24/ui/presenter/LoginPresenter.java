@@ -100,7 +100,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
 
 
-    public void loginSocial(String userPhoto, String userName, int socialId, String socialUserId){
+    public void loginSocial(String userPhoto, String userName, int socialType, String socialUserId){
         if (isViewAttached()){
             getView().showLoading(true);
         }
@@ -109,12 +109,12 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             if (mWait) {
                 mWait = false;
                 if (isViewAttached()) {
-                    getView().showDialogLoginSocial(userPhoto,userName,socialId,socialUserId);
+                    getView().showDialogLoginSocial(userPhoto,userName,socialType,socialUserId);
                 }
             }
         }, 10000);
 
-        mLoginSubscriptions = getApiManager().loginSocial(socialId,socialUserId).subscribe(personResponse -> {
+        mLoginSubscriptions = getApiManager().loginSocial(socialType,socialUserId).subscribe(personResponse -> {
             if (isViewAttached()){
                 mWait = false;
                 if (personResponse.isSuccess()){
@@ -122,7 +122,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 }else {
                     // An unsuccessful social login leads to registration, which calls loginSocial
                     // again, and posts another 10 s timer, only when the registration succeeds.
-                    registerSocial(userPhoto, userName, socialId, socialUserId);
+                    registerSocial(userPhoto, userName, socialType, socialUserId);
                 }
             }
         }, throwable -> {
@@ -134,14 +134,14 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         });
     }
 
-    private void registerSocial(String userPhoto, String userName, int socialId, String socialUserId) {
+    private void registerSocial(String userPhoto, String userName, int socialType, String socialUserId) {
         if (isViewAttached()){
             getView().showLoading(true);
         }
-        mLoginSubscriptions = getApiManager().registerSocial(userPhoto, userName, socialId, socialUserId).subscribe(response -> {
+        mLoginSubscriptions = getApiManager().registerSocial(userPhoto, userName, socialType, socialUserId).subscribe(response -> {
             if (isViewAttached()) {
                 if (response.isSuccess()) {
-                    loginSocial(userPhoto, userName, socialId, socialUserId);
+                    loginSocial(userPhoto, userName, socialType, socialUserId);
                 } else {
                     getView().showLoading(false);
                     getView().showMessage(response.getErrors().get(0).getData());

@@ -5,11 +5,11 @@ import com.hannesdorfmann.mosby.mvp.MvpView;
 public interface LoginView extends MvpView {
     void showLoading(boolean isLoading);
     void showError(Throwable throwable);
-    void showCommunicationResult(String socialType, String socialId);
+    void showCommunicationResult(String phone, String password);
 
     void showMessage(String message);
     /**
      * Three String parameters share a type, so swapped arguments still compile; keep caller order.
      */
-    void showDialogLoginSocial(String service, String email, int service_type, String email_service);
+    void showDialogLoginSocial(String userPhoto, String userName, int socialType, String socialUserId);
 }
