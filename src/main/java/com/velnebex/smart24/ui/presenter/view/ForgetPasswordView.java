@@ -8,7 +8,7 @@ import com.hannesdorfmann.mosby.mvp.MvpView;
 public interface ForgetPasswordView extends MvpView {
     void showCheckCodeDialog();
 
-    void showLoading(boolean flag);
+    void showLoading(boolean isLoading);
     void showError(String errorText);
 
     void showError(Throwable throwable);

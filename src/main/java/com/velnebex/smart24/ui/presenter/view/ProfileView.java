@@ -25,7 +25,7 @@ public interface ProfileView extends MvpLceView<List<Service>> {
 
     void showErrorNotifications(String message);
 
-    void showDialogRepeatActivateCard(String card, String message);
+    void showDialogRepeatActivateCard(String uid, String code);
 
     /**
      * With MvpLceView's showError(Throwable, boolean) this view has three showError forms; a bare

@@ -10,11 +10,11 @@ public interface ServicesView extends MvpLceView<List<Program>> {
     void showError(String errorText);
 
     /**
-     * The flag keeps MvpLceView's pullToRefresh contract; showLoadingDialog below is a separate
-     * indicator.
+     * Overrides MvpLceView's showLoading, but the flag shows or hides the list's loading state;
+     * showLoadingDialog below is a separate indicator.
      */
     @Override
-    void showLoading(boolean flag);
+    void showLoading(boolean isLoading);
 
     void showLoadingDialog(boolean isLoading);
 
