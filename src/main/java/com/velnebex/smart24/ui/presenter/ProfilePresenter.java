@@ -72,7 +72,7 @@ public class ProfilePresenter extends BaseLceRxPresenter<ProfileView, List<Servi
                     if (isViewAttached()) {
                         getView().showLoadingService(false);
                         if (serviceResponse.isSuccess()) {
-                            ((ProfileView) getView()).setData(getListServices(serviceResponse));
+                            getView().setData(getListServices(serviceResponse));
                         } else if (serviceResponse.getErrors().get(0).getCode() == 20) {
                             getView().showError(new UnauthorizedException(), false);
                         } else {
@@ -171,14 +171,14 @@ public class ProfilePresenter extends BaseLceRxPresenter<ProfileView, List<Servi
      */
     public void getNotifications(String uid) {
         if (isViewAttached() && !getDatabaseManager().getNotifications().isEmpty()) {
-            ((ProfileView) getView()).showNotifications(getDatabaseManager().getNotifications());
+            getView().showNotifications(getDatabaseManager().getNotifications());
         }
         getnotificationsSubs = getApiManager().getNotifications(uid).subscribe(notifications -> {
             if (notifications.isSuccess()) {
                 if (isViewAttached()) {
 
                     updateNotificationDatabase(notifications.getNotifications(), getDatabaseManager().getNotifications());
-                    ((ProfileView) getView()).showNotifications(getDatabaseManager().getNotifications());
+                    getView().showNotifications(getDatabaseManager().getNotifications());
                 }
             }
         }, throwable -> {
