@@ -197,24 +197,24 @@ public class ProfilePresenter extends BaseLceRxPresenter<ProfileView, List<Servi
     }
 
     /**
-     * Merges by id and changes newsDatabase in place. Stored entries keep their order, and unseen
+     * Merges by id and changes storedNotifications in place. Stored entries keep their order, and unseen
      * ones are appended in server order. Stored ids [1,2] and incoming [2,3] give [1,2,3]. The
      * inner loop also sees entries appended earlier, so a repeated incoming id is added once.
      */
-    public void updateNotificationDatabase(List<Notification> list, List<Notification> newsDatabase) {
+    public void updateNotificationDatabase(List<Notification> list, List<Notification> storedNotifications) {
         for (Notification notification : list) {
-            boolean userIsMine = false;
-            for (Notification notificationDatabase : newsDatabase) {
+            boolean alreadyStored = false;
+            for (Notification notificationDatabase : storedNotifications) {
                 if (notification.getId() == notificationDatabase.getId()) {
-                    userIsMine = true;
+                    alreadyStored = true;
                 }
             }
-            if (!userIsMine) {
-                newsDatabase.add(notification);
+            if (!alreadyStored) {
+                storedNotifications.add(notification);
             }
         }
         try {
-            getDatabaseManager().setNotifications(newsDatabase);
+            getDatabaseManager().setNotifications(storedNotifications);
         } catch (Exception e) {
             e.printStackTrace();
         }
