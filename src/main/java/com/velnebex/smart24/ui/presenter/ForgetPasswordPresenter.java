@@ -31,18 +31,18 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordView> {
     public void sendPhone(String phone) {
         getView().showLoading(true);
         getApiManager().sendPasswd(phone, null)
-                .subscribe(s -> {
+                .subscribe(response -> {
                             // A reply can arrive after the view has detached, so every callback
                             // checks this before touching the view.
                             if (isViewAttached()) {
                                 getView().showLoading(false);
-                                if (s.isSuccess()) {
-                                    Logger.e(s.toString());
+                                if (response.isSuccess()) {
+                                    Logger.e(response.toString());
                                     getView().showCheckCodeDialog();
                                 } else {
                                     getView().showLoading(false);
                                     // Only the first error from the server is shown.
-                                    getView().showError(s.getErrors().get(0).getData());
+                                    getView().showError(response.getErrors().get(0).getData());
                                 }
                             }
                         },
@@ -63,15 +63,15 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordView> {
         Logger.d(phone);
         getView().showLoading(true);
         getApiManager().sendPasswd(phone, code)
-                .subscribe(s -> {
+                .subscribe(response -> {
                             if (isViewAttached()) {
                                 getView().showLoading(false);
-                                if (s.isSuccess()) {
+                                if (response.isSuccess()) {
                                     // Once confirmed, the SMS code is used as the password for
                                     // sign-in.
                                     callSignIn(phone, code);
                                 } else {
-                                    getView().showError(s.getErrors().get(0).getData());
+                                    getView().showError(response.getErrors().get(0).getData());
                                 }
                             }
                         },
@@ -86,15 +86,15 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordView> {
     private void callSignIn(String phone, String password) {
         getView().showLoading(true);
         getApiManager().login(phone, password)
-                .subscribe(s -> {
+                .subscribe(response -> {
                             if (isViewAttached()) {
                                 getView().showLoading(false);
-                                if (s.isSuccess()) {
+                                if (response.isSuccess()) {
                                     // The login result and password go out on the bus. Whoever
                                     // subscribes to this event finishes the sign-in.
-                                    getBus().post(new UserAuthEvents.UserLoggedInEvent(s, password));
+                                    getBus().post(new UserAuthEvents.UserLoggedInEvent(response, password));
                                 } else {
-                                    getView().showError(s.getErrors().get(0).getData());
+                                    getView().showError(response.getErrors().get(0).getData());
                                 }
                             }
                         },
