@@ -21,7 +21,7 @@ import rx.Subscription;
  */
 public class RegistrationPresenter extends BasePresenter<RegistrationView> {
 
-    private Subscription mLoginSubscriptions;
+    private Subscription mRegisterSubscription;
     /**
      * Starts true. A registration response or failure with an attached view clears it, and so does
      * the timeout itself. Once it is cleared, the pending timeout shows nothing.
@@ -52,7 +52,7 @@ public class RegistrationPresenter extends BasePresenter<RegistrationView> {
         }, 10000);
         // Kept so cancelRequest can unsubscribe. No subscribeOn or observeOn is applied here,
         // unlike ServicesPresenter.getServices.
-        mLoginSubscriptions = getApiManager()
+        mRegisterSubscription = getApiManager()
                 .register(person)
                 .subscribe(response -> {
                             if (isViewAttached()) {
@@ -90,7 +90,7 @@ public class RegistrationPresenter extends BasePresenter<RegistrationView> {
     }
 
     public void cancelRequest() {
-        mLoginSubscriptions.unsubscribe();
+        mRegisterSubscription.unsubscribe();
     }
 
     private void callSignIn(String phone, String password) {
