@@ -171,16 +171,16 @@ public class ClientServicePresenter extends BaseLceRxPresenter<ClientServiceView
                 .subscribe(tick -> {
                     mSeconds++;
                     int min = (int) ((mSeconds / 60) % 60);
-                    int temp = (int) (mSeconds % 60);
+                    int sec = (int) (mSeconds % 60);
                     String second = null;
                     // Padding example: 7 becomes "07" and 0 becomes "00".
-                    if (temp == 0) {
+                    if (sec == 0) {
                         second = "00";
-                    } else if (temp <= 9) {
-                        second = "0" + String.valueOf(temp);
+                    } else if (sec <= 9) {
+                        second = "0" + String.valueOf(sec);
 
                     } else {
-                        second = String.valueOf(temp);
+                        second = String.valueOf(sec);
                     }
                     getView().updateStatus(String.valueOf(min) + ":" + second);
 
