@@ -1,6 +1,7 @@
 package com.velnebex.smart24.ui.presenter;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -372,9 +373,7 @@ public class HomeActivityPresenter extends MvpBasePresenter<HomeActivityView> {
      * pass activity result to the social network manager
      */
     public void handleOnActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is Activity.RESULT_CANCELED, so cancelled results never reach the social network
-        // manager.
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             mSocialNetworkManager.onActivityResult(requestCode,resultCode,data);
         }
     }
