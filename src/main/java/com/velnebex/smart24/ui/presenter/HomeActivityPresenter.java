@@ -216,9 +216,9 @@ public class HomeActivityPresenter extends MvpBasePresenter<HomeActivityView> {
                 newFragment = newsDetailedFragment;
                 break;
             case BUY_SERVICE_FRAGMENT:
-                BuyServiceFragment ratesServiceFragment = BuyServiceFragment_.builder().build();
-                ratesServiceFragment.setData(((Catalog) data[0]));
-                newFragment = ratesServiceFragment;
+                BuyServiceFragment buyServiceFragment = BuyServiceFragment_.builder().build();
+                buyServiceFragment.setData(((Catalog) data[0]));
+                newFragment = buyServiceFragment;
                 break;
             case NOTIFICATION_FRAGMENT:
                 NotificationFragment notificationFragment = NotificationFragment_.builder().build();
