@@ -345,8 +345,7 @@ public class HomeActivityPresenter extends MvpBasePresenter<HomeActivityView> {
      */
     public void startService() {
         if (isViewAttached()) {
-            Intent i = new Intent(mActivity.get(), UpdaterService.class);
-            mActivity.get().startService(i);
+            mActivity.get().startService(new Intent(mActivity.get(), UpdaterService.class));
         }
     }
 
