@@ -444,13 +444,13 @@ public class HomeActivityPresenter extends MvpBasePresenter<HomeActivityView> {
     /**
      * show dialog offering to open location settings
      */
-    public void buildAlertMessageNoGps(Context mContext) {
+    public void buildAlertMessageNoGps(Context context) {
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.setMessage(mContext.getResources().getString(R.string.gps_disable_dialog))
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(context.getResources().getString(R.string.gps_disable_dialog))
                 .setCancelable(false)
-                .setPositiveButton(mContext.getResources().getString(R.string.gps_disable_dialog_yes), (dialog, id) -> mContext.startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS)))
-                .setNegativeButton(mContext.getResources().getString(R.string.gps_disable_dialog_no), (dialog, id) -> dialog.cancel());
+                .setPositiveButton(context.getResources().getString(R.string.gps_disable_dialog_yes), (dialog, id) -> context.startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS)))
+                .setNegativeButton(context.getResources().getString(R.string.gps_disable_dialog_no), (dialog, id) -> dialog.cancel());
 
         final AlertDialog alert = builder.create();
         alert.show();
@@ -459,44 +459,44 @@ public class HomeActivityPresenter extends MvpBasePresenter<HomeActivityView> {
     /**
      * get user location and call expert for its country
      */
-    public void checkCountry(Context mContext) {
-        LocationManager mLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-        Location mLocation = null;
+    public void checkCountry(Context context) {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location lastLocation = null;
 
         // Either fine or coarse permission is enough; only when both are missing does the user get
         // a toast.
-        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext,
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            Toast.makeText(mContext, mContext.getResources().getText(R.string.need_permission), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getResources().getText(R.string.need_permission), Toast.LENGTH_SHORT).show();
         } else {
 
             // Last known fixes are tried in order GPS, network, then the best enabled provider at
             // coarse accuracy. A fresh fix is requested only when none of them has one.
-            if (mLocationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
-                mLocation = mLocationManager
+            if (locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
+                lastLocation = locationManager
                         .getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
-            if (mLocation == null && mLocationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
+            if (lastLocation == null && locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
 
-                mLocation = mLocationManager
+                lastLocation = locationManager
                         .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
 
-            if (mLocation == null) {
+            if (lastLocation == null) {
                 Criteria criteria = new Criteria();
                 criteria.setAccuracy(Criteria.ACCURACY_COARSE);
-                String provider = mLocationManager.getBestProvider(criteria, true);
+                String provider = locationManager.getBestProvider(criteria, true);
                 // With every provider off there is no best one, and so no last fix either.
                 if (provider != null) {
-                    mLocation = mLocationManager.getLastKnownLocation(provider);
+                    lastLocation = locationManager.getLastKnownLocation(provider);
                 }
             }
 
             try {
-                if (mLocation != null) {
-                    Address address = getAddress(mContext, mLocation.getLatitude(), mLocation.getLongitude());
+                if (lastLocation != null) {
+                    Address address = getAddress(context, lastLocation.getLatitude(), lastLocation.getLongitude());
                     // If the geocoder finds nothing, getAddress returns null and this throws; the
                     // catch below then falls back to the "UA" number, 1.
                     call(address.getCountryCode());
@@ -504,14 +504,14 @@ public class HomeActivityPresenter extends MvpBasePresenter<HomeActivityView> {
                     mCanSetLocation = true;
 
                     // Registered below for one fix from the best provider at coarse accuracy.
-                    LocationListener mLocationListener = new LocationListener() {
+                    LocationListener locationListener = new LocationListener() {
                         @Override
                         public void onLocationChanged(Location location) {
                             // The flag lets only the first fix trigger a call; checkCountry sets
                             // it back to true before each new listener.
                             if (location != null && mCanSetLocation) {
                                 mCanSetLocation = false;
-                                Address address = getAddress(mContext, location.getLatitude(), location.getLongitude());
+                                Address address = getAddress(context, location.getLatitude(), location.getLongitude());
                                 // As in checkCountry, an address the geocoder cannot find calls the
                                 // "UA" number.
                                 call(address != null ? address.getCountryCode() : "UA");
@@ -532,7 +532,7 @@ public class HomeActivityPresenter extends MvpBasePresenter<HomeActivityView> {
                     };
                     Criteria criteria = new Criteria();
                     criteria.setAccuracy(Criteria.ACCURACY_COARSE);
-                    mLocationManager.requestSingleUpdate(criteria, mLocationListener, null);
+                    locationManager.requestSingleUpdate(criteria, locationListener, null);
                 }
             } catch (Exception ex) {
                 // Any failure inside the try, including a null address, ends in the first expert
