@@ -4,7 +4,7 @@ import com.hannesdorfmann.mosby.mvp.MvpView;
 import com.velnebex.smart24.model.api.PersonResponse;
 
 public interface RegistrationView extends MvpView {
-    void showCommunicationResult(PersonResponse personLogin);
+    void showCommunicationResult(PersonResponse person);
 
     void showLoading(boolean isLoading);
 
