@@ -155,7 +155,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
 
     public void setPreference(PrefManager preference) {
-        // Stores a random id from 0 to 9998 as a decimal string; for example, 482 becomes "482".
+        // Stores a random id from 0 to 9998 as a decimal string.
         preference.setMessageId(String.valueOf(new Random().nextInt(9999)));
     }
 }
