@@ -178,10 +178,10 @@ public class HomeActivityPresenter extends MvpBasePresenter<HomeActivityView> {
                 // A marker string in data[0] means data[1] must be an Integer screen type. Any
                 // other non-empty string is sent as a chat message, and an empty string opens a
                 // plain chat.
-                if ("STREAM_OR_SIP_SCREEN".equals((String) data[0])) {
+                if (Constants.STREAM_OR_SIP_SCREEN.equals((String) data[0])) {
                     ChatFragment fragmentChat = ChatFragment_.builder().build();
                     Bundle args = new Bundle();
-                    args.putInt("STREAM_OR_SIP_SCREEN", ((Integer) data[1]));
+                    args.putInt(Constants.STREAM_OR_SIP_SCREEN, ((Integer) data[1]));
                     fragmentChat.setArguments(args);
                     newFragment = fragmentChat;
                     break;
