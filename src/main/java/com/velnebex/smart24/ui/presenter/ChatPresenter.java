@@ -325,8 +325,8 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
         currentDate = dateFormat.format(time);
         message.setMessage(dateFormat.format(time));
         message.setTime(System.currentTimeMillis());
-        // Type 2 sets this date entry apart from the type 0 entries made by buildMessage.
-        message.setMessageType(2);
+        // The date entry is a system message, unlike the person messages made by buildMessage.
+        message.setMessageType(Message.SYSTEM_MESSAGE);
         if (isViewAttached()) {
             getView().addMessage(message);
         }
@@ -360,8 +360,8 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
      */
     private void sentMessageDelivery(String messageText) {
         Message message = buildMessage("", messageText,
-                0, System.currentTimeMillis() / 1000);
-        message.setDelivered(0);
+                Message.PERSON_MESSAGE, System.currentTimeMillis() / 1000);
+        message.setDelivered(Message.MESSAGE_DELIVERING);
         if (isViewAttached())
             getView().addMessage(message);
     }
@@ -371,8 +371,8 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
      */
     private void notDeliveredMessage(String messageText) {
         Message message = buildMessage("", messageText,
-                0, System.currentTimeMillis() / 1000);
-        message.setDelivered(2);
+                Message.PERSON_MESSAGE, System.currentTimeMillis() / 1000);
+        message.setDelivered(Message.MESSAGE_NOT_DELIVERED);
         updateDeliveredMessage(message);
         if (isViewAttached()) {
             getView().notifyDataSetChanged();
@@ -384,8 +384,8 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
      */
     private void processSentMessage(SendMessageResponse response, String messageText) {
         Message message = buildMessage("", messageText,
-                0, response.getTimeOfReceipt());
-        message.setDelivered(1);
+                Message.PERSON_MESSAGE, response.getTimeOfReceipt());
+        message.setDelivered(Message.MESSAGE_DELIVERED);
         updateDeliveredMessage(message);
         if (isViewAttached()) {
             getView().onDialogCreated();
