@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.squareup.otto.Bus;
 import com.velnebex.smart24.R;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.database.DatabaseManager;
 import com.velnebex.smart24.events.DialogEvents;
 import com.velnebex.smart24.exception.UnauthorizedException;
@@ -279,7 +280,7 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
                                     feedbackText);
                     }
 
-                }, 10000);
+                }, Constants.MAXIMUM_REQUEST_TIME);
 
         mCloseDialogSubscriptions = getApiManager().closeDialog(uid, mCurrentDialogId, stars, feedbackText)
                 .subscribe(response -> {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.squareup.otto.Bus;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.database.DatabaseManager;
 import com.velnebex.smart24.events.UserAuthEvents;
 import com.velnebex.smart24.manager.PrefManager;
@@ -52,7 +53,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     getView().showCommunicationResult(phone, password);
                 }
             }
-        }, 10000);
+        }, Constants.MAXIMUM_REQUEST_TIME);
 
         mLoginSubscriptions = getApiManager().login(phone, password).subscribe(personResponse -> {
             if (isViewAttached()) {
@@ -112,7 +113,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     getView().showDialogLoginSocial(userPhoto,userName,socialType,socialUserId);
                 }
             }
-        }, 10000);
+        }, Constants.MAXIMUM_REQUEST_TIME);
 
         mLoginSubscriptions = getApiManager().loginSocial(socialType,socialUserId).subscribe(personResponse -> {
             if (isViewAttached()){

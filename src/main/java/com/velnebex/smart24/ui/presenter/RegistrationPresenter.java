@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.squareup.otto.Bus;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.database.DatabaseManager;
 import com.velnebex.smart24.events.UserAuthEvents;
 import com.velnebex.smart24.events.UserHomeEvents;
@@ -49,7 +50,7 @@ public class RegistrationPresenter extends BasePresenter<RegistrationView> {
                     getView().showCommunicationResult(person);
                 }
             }
-        }, 10000);
+        }, Constants.MAXIMUM_REQUEST_TIME);
         // Kept so cancelRequest can unsubscribe. No subscribeOn or observeOn is applied here,
         // unlike ServicesPresenter.getServices.
         mRegisterSubscription = getApiManager()
