@@ -3,6 +3,7 @@ package com.velnebex.smart24.ui.presenter;
 import android.content.Context;
 
 import com.squareup.otto.Bus;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.database.DatabaseManager;
 import com.velnebex.smart24.exception.UnauthorizedException;
 import com.velnebex.smart24.net.ApiManager;
@@ -36,7 +37,7 @@ public class BuyServicePresenter extends BasePresenter<BuyServiceView> {
                                     // An unsuccessful response must carry at least one error, and
                                     // only the first is read. Code 20 is reported as
                                     // UnauthorizedException, any other code as that error's data.
-                                    if (response.getErrors().get(0).getCode() == 20) {
+                                    if (response.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                         getView().showError(new UnauthorizedException());
                                     } else {
                                         getView().showError(response.getErrors().get(0).getData());
@@ -68,7 +69,7 @@ public class BuyServicePresenter extends BasePresenter<BuyServiceView> {
                                 } else {
                                     // Same rule as activateCard: only the first error is read, and
                                     // code 20 becomes UnauthorizedException.
-                                    if (buyUrl.getErrors().get(0).getCode() == 20) {
+                                    if (buyUrl.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                         getView().showError(new UnauthorizedException());
                                     } else {
                                         getView().showError(buyUrl.getErrors().get(0).getData());

@@ -124,9 +124,9 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
                             } else if (isViewAttached()) {
                                 // Error code 20 is shown as unauthorized and code 58 as a
                                 // duplicate. Any other code shows the server's error text.
-                                if (sendMessageResponse.getErrors().get(0).getCode() == 20) {
+                                if (sendMessageResponse.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                     getView().showError(new UnauthorizedException());
-                                } else if (sendMessageResponse.getErrors().get(0).getCode() == 58) {
+                                } else if (sendMessageResponse.getErrors().get(0).getCode() == Constants.CODE_NO_DUBLICAT) {
                                     getView().showDuplicateResult();
                                 } else
                                     getView().showError(sendMessageResponse.getErrors().get(0).getData());
@@ -149,9 +149,9 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
                                 processSentMessage(sendMessageResponse, messageText);
                                 mCurrentDialogId = sendMessageResponse.getDialogId();
                             } else if (isViewAttached()) {
-                                if (sendMessageResponse.getErrors().get(0).getCode() == 20) {
+                                if (sendMessageResponse.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                     getView().showError(new UnauthorizedException());
-                                } else if (sendMessageResponse.getErrors().get(0).getCode() == 58) {
+                                } else if (sendMessageResponse.getErrors().get(0).getCode() == Constants.CODE_NO_DUBLICAT) {
                                     getView().showDuplicateResult();
                                 } else
                                     getView().showError(sendMessageResponse.getErrors().get(0).getData());
@@ -291,7 +291,7 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
                             chatClose();
                             getView().rateSent();
                         } else {
-                            if (response.getErrors().get(0).getCode() == 20) {
+                            if (response.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                 getView().showError(new UnauthorizedException());
                             } else
                                 getView().showError("Ошибка сервера");

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.squareup.otto.Bus;
 import com.velnebex.smart24.R;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.database.DatabaseManager;
 import com.velnebex.smart24.events.ExpertDialogEvent;
 import com.velnebex.smart24.events.OpenBottomDialogEvents;
@@ -72,7 +73,7 @@ public class ClientServicePresenter extends BaseLceRxPresenter<ClientServiceView
                             getView().showLoadingService(false);
                             // Error code 20 is shown as an UnauthorizedException instead of the
                             // server's message.
-                            if (serviceResponse.getErrors().get(0).getCode() == 20) {
+                            if (serviceResponse.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                 getView().showError(new UnauthorizedException(), false);
                             } else {
                                 getView().showError(serviceResponse
@@ -112,7 +113,7 @@ public class ClientServicePresenter extends BaseLceRxPresenter<ClientServiceView
                     getView().showSuccessProlong();
                 } else {
                     if (response.getErrors().get(0).getCode() != CODE_STATUS_NO_UPDATE) {
-                        if (response.getErrors().get(0).getCode() == 20) {
+                        if (response.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                             getView().showError(new UnauthorizedException(), false);
                         } else {
                             getView().showError(response.getErrors().get(0).getData());

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.squareup.otto.Bus;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.common.Utils;
 import com.velnebex.smart24.database.DatabaseManager;
 import com.velnebex.smart24.events.UserHomeEvents;
@@ -62,7 +63,7 @@ public class EditUserPresenter extends BasePresenter<EditUserView> {
                             if (r.isSuccess()) {
                                 getView().showSuccessDialog();
                             } else {
-                                if (r.getErrors().get(0).getCode() == 20) {
+                                if (r.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                     getView().showError(new UnauthorizedException());
                                 } else {
                                     getView().showError("Ошибка сервера.");
@@ -101,7 +102,7 @@ public class EditUserPresenter extends BasePresenter<EditUserView> {
                                 // after detach never reaches the bus.
                                 getBus().post(new UserHomeEvents.UserEditedAccount(r));
                             } else {
-                                if (r.getErrors().get(0).getCode() == 20) {
+                                if (r.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                     getView().showError(new UnauthorizedException());
                                 } else {
                                     getView().showError(r.getErrors().get(0).getData());

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.squareup.otto.Bus;
 import com.velnebex.smart24.R;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.database.DatabaseManager;
 import com.velnebex.smart24.events.ExpertDialogEvent;
 import com.velnebex.smart24.events.OpenBottomDialogEvents;
@@ -65,7 +66,7 @@ public class NewsPresenter extends BaseLceRxPresenter<NewsView, List<News>> {
                                     // what the user sees.
                                     saveNews(newsServer.getNewses());
                                     getView().setContent(newsServer.getNewses());
-                                } else if (newsServer.getErrors().get(0).getCode() == 20) {
+                                } else if (newsServer.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                     getView().showError(new UnauthorizedException(), false);
                                 }
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.squareup.otto.Bus;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.common.Utils;
 import com.velnebex.smart24.database.DatabaseManager;
 import com.velnebex.smart24.events.UserHomeEvents;
@@ -73,10 +74,10 @@ public class ProfilePresenter extends BaseLceRxPresenter<ProfileView, List<Servi
                         getView().showLoadingService(false);
                         if (serviceResponse.isSuccess()) {
                             getView().setData(getListServices(serviceResponse));
-                        } else if (serviceResponse.getErrors().get(0).getCode() == 20) {
+                        } else if (serviceResponse.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                             getView().showError(new UnauthorizedException(), false);
                         } else {
-                            if (serviceResponse.getErrors().get(0).getCode() == 20) {
+                            if (serviceResponse.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                 getView().showError(new UnauthorizedException());
                             } else {
                                 getView().showError(serviceResponse.getErrors().get(0).getData());
@@ -107,10 +108,10 @@ public class ProfilePresenter extends BaseLceRxPresenter<ProfileView, List<Servi
                         if (response.isSuccess()) {
                             getView().showSuccessDialog();
                         } else {
-                            if (response.getErrors().get(0).getCode() == 20) {
+                            if (response.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                 getView().showError(new UnauthorizedException(), false);
                             } else {
-                                if (response.getErrors().get(0).getCode() == 20) {
+                                if (response.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                     getView().showError(new UnauthorizedException());
                                 } else {
                                     getView().showError(response.getErrors().get(0).getData());

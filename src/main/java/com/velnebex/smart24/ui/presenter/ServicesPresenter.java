@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.squareup.otto.Bus;
 import com.velnebex.smart24.R;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.database.DatabaseManager;
 import com.velnebex.smart24.events.UserHomeEvents;
 import com.velnebex.smart24.events.UserServicesEvents;
@@ -73,7 +74,7 @@ public class ServicesPresenter extends BaseLceRxPresenter<ServicesView, List<Pro
                                     // Only the first error is read. Code 20 is shown as an
                                     // UnauthorizedException; any other code shows that error's
                                     // data text.
-                                    if (response.getErrors().get(0).getCode() == 20) {
+                                    if (response.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                         getView().showError(new UnauthorizedException(), false);
                                     } else {
                                         getView().showError(response.getErrors().get(0).getData());
@@ -111,7 +112,7 @@ public class ServicesPresenter extends BaseLceRxPresenter<ServicesView, List<Pro
                                     if (response.getErrors().get(0).getData().equals("timeout") || response.getErrors().get(0).getData().isEmpty()) {
                                         getView().showError(mServerError);
                                     } else {
-                                        if (response.getErrors().get(0).getCode() == 20) {
+                                        if (response.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                             getView().showError(new UnauthorizedException(), false);
                                         } else {
                                             getView().showError(response.getErrors().get(0).getData());
