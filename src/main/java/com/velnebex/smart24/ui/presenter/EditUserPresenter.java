@@ -138,7 +138,7 @@ public class EditUserPresenter extends BasePresenter<EditUserView> {
                     // A null or empty path skips decoding, and a null bitmap is emitted.
                     if (!TextUtils.isEmpty(path)) {
                         in = new FileInputStream(path);
-                        bmp = BitmapManager.createTumbnail(BitmapManager.decodeBitmapFromStream(in, 250, 250), 250, 250);
+                        bmp = BitmapManager.createTumbnail(BitmapManager.decodeBitmapFromStream(in, Constants.MAX_PHOTO_WIDTH, Constants.MAX_PHOTO_HEIGHT), Constants.MAX_PHOTO_WIDTH, Constants.MAX_PHOTO_HEIGHT);
                     }
                 } catch (IOException e) {
                     // The bitmap stays null, and it is emitted once below.

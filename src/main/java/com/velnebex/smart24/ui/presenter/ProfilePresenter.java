@@ -140,7 +140,7 @@ public class ProfilePresenter extends BaseLceRxPresenter<ProfileView, List<Servi
                 try {
                     if (!TextUtils.isEmpty(path)) {
                         inputStream = new FileInputStream(path);
-                        bitmap = BitmapManager.createTumbnail(BitmapManager.decodeBitmapFromStream(inputStream, 250, 250), 250, 250);
+                        bitmap = BitmapManager.createTumbnail(BitmapManager.decodeBitmapFromStream(inputStream, Constants.MAX_PHOTO_WIDTH, Constants.MAX_PHOTO_HEIGHT), Constants.MAX_PHOTO_WIDTH, Constants.MAX_PHOTO_HEIGHT);
                     }
                 } catch (IOException ioEx) {
                     // The bitmap stays null, and it is emitted once below.
