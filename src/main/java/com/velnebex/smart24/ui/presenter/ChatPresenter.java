@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.squareup.otto.Bus;
 import com.velnebex.smart24.R;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.database.DatabaseManager;
 import com.velnebex.smart24.events.DialogEvents;
 import com.velnebex.smart24.exception.UnauthorizedException;
@@ -63,13 +64,13 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
 
     }
 
-    public void initChatValue(PrefManager prefManager, String currentPhoneNumber, int currentMessageId) {
+    public void initChatValue(PrefManager prefManager, String messageId, int numberMessageId) {
         this.mPrefManager = prefManager;
-        this.mMessageId = currentPhoneNumber;
-        this.mNumberMessageId = currentMessageId;
+        this.mMessageId = messageId;
+        this.mNumberMessageId = numberMessageId;
     }
 
-    public void sendMessage(final String nameMessage, final String messageText, boolean repeat, int type) {
+    public void sendMessage(final String uid, final String messageText, boolean repeat, int type) {
         // A fresh send advances and stores the counter. A retry keeps the old id and marks the
         // state RESULT_REPEAT, which sendInitialMessage reads to skip creating a second dialog.
         if (!repeat) {
@@ -84,16 +85,16 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
         checkingCommunication(messageText);
 
         if (mCurrentDialog == null) {
-            sendInitialMessage(nameMessage, messageText, type);
+            sendInitialMessage(uid, messageText, type);
         } else {
             if (mCurrentDialog.getId() == 0) {
-                sendInitialMessage(nameMessage, messageText, type);
+                sendInitialMessage(uid, messageText, type);
             } else
-                sendSimpleMessage(nameMessage, messageText);
+                sendSimpleMessage(uid, messageText);
         }
     }
 
-    private void sendInitialMessage(final String nameMessage, final String messageText, int messageType) {
+    private void sendInitialMessage(final String uid, final String messageText, int messageType) {
         // On a retry, the empty dialog and the date header already exist from the first attempt,
         // so they are not created again.
         if (mWhatToDo != RESULT_REPEAT) {
@@ -107,7 +108,7 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
         // An id of 0 asks the server for a new dialog. The client id is mMessageId + "_" +
         // counter, so "abc" with counter 5 gives "abc_5". A retry reuses the same id, because only
         // a fresh send advances the counter.
-        mMessageSubscription = getApiManager().sendMessage(nameMessage, messageText, 0,
+        mMessageSubscription = getApiManager().sendMessage(uid, messageText, 0,
                 String.valueOf(mMessageId + "_" + mNumberMessageId))
                 .subscribe(sendMessageResponse -> {
                             if (sendMessageResponse.isSuccess()) {
@@ -117,15 +118,15 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
                                 mCurrentDialogId = sendMessageResponse.getDialogId();
                                 // This must run before processSentMessage, so that buildMessage
                                 // stamps the message with the server's dialog id rather than 0.
-                                addDialogIdAndSave(sendMessageResponse.getDialogId(), nameMessage);
+                                addDialogIdAndSave(sendMessageResponse.getDialogId(), uid);
                                 processSentMessage(sendMessageResponse, messageText);
                                 getBus().post(new DialogEvents.DialogCreatedEvents(mCurrentDialog,messageType));
                             } else if (isViewAttached()) {
                                 // Error code 20 is shown as unauthorized and code 58 as a
                                 // duplicate. Any other code shows the server's error text.
-                                if (sendMessageResponse.getErrors().get(0).getCode() == 20) {
+                                if (sendMessageResponse.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                     getView().showError(new UnauthorizedException());
-                                } else if (sendMessageResponse.getErrors().get(0).getCode() == 58) {
+                                } else if (sendMessageResponse.getErrors().get(0).getCode() == Constants.CODE_NO_DUBLICAT) {
                                     getView().showDuplicateResult();
                                 } else
                                     getView().showError(sendMessageResponse.getErrors().get(0).getData());
@@ -137,10 +138,10 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
                         });
     }
 
-    private void sendSimpleMessage(final String nameMessage, final String messageText) {
+    private void sendSimpleMessage(final String uid, final String messageText) {
         sentMessageDelivery(messageText);
         mWhatToDo = RESULT_NOT_DELIVERED;
-        mMessageSubscription = getApiManager().sendMessage(nameMessage, messageText, mCurrentDialog.getId(),
+        mMessageSubscription = getApiManager().sendMessage(uid, messageText, mCurrentDialog.getId(),
                 mMessageId + "_" + String.valueOf(mNumberMessageId))
                 .subscribe(sendMessageResponse -> {
                             if (sendMessageResponse.isSuccess()) {
@@ -148,9 +149,9 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
                                 processSentMessage(sendMessageResponse, messageText);
                                 mCurrentDialogId = sendMessageResponse.getDialogId();
                             } else if (isViewAttached()) {
-                                if (sendMessageResponse.getErrors().get(0).getCode() == 20) {
+                                if (sendMessageResponse.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                     getView().showError(new UnauthorizedException());
-                                } else if (sendMessageResponse.getErrors().get(0).getCode() == 58) {
+                                } else if (sendMessageResponse.getErrors().get(0).getCode() == Constants.CODE_NO_DUBLICAT) {
                                     getView().showDuplicateResult();
                                 } else
                                     getView().showError(sendMessageResponse.getErrors().get(0).getData());
@@ -174,7 +175,7 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
         mInternetSubscription = Observable.interval(DELAY, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Response) -> {
+                .subscribe(tick -> {
                             switch (mWhatToDo) {
                                 case RESULT_REPEAT:
                                     break;
@@ -241,7 +242,7 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
         }
         mTimerSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
+                .subscribe(tick -> {
                             mSeconds++;
                             int minutes = (int) (mSeconds / 60) % 60;
                             int sec = (int) (mSeconds) % 60;
@@ -259,7 +260,7 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
                 );
     }
 
-    public void sendRating(final String status, String stars, String feedbackText) {
+    public void sendRating(final String uid, String stars, String feedbackText) {
         // If no dialog id was recorded from a send, the id of the open dialog is used instead.
         if (mCurrentDialogId == 0&&mCurrentDialog != null) {
             mCurrentDialogId = mCurrentDialog.getId();
@@ -275,13 +276,13 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
                     if (mWait) {
                         mWait = false;
                         if (isViewAttached())
-                            getView().showCloseResult(status, stars,
+                            getView().showCloseResult(uid, stars,
                                     feedbackText);
                     }
 
-                }, 10000);
+                }, Constants.MAXIMUM_REQUEST_TIME);
 
-        mCloseDialogSubscriptions = getApiManager().closeDialog(status, mCurrentDialogId, stars, feedbackText)
+        mCloseDialogSubscriptions = getApiManager().closeDialog(uid, mCurrentDialogId, stars, feedbackText)
                 .subscribe(response -> {
                     if (isViewAttached() && mWait) {
                         mWait = false;
@@ -290,7 +291,7 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
                             chatClose();
                             getView().rateSent();
                         } else {
-                            if (response.getErrors().get(0).getCode() == 20) {
+                            if (response.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                 getView().showError(new UnauthorizedException());
                             } else
                                 getView().showError("Ошибка сервера");
@@ -325,8 +326,8 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
         currentDate = dateFormat.format(time);
         message.setMessage(dateFormat.format(time));
         message.setTime(System.currentTimeMillis());
-        // Type 2 sets this date entry apart from the type 0 entries made by buildMessage.
-        message.setMessageType(2);
+        // The date entry is a system message, unlike the person messages made by buildMessage.
+        message.setMessageType(Message.SYSTEM_MESSAGE);
         if (isViewAttached()) {
             getView().addMessage(message);
         }
@@ -343,8 +344,8 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
         updateCurrentDialog();
     }
 
-    private void addDialogIdAndSave(long dialogId, String nameMessage) {
-        mCurrentDialog.setUserId(nameMessage);
+    private void addDialogIdAndSave(long dialogId, String uid) {
+        mCurrentDialog.setUserId(uid);
         mCurrentDialog.setId(dialogId);
         mCurrentDialogId = mCurrentDialog.getId();
         updateCurrentDialog();
@@ -360,8 +361,8 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
      */
     private void sentMessageDelivery(String messageText) {
         Message message = buildMessage("", messageText,
-                0, System.currentTimeMillis() / 1000);
-        message.setDelivered(0);
+                Message.PERSON_MESSAGE, System.currentTimeMillis() / 1000);
+        message.setDelivered(Message.MESSAGE_DELIVERING);
         if (isViewAttached())
             getView().addMessage(message);
     }
@@ -371,8 +372,8 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
      */
     private void notDeliveredMessage(String messageText) {
         Message message = buildMessage("", messageText,
-                0, System.currentTimeMillis() / 1000);
-        message.setDelivered(2);
+                Message.PERSON_MESSAGE, System.currentTimeMillis() / 1000);
+        message.setDelivered(Message.MESSAGE_NOT_DELIVERED);
         updateDeliveredMessage(message);
         if (isViewAttached()) {
             getView().notifyDataSetChanged();
@@ -384,8 +385,8 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
      */
     private void processSentMessage(SendMessageResponse response, String messageText) {
         Message message = buildMessage("", messageText,
-                0, response.getTimeOfReceipt());
-        message.setDelivered(1);
+                Message.PERSON_MESSAGE, response.getTimeOfReceipt());
+        message.setDelivered(Message.MESSAGE_DELIVERED);
         updateDeliveredMessage(message);
         if (isViewAttached()) {
             getView().onDialogCreated();
@@ -427,14 +428,14 @@ public class ChatPresenter extends BaseLceRxPresenter<ChatView, List<Message>> {
      * Checks every second. On each tick where the SIP layout is still visible, it cancels the call
      * and shows a toast.
      */
-    public void onCallBusy(Context context, RelativeLayout mSipLayout) {
+    public void onCallBusy(Context context, RelativeLayout sipLayout) {
         if (mBusySipSubscription != null) {
             mBusySipSubscription.unsubscribe();
         }
         mBusySipSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                            if (mSipLayout.getVisibility() == View.VISIBLE) {
+                .subscribe(tick -> {
+                            if (sipLayout.getVisibility() == View.VISIBLE) {
                                 getView().cancelSipCall();
                                 Toast.makeText(context, context.getResources().getString(R.string.end_sip), Toast.LENGTH_SHORT).show();
                             }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.squareup.otto.Bus;
 import com.velnebex.smart24.R;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.database.DatabaseManager;
 import com.velnebex.smart24.events.ExpertDialogEvent;
 import com.velnebex.smart24.events.OpenBottomDialogEvents;
@@ -72,7 +73,7 @@ public class ClientServicePresenter extends BaseLceRxPresenter<ClientServiceView
                             getView().showLoadingService(false);
                             // Error code 20 is shown as an UnauthorizedException instead of the
                             // server's message.
-                            if (serviceResponse.getErrors().get(0).getCode() == 20) {
+                            if (serviceResponse.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                 getView().showError(new UnauthorizedException(), false);
                             } else {
                                 getView().showError(serviceResponse
@@ -112,7 +113,7 @@ public class ClientServicePresenter extends BaseLceRxPresenter<ClientServiceView
                     getView().showSuccessProlong();
                 } else {
                     if (response.getErrors().get(0).getCode() != CODE_STATUS_NO_UPDATE) {
-                        if (response.getErrors().get(0).getCode() == 20) {
+                        if (response.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                             getView().showError(new UnauthorizedException(), false);
                         } else {
                             getView().showError(response.getErrors().get(0).getData());
@@ -133,8 +134,8 @@ public class ClientServicePresenter extends BaseLceRxPresenter<ClientServiceView
         getBus().post(new OpenBottomDialogEvents());
     }
 
-    public void expertDialog(boolean isCallExpert, String imgUrl) {
-        getBus().post(new ExpertDialogEvent(isCallExpert,imgUrl));
+    public void expertDialog(boolean isCallToExpert, String chatParameter) {
+        getBus().post(new ExpertDialogEvent(isCallToExpert,chatParameter));
 
     }
 
@@ -146,7 +147,7 @@ public class ClientServicePresenter extends BaseLceRxPresenter<ClientServiceView
         if (null != mBusySipSubscription) mBusySipSubscription.unsubscribe();
         mBusySipSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
+                .subscribe(tick -> {
                     if (layoutSip.getVisibility() == View.VISIBLE) {
                         getView().cancelSipCall();
                         Toast.makeText(context, context.getResources().
@@ -168,19 +169,19 @@ public class ClientServicePresenter extends BaseLceRxPresenter<ClientServiceView
         if (null != mTimerSubscription) mTimerSubscription.unsubscribe();
         mTimerSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
+                .subscribe(tick -> {
                     mSeconds++;
                     int min = (int) ((mSeconds / 60) % 60);
-                    int temp = (int) (mSeconds % 60);
+                    int sec = (int) (mSeconds % 60);
                     String second = null;
                     // Padding example: 7 becomes "07" and 0 becomes "00".
-                    if (temp == 0) {
+                    if (sec == 0) {
                         second = "00";
-                    } else if (temp <= 9) {
-                        second = "0" + String.valueOf(temp);
+                    } else if (sec <= 9) {
+                        second = "0" + String.valueOf(sec);
 
                     } else {
-                        second = String.valueOf(temp);
+                        second = String.valueOf(sec);
                     }
                     getView().updateStatus(String.valueOf(min) + ":" + second);
 

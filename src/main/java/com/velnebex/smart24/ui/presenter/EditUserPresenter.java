@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.squareup.otto.Bus;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.common.Utils;
 import com.velnebex.smart24.database.DatabaseManager;
 import com.velnebex.smart24.events.UserHomeEvents;
@@ -45,13 +46,13 @@ public class EditUserPresenter extends BasePresenter<EditUserView> {
      * checked: code 20 becomes an UnauthorizedException, and any other code shows a fixed server
      * error text.
      */
-    public void changeDataUser(final PersonResponse person, String newPass, String newPass2) {
+    public void changeDataUser(final PersonResponse person, String newPass, String newPassRepeat) {
         if (isViewAttached()) {
             getView().showLoading(true);
         }
         // Calling this again replaces the stored subscription, so onStop then cancels only the
         // newest request.
-        mSubscription = getApiManager().editAccount(person, newPass, newPass2).subscribe(
+        mSubscription = getApiManager().editAccount(person, newPass, newPassRepeat).subscribe(
                 new Action1<Response>() {
                     @Override
                     public void call(Response r) {
@@ -62,7 +63,7 @@ public class EditUserPresenter extends BasePresenter<EditUserView> {
                             if (r.isSuccess()) {
                                 getView().showSuccessDialog();
                             } else {
-                                if (r.getErrors().get(0).getCode() == 20) {
+                                if (r.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                     getView().showError(new UnauthorizedException());
                                 } else {
                                     getView().showError("Ошибка сервера.");
@@ -101,7 +102,7 @@ public class EditUserPresenter extends BasePresenter<EditUserView> {
                                 // after detach never reaches the bus.
                                 getBus().post(new UserHomeEvents.UserEditedAccount(r));
                             } else {
-                                if (r.getErrors().get(0).getCode() == 20) {
+                                if (r.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                     getView().showError(new UnauthorizedException());
                                 } else {
                                     getView().showError(r.getErrors().get(0).getData());
@@ -137,7 +138,7 @@ public class EditUserPresenter extends BasePresenter<EditUserView> {
                     // A null or empty path skips decoding, and a null bitmap is emitted.
                     if (!TextUtils.isEmpty(path)) {
                         in = new FileInputStream(path);
-                        bmp = BitmapManager.createTumbnail(BitmapManager.decodeBitmapFromStream(in, 250, 250), 250, 250);
+                        bmp = BitmapManager.createTumbnail(BitmapManager.decodeBitmapFromStream(in, Constants.MAX_PHOTO_WIDTH, Constants.MAX_PHOTO_HEIGHT), Constants.MAX_PHOTO_WIDTH, Constants.MAX_PHOTO_HEIGHT);
                     }
                 } catch (IOException e) {
                     // The bitmap stays null, and it is emitted once below.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.squareup.otto.Bus;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.database.DatabaseManager;
 import com.velnebex.smart24.events.UserAuthEvents;
 import com.velnebex.smart24.manager.PrefManager;
@@ -52,7 +53,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     getView().showCommunicationResult(phone, password);
                 }
             }
-        }, 10000);
+        }, Constants.MAXIMUM_REQUEST_TIME);
 
         mLoginSubscriptions = getApiManager().login(phone, password).subscribe(personResponse -> {
             if (isViewAttached()) {
@@ -100,7 +101,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
 
 
-    public void loginSocial(String userPhoto, String userName, int socialId, String socialUserId){
+    public void loginSocial(String userPhoto, String userName, int socialType, String socialUserId){
         if (isViewAttached()){
             getView().showLoading(true);
         }
@@ -109,12 +110,12 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             if (mWait) {
                 mWait = false;
                 if (isViewAttached()) {
-                    getView().showDialogLoginSocial(userPhoto,userName,socialId,socialUserId);
+                    getView().showDialogLoginSocial(userPhoto,userName,socialType,socialUserId);
                 }
             }
-        }, 10000);
+        }, Constants.MAXIMUM_REQUEST_TIME);
 
-        mLoginSubscriptions = getApiManager().loginSocial(socialId,socialUserId).subscribe(personResponse -> {
+        mLoginSubscriptions = getApiManager().loginSocial(socialType,socialUserId).subscribe(personResponse -> {
             if (isViewAttached()){
                 mWait = false;
                 if (personResponse.isSuccess()){
@@ -122,7 +123,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 }else {
                     // An unsuccessful social login leads to registration, which calls loginSocial
                     // again, and posts another 10 s timer, only when the registration succeeds.
-                    registerSocial(userPhoto, userName, socialId, socialUserId);
+                    registerSocial(userPhoto, userName, socialType, socialUserId);
                 }
             }
         }, throwable -> {
@@ -134,14 +135,14 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         });
     }
 
-    private void registerSocial(String userPhoto, String userName, int socialId, String socialUserId) {
+    private void registerSocial(String userPhoto, String userName, int socialType, String socialUserId) {
         if (isViewAttached()){
             getView().showLoading(true);
         }
-        mLoginSubscriptions = getApiManager().registerSocial(userPhoto, userName, socialId, socialUserId).subscribe(response -> {
+        mLoginSubscriptions = getApiManager().registerSocial(userPhoto, userName, socialType, socialUserId).subscribe(response -> {
             if (isViewAttached()) {
                 if (response.isSuccess()) {
-                    loginSocial(userPhoto, userName, socialId, socialUserId);
+                    loginSocial(userPhoto, userName, socialType, socialUserId);
                 } else {
                     getView().showLoading(false);
                     getView().showMessage(response.getErrors().get(0).getData());
@@ -155,7 +156,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
 
     public void setPreference(PrefManager preference) {
-        // Stores a random id from 0 to 9998 as a decimal string; for example, 482 becomes "482".
+        // Stores a random id from 0 to 9998 as a decimal string.
         preference.setMessageId(String.valueOf(new Random().nextInt(9999)));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.squareup.otto.Bus;
 import com.velnebex.smart24.R;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.database.DatabaseManager;
 import com.velnebex.smart24.events.ExpertDialogEvent;
 import com.velnebex.smart24.events.OpenBottomDialogEvents;
@@ -45,7 +46,7 @@ public class NewsPresenter extends BaseLceRxPresenter<NewsView, List<News>> {
     /**
      * Cached news is shown first, so the list has content while the request runs.
      */
-    public void downloadNews(String value, int limit) {
+    public void downloadNews(String uid, int density) {
 
         if (isViewAttached()) {
             getView().setData(getDatabaseManager().getNews());
@@ -54,7 +55,7 @@ public class NewsPresenter extends BaseLceRxPresenter<NewsView, List<News>> {
         // Kept in mSubscriptions so this request is cancelled along with the presenter's other
         // work.
         mSubscriptions.add(getApiManager()
-                .getNews(value, limit)
+                .getNews(uid, density)
                 .subscribe(newsServer -> {
                             // A response that arrives after the view detached is dropped entirely,
                             // including the save.
@@ -65,7 +66,7 @@ public class NewsPresenter extends BaseLceRxPresenter<NewsView, List<News>> {
                                     // what the user sees.
                                     saveNews(newsServer.getNewses());
                                     getView().setContent(newsServer.getNewses());
-                                } else if (newsServer.getErrors().get(0).getCode() == 20) {
+                                } else if (newsServer.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                     getView().showError(new UnauthorizedException(), false);
                                 }
 
@@ -99,8 +100,8 @@ public class NewsPresenter extends BaseLceRxPresenter<NewsView, List<News>> {
         getBus().post(new OpenBottomDialogEvents());
     }
 
-    public void expertDialog(boolean dialScreen, String phone) {
-        getBus().post(new ExpertDialogEvent(dialScreen, phone));
+    public void expertDialog(boolean isCallToExpert, String chatParameter) {
+        getBus().post(new ExpertDialogEvent(isCallToExpert, chatParameter));
     }
 
     /**
@@ -114,7 +115,7 @@ public class NewsPresenter extends BaseLceRxPresenter<NewsView, List<News>> {
         mBusySipSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        response -> {
+                        tick -> {
                             if (layout.getVisibility() == View.VISIBLE) {
                                 getView().cancelSipCall();
                                 Toast.makeText(context, context.getResources().getString(R.string.end_sip), Toast.LENGTH_SHORT).show();
@@ -136,7 +137,7 @@ public class NewsPresenter extends BaseLceRxPresenter<NewsView, List<News>> {
         }
         mTimerSubscription = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        response -> {
+                        tick -> {
                             mSeconds++;
                             int minutes = (int) ((mSeconds / 60) % 60);
                             int sec = (int) (mSeconds % 60);

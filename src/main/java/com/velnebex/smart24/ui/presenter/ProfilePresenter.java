@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.squareup.otto.Bus;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.common.Utils;
 import com.velnebex.smart24.database.DatabaseManager;
 import com.velnebex.smart24.events.UserHomeEvents;
@@ -72,11 +73,11 @@ public class ProfilePresenter extends BaseLceRxPresenter<ProfileView, List<Servi
                     if (isViewAttached()) {
                         getView().showLoadingService(false);
                         if (serviceResponse.isSuccess()) {
-                            ((ProfileView) getView()).setData(getListServices(serviceResponse));
-                        } else if (serviceResponse.getErrors().get(0).getCode() == 20) {
+                            getView().setData(getListServices(serviceResponse));
+                        } else if (serviceResponse.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                             getView().showError(new UnauthorizedException(), false);
                         } else {
-                            if (serviceResponse.getErrors().get(0).getCode() == 20) {
+                            if (serviceResponse.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                 getView().showError(new UnauthorizedException());
                             } else {
                                 getView().showError(serviceResponse.getErrors().get(0).getData());
@@ -107,10 +108,10 @@ public class ProfilePresenter extends BaseLceRxPresenter<ProfileView, List<Servi
                         if (response.isSuccess()) {
                             getView().showSuccessDialog();
                         } else {
-                            if (response.getErrors().get(0).getCode() == 20) {
+                            if (response.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                 getView().showError(new UnauthorizedException(), false);
                             } else {
-                                if (response.getErrors().get(0).getCode() == 20) {
+                                if (response.getErrors().get(0).getCode() == Constants.CODE_NO_AUTH) {
                                     getView().showError(new UnauthorizedException());
                                 } else {
                                     getView().showError(response.getErrors().get(0).getData());
@@ -139,7 +140,7 @@ public class ProfilePresenter extends BaseLceRxPresenter<ProfileView, List<Servi
                 try {
                     if (!TextUtils.isEmpty(path)) {
                         inputStream = new FileInputStream(path);
-                        bitmap = BitmapManager.createTumbnail(BitmapManager.decodeBitmapFromStream(inputStream, 250, 250), 250, 250);
+                        bitmap = BitmapManager.createTumbnail(BitmapManager.decodeBitmapFromStream(inputStream, Constants.MAX_PHOTO_WIDTH, Constants.MAX_PHOTO_HEIGHT), Constants.MAX_PHOTO_WIDTH, Constants.MAX_PHOTO_HEIGHT);
                     }
                 } catch (IOException ioEx) {
                     // The bitmap stays null, and it is emitted once below.
@@ -171,14 +172,14 @@ public class ProfilePresenter extends BaseLceRxPresenter<ProfileView, List<Servi
      */
     public void getNotifications(String uid) {
         if (isViewAttached() && !getDatabaseManager().getNotifications().isEmpty()) {
-            ((ProfileView) getView()).showNotifications(getDatabaseManager().getNotifications());
+            getView().showNotifications(getDatabaseManager().getNotifications());
         }
         getnotificationsSubs = getApiManager().getNotifications(uid).subscribe(notifications -> {
             if (notifications.isSuccess()) {
                 if (isViewAttached()) {
 
                     updateNotificationDatabase(notifications.getNotifications(), getDatabaseManager().getNotifications());
-                    ((ProfileView) getView()).showNotifications(getDatabaseManager().getNotifications());
+                    getView().showNotifications(getDatabaseManager().getNotifications());
                 }
             }
         }, throwable -> {
@@ -197,24 +198,24 @@ public class ProfilePresenter extends BaseLceRxPresenter<ProfileView, List<Servi
     }
 
     /**
-     * Merges by id and changes newsDatabase in place. Stored entries keep their order, and unseen
+     * Merges by id and changes storedNotifications in place. Stored entries keep their order, and unseen
      * ones are appended in server order. Stored ids [1,2] and incoming [2,3] give [1,2,3]. The
      * inner loop also sees entries appended earlier, so a repeated incoming id is added once.
      */
-    public void updateNotificationDatabase(List<Notification> list, List<Notification> newsDatabase) {
+    public void updateNotificationDatabase(List<Notification> list, List<Notification> storedNotifications) {
         for (Notification notification : list) {
-            boolean userIsMine = false;
-            for (Notification notificationDatabase : newsDatabase) {
+            boolean alreadyStored = false;
+            for (Notification notificationDatabase : storedNotifications) {
                 if (notification.getId() == notificationDatabase.getId()) {
-                    userIsMine = true;
+                    alreadyStored = true;
                 }
             }
-            if (!userIsMine) {
-                newsDatabase.add(notification);
+            if (!alreadyStored) {
+                storedNotifications.add(notification);
             }
         }
         try {
-            getDatabaseManager().setNotifications(newsDatabase);
+            getDatabaseManager().setNotifications(storedNotifications);
         } catch (Exception e) {
             e.printStackTrace();
         }

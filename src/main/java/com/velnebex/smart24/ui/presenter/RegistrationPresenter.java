@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.squareup.otto.Bus;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.database.DatabaseManager;
 import com.velnebex.smart24.events.UserAuthEvents;
 import com.velnebex.smart24.events.UserHomeEvents;
@@ -21,7 +22,7 @@ import rx.Subscription;
  */
 public class RegistrationPresenter extends BasePresenter<RegistrationView> {
 
-    private Subscription mLoginSubscriptions;
+    private Subscription mRegisterSubscription;
     /**
      * Starts true. A registration response or failure with an attached view clears it, and so does
      * the timeout itself. Once it is cleared, the pending timeout shows nothing.
@@ -49,10 +50,10 @@ public class RegistrationPresenter extends BasePresenter<RegistrationView> {
                     getView().showCommunicationResult(person);
                 }
             }
-        }, 10000);
+        }, Constants.MAXIMUM_REQUEST_TIME);
         // Kept so cancelRequest can unsubscribe. No subscribeOn or observeOn is applied here,
         // unlike ServicesPresenter.getServices.
-        mLoginSubscriptions = getApiManager()
+        mRegisterSubscription = getApiManager()
                 .register(person)
                 .subscribe(response -> {
                             if (isViewAttached()) {
@@ -90,7 +91,7 @@ public class RegistrationPresenter extends BasePresenter<RegistrationView> {
     }
 
     public void cancelRequest() {
-        mLoginSubscriptions.unsubscribe();
+        mRegisterSubscription.unsubscribe();
     }
 
     private void callSignIn(String phone, String password) {
