@@ -69,6 +69,7 @@ import com.velnebex.smart24.exception.SocialAuthException;
 import com.velnebex.smart24.exception.UnauthorizedException;
 import com.velnebex.smart24.interfaces.OnBackPressedListener;
 import com.velnebex.smart24.interfaces.OnDialogResult;
+import com.velnebex.smart24.manager.BackupScheduleManager;
 import com.velnebex.smart24.manager.BitmapManager;
 import com.velnebex.smart24.manager.PrefManager;
 import com.velnebex.smart24.model.api.Catalog;
@@ -82,6 +83,7 @@ import com.velnebex.smart24.service.BackupService_;
 import com.velnebex.smart24.service.RestoreService_;
 import com.velnebex.smart24.ui.dialog.InformationDialog;
 import com.velnebex.smart24.ui.dialog.InformationDialog_;
+import com.velnebex.smart24.ui.fragment.ForgetPasswordFragment;
 import com.velnebex.smart24.ui.presenter.HomeActivityPresenter;
 import com.velnebex.smart24.ui.presenter.view.HomeActivityView;
 import com.velnebex.smart24.ui.viewstate.HomeActivityViewState;
@@ -590,15 +592,15 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     @Subscribe
     public void onUserStartBackup(UserBackupEvens.UserStartBackup event) {
         Intent intent = new Intent(this, BackupService_.class);
-        intent.putExtra("key_skip_item", false);
-        intent.putExtra("com.velnebex.smart24.BackupTypeAsString", BackupType.MANUAL.name());
+        intent.putExtra(Constants.KEY_SKIP_ITEM, false);
+        intent.putExtra(BackupScheduleManager.INTENT_EXTRA_BACKUP_TYPE, BackupType.MANUAL.name());
         startService(intent);
     }
 
     @Subscribe
     public void onUserStartRestore(UserBackupEvens.UserStartRestore event) {
         mRestoreIntent = new Intent(this, RestoreService_.class);
-        mRestoreIntent.putExtra("drive_id_extra", event.getId());
+        mRestoreIntent.putExtra(Constants.DRIVE_ID_EXTRA, event.getId());
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             // before the restore needs to change the sms store access rights
             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(this);
@@ -708,8 +710,8 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
         mSmsReceiver = new SmsReceiverCode();
         //регистрация BroadcastReceiver
         IntentFilter intentFilter = new IntentFilter("android.permission.BROADCAST_SMS");
-        intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
-        intentFilter.addAction("android.provider.Telephony.SMS_DELIVER");
+        intentFilter.addAction(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        intentFilter.addAction(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
         registerReceiver(mSmsReceiver, intentFilter, Manifest.permission.BROADCAST_SMS, null);
     }
 
@@ -777,7 +779,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
             if (bundle.containsKey(Intent.EXTRA_TEXT)) {
                 getPresenter().
                         switchFragment(Constants.FragmentsEnum.CHAT_FRAGMENT, true, bundle.getString(Intent.EXTRA_TEXT));
-            } else if (bundle.containsKey("key_chat")) {
+            } else if (bundle.containsKey(Constants.KEY_CHAT)) {
                 enabledSlidingMenu(true);
                 getPresenter()
                         .switchFragment(Constants.FragmentsEnum.CHAT_FRAGMENT, true, "");
@@ -1105,8 +1107,8 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
             if (dialogResult == Constants.DialogResult.OK) {
                 //регистрация BroadcastReceiver
                 IntentFilter intentFilter = new IntentFilter("android.permission.BROADCAST_SMS");
-                intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
-                intentFilter.addAction("android.provider.Telephony.SMS_DELIVER");
+                intentFilter.addAction(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+                intentFilter.addAction(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
                 if (mRestoreSmsReceiver == null)
                     registerReceiver(mRestoreSmsReceiver = new SmsReceiver(), intentFilter, Manifest.permission.BROADCAST_SMS, null);
                 Intent intent =
@@ -1147,7 +1149,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     }
 
     private void sendNotificationBroadcast(String message) {
-        Intent responseIntent = new Intent("com.velnebex.puffery.ui.fragment.ForgetPasswordFragment.GET_CODE");
+        Intent responseIntent = new Intent(ForgetPasswordFragment.ACTION_NOTIFICATION_RECEIVER);
         responseIntent.putExtra("code", message);
         responseIntent.setPackage(getPackageName());
         sendOrderedBroadcast(responseIntent, null);
