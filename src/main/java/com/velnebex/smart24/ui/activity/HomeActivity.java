@@ -508,18 +508,18 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     public void onExpert(ExpertEvent event) {
         switch (event.getType()) {
             //CHAT EXPERT
-            case 0:
+            case Constants.CHAT_SCREEN:
                 getPresenter().switchFragment(Constants.FragmentsEnum.CHAT_FRAGMENT, true, "");
                 break;
             //Open Stream or Sip screen
-            case 1:
-                getPresenter().switchFragment(Constants.FragmentsEnum.CHAT_FRAGMENT, true, "STREAM_OR_SIP_SCREEN", 1);
+            case Constants.STREAM_SCREEN:
+                getPresenter().switchFragment(Constants.FragmentsEnum.CHAT_FRAGMENT, true, Constants.STREAM_OR_SIP_SCREEN, Constants.STREAM_SCREEN);
                 break;
-            case 2:
-                getPresenter().switchFragment(Constants.FragmentsEnum.CHAT_FRAGMENT, true, "STREAM_OR_SIP_SCREEN", 2);
+            case Constants.SIP_SCREEN:
+                getPresenter().switchFragment(Constants.FragmentsEnum.CHAT_FRAGMENT, true, Constants.STREAM_OR_SIP_SCREEN, Constants.SIP_SCREEN);
                 break;
             //Call to Expert
-            case 3:
+            case Constants.CALL_SCREEN:
                 callToExpert();
                 break;
         }
@@ -730,7 +730,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
         if (event.isCallToExpert()) {
             callToExpert();
         } else {
-            getPresenter().switchFragment(Constants.FragmentsEnum.CHAT_FRAGMENT, true, event.getParameter(), 1);
+            getPresenter().switchFragment(Constants.FragmentsEnum.CHAT_FRAGMENT, true, event.getParameter(), Constants.STREAM_SCREEN);
         }
     }
 
