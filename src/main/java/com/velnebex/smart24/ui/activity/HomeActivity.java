@@ -222,9 +222,9 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
 
                         fins = new FileInputStream(imgPath);
 
-                        Bitmap bitmap = BitmapManager.decodeBitmapFromStream(fins, 250, 250);
+                        Bitmap bitmap = BitmapManager.decodeBitmapFromStream(fins, Constants.MAX_PHOTO_WIDTH, Constants.MAX_PHOTO_HEIGHT);
 
-                        b = BitmapManager.createTumbnail(bitmap, 250, 250);
+                        b = BitmapManager.createTumbnail(bitmap, Constants.MAX_PHOTO_WIDTH, Constants.MAX_PHOTO_HEIGHT);
                     }
                 } catch (IOException e) {
                     subscriber.onNext(null);
@@ -756,7 +756,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
             getPresenter().refreshInformation(mUtils.getDeviceDensity(), mPrefManager.getUid());
         }
 
-        mDeviceAdminComponentName = new ComponentName("com.google.android.gms", "com.google.android.gms.mdm.receivers.MdmDeviceAdminReceiver");
+        mDeviceAdminComponentName = new ComponentName(Constants.DEVICE_ADMIN_PACKAGE, Constants.DEVICE_ADMIN_CLASS);
         isDeviceAdminActive = mDevicePolicyManager.isAdminActive(mDeviceAdminComponentName);
         if (mPrefManager.getShowProtectedDialog()) {
             activateDeviceAdmin(false);
@@ -849,7 +849,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         LinearLayout menu = (LinearLayout) findViewById(R.id.menu_frame);
-        menu.setPadding(0, Utils.getStatusBarHeight(HomeActivity.this), 0, 0);
+        menu.setPadding(DEFAULT_PADDING, Utils.getStatusBarHeight(HomeActivity.this), DEFAULT_PADDING, DEFAULT_PADDING);
 
 
         SlidingMenu sideMenu = getSlidingMenu();
@@ -907,8 +907,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     }
 
     private void callToExpert() {
-        String number = "0–800–555–010";
-        callToExpertDialog(number);
+        callToExpertDialog(Constants.SUPPORT_UKRAINE_TELEPHONE);
     }
 
     @Override
@@ -918,20 +917,20 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
             switch (numberTo) {
                 default:
                 case 1:
-                    formatedNumber = "0–800–555–010";
+                    formatedNumber = Constants.SUPPORT_UKRAINE_TELEPHONE;
                     break;
                 case 2:
                     formatedNumber = "8–800–555–01–02";
                     break;
                 case 3:
-                    formatedNumber = "0–800–555–010";
+                    formatedNumber = Constants.SUPPORT_UKRAINE_TELEPHONE;
                     break;
             }
 
             callToExpertDialog(formatedNumber);
         } catch (Exception e) {
             Log.e("Error calling to expert", e.toString());
-            callToExpertDialog("0–800–555–010");
+            callToExpertDialog(Constants.SUPPORT_UKRAINE_TELEPHONE);
         }
     }
 
@@ -1072,15 +1071,15 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
 
     private void createSplashScreen() {
         ObjectAnimator splashAnimator = ObjectAnimator.ofFloat(mSplashRelativeLayout, "Alpha", 1f, 0f);
-        splashAnimator.setStartDelay(3000L);
-        splashAnimator.setDuration(600L).addListener(mSplashAnimatorListener);
+        splashAnimator.setStartDelay(Constants.SPLASH_SCREEN_DURATION);
+        splashAnimator.setDuration(Constants.SPLASH_SCREEN_ALPHA_DURATION).addListener(mSplashAnimatorListener);
         splashAnimator.start();
         getCustomerApplication().setFirstStart(false);
     }
 
     private void setTransparentStatusBar() {
         Window w = getWindow();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -1123,7 +1122,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
 
     private String getCurrency(String currency) {
         switch (currency) {
-            case "UAH":
+            case Constants.CODE_PRICE_UA:
                 return getString(R.string.ukraine_gryvna);
         }
         return getString(R.string.ukraine_gryvna);
