@@ -215,8 +215,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
                         // если файл существует
                         if (imgFile.exists()) {
 
-                            Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-                            subscriber.onNext(myBitmap);
+                            subscriber.onNext(BitmapFactory.decodeFile(imgFile.getAbsolutePath()));
 
                         }
 
@@ -533,13 +532,12 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     @Subscribe
     public void onUserLoggedIn(UserAuthEvents.UserLoggedInEvent event) {
         PersonResponse personResponse = event.personResponse;
-        PersonResponse personResponse2 = event.personResponse;
 
-        getPresenter().clearDatabase(!mPrefManager.getTelephone().equals(personResponse2.getTelephone()));
+        getPresenter().clearDatabase(!mPrefManager.getTelephone().equals(personResponse.getTelephone()));
 
-        callHomeFragment(!mPrefManager.getTelephone().equals(personResponse2.getTelephone()));
+        callHomeFragment(!mPrefManager.getTelephone().equals(personResponse.getTelephone()));
 
-        refreshUserData(personResponse.getUid(), event.passwd, personResponse2);
+        refreshUserData(personResponse.getUid(), event.passwd, personResponse);
 
         refreshSlidingMenu();
     }
