@@ -205,7 +205,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
                 FileInputStream fins = null;
-                Bitmap b = null;
+                Bitmap thumbnail = null;
                 try {
                     if (!TextUtils.isEmpty(imgPath)) {
 
@@ -223,7 +223,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
 
                         Bitmap bitmap = BitmapManager.decodeBitmapFromStream(fins, Constants.MAX_PHOTO_WIDTH, Constants.MAX_PHOTO_HEIGHT);
 
-                        b = BitmapManager.createTumbnail(bitmap, Constants.MAX_PHOTO_WIDTH, Constants.MAX_PHOTO_HEIGHT);
+                        thumbnail = BitmapManager.createTumbnail(bitmap, Constants.MAX_PHOTO_WIDTH, Constants.MAX_PHOTO_HEIGHT);
                     }
                 } catch (IOException e) {
                     subscriber.onNext(null);
@@ -231,7 +231,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
                     mUtils.silentClose(fins);
                 }
 
-                subscriber.onNext(b);
+                subscriber.onNext(thumbnail);
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
@@ -252,8 +252,8 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
         }
     }
 
-    public void enabledSlidingMenu(boolean saveInHistory) {
-        getSlidingMenu().setSlidingEnabled(saveInHistory);
+    public void enabledSlidingMenu(boolean enabled) {
+        getSlidingMenu().setSlidingEnabled(enabled);
     }
 
     @Override
@@ -946,8 +946,8 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     private void handleOnClickCall(Constants.DialogResult dialogResult, String numberTo) {
         if (dialogResult == Constants.DialogResult.OK) {
             RxPermissions.getInstance(this).request(Manifest.permission.CALL_PHONE)
-                    .subscribe(aBoolean -> {
-                        if (aBoolean) {
+                    .subscribe(granted -> {
+                        if (granted) {
                             Intent intent = new Intent(Intent.ACTION_CALL);
                             intent.setData(Uri.parse("tel:" + numberTo));
                             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
