@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.velnebex.smart24.R;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.model.Program;
 
 import org.androidannotations.annotations.Click;
@@ -66,7 +67,7 @@ public class AllServicesView extends BaseItemView<Program> {
             // Color.parseColor throws IllegalArgumentException on an unknown string, so the header
             // color must be in a form it accepts, such as "#RRGGBB".
             mLayout.setBackgroundColor(Color.parseColor(data.getHeaderColor()));
-            if(data.getType()==0){
+            if(data.getType()==Constants.SERVICE_TYPE){
                 setService();
                 mNoveltyImage.setVisibility(View.GONE);
             }else {

@@ -69,13 +69,13 @@ public class MessageView extends BaseItemView<Message> {
             // Any other type changes no visibility, so the row keeps the layouts of the message it
             // showed before.
             switch (data.getMessageType()) {
-                case 0:
+                case Message.PERSON_MESSAGE:
                     makePersonMessage();
                     break;
-                case 1:
+                case Message.EXPERT_MESSAGE:
                     makeExpertMessage();
                     break;
-                case 2:
+                case Message.SYSTEM_MESSAGE:
                     makeSystemMessage();
                     break;
             }
@@ -125,16 +125,16 @@ public class MessageView extends BaseItemView<Message> {
             // Delivery state 0 shows the spinner, 1 shows the send time and 2 shows the
             // not-delivered text. Times are seconds, so 1600000000 becomes 1600000000000 ms.
             switch (mMessage.getDelivered()) {
-                case 0:
+                case Message.MESSAGE_DELIVERING:
                     mProgressView.setVisibility(View.VISIBLE);
                     mDateMessagePersonText.setVisibility(View.GONE);
                     break;
-                case 1:
+                case Message.MESSAGE_DELIVERED:
                     mProgressView.setVisibility(View.GONE);
                     mDateMessagePersonText.setVisibility(View.VISIBLE);
                     mDateMessagePersonText.setText(Constants.CHAT_DATE_FORMAT.format(new Date(mMessage.getTime() * 1000L)));
                     break;
-                case 2:
+                case Message.MESSAGE_NOT_DELIVERED:
                     mProgressView.setVisibility(View.GONE);
                     mDateMessagePersonText.setVisibility(View.VISIBLE);
                     mDateMessagePersonText.setText(getResources().getString(R.string.not_delivered_message));
@@ -160,16 +160,16 @@ public class MessageView extends BaseItemView<Message> {
         mSystemTextView.setText(Constants.CHAT_SYSTEM_DATE_FORMAT.format(new Date(mMessage.getTime() * 1000L)));
 
         switch (mMessage.getDelivered()) {
-            case 0:
+            case Message.MESSAGE_DELIVERING:
                 mProgressView.setVisibility(View.VISIBLE);
                 mDateMessagePersonText.setVisibility(View.GONE);
                 break;
-            case 1:
+            case Message.MESSAGE_DELIVERED:
                 mProgressView.setVisibility(View.GONE);
                 mDateMessagePersonText.setVisibility(View.VISIBLE);
                 mDateMessagePersonText.setText(Constants.CHAT_DATE_FORMAT.format(new Date(mMessage.getTime() * 1000L)));
                 break;
-            case 2:
+            case Message.MESSAGE_NOT_DELIVERED:
                 mProgressView.setVisibility(View.GONE);
                 mDateMessagePersonText.setVisibility(View.VISIBLE);
                 mDateMessagePersonText.setText(getResources().getString(R.string.not_delivered_message));

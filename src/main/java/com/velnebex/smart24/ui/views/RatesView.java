@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velnebex.smart24.R;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.model.api.Service;
 
 import org.androidannotations.annotations.Click;
@@ -56,7 +57,7 @@ public class RatesView extends BaseItemView<Service> {
         // currency must not be null, because switching on a null String throws
         // NullPointerException.
         switch (currency) {
-            case "UAH":
+            case Constants.CODE_PRICE_UA:
         }
 
         return getContext().getString(R.string.ukraine_gryvna);
