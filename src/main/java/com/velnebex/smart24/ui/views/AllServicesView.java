@@ -24,7 +24,7 @@ public class AllServicesView extends BaseItemView<Program> {
     @ViewById(R.id.view_service_abonent_layout)
     RelativeLayout mLayout;
     @ViewById(R.id.view_service_how_this_work_text)
-    TextView mTestText;
+    TextView mHowItWorkText;
     @ViewById(R.id.view_service_header_image)
     ImageView mHeaderImage;
     @ViewById(R.id.view_allservices_is_novelty)
@@ -79,11 +79,11 @@ public class AllServicesView extends BaseItemView<Program> {
 
     private void setProgram() {
         mBuyText.setText(getResources().getString(R.string.buy_antivirus));
-        mTestText.setText(getResources().getString(R.string.try_program));
+        mHowItWorkText.setText(getResources().getString(R.string.try_program));
     }
 
     private void setService() {
         mBuyText.setText(getResources().getString(R.string.buy_service));
-        mTestText.setText(getResources().getString(R.string.how_this_work));
+        mHowItWorkText.setText(getResources().getString(R.string.how_this_work));
     }
 }

@@ -71,14 +71,14 @@ public final class AllServicesView_ extends AllServicesView implements OnViewCha
     public void onViewChanged(HasViews hasViews) {
         mNameText = (TextView) hasViews.findViewById(R.id.view_service_name_text);
         mLayout = (RelativeLayout) hasViews.findViewById(R.id.view_service_abonent_layout);
-        mTestText = (TextView) hasViews.findViewById(R.id.view_service_how_this_work_text);
+        mHowItWorkText = (TextView) hasViews.findViewById(R.id.view_service_how_this_work_text);
         mHeaderImage = (ImageView) hasViews.findViewById(R.id.view_service_header_image);
         mNoveltyImage = (ImageView) hasViews.findViewById(R.id.view_allservices_is_novelty);
         mBuyText = (TextView) hasViews.findViewById(R.id.view_service_buy_service_text);
         // A handler is attached only when the layout has that view. A missing id leaves the field
         // null with no listener.
-        if (mTestText != null) {
-            mTestText.setOnClickListener(new View.OnClickListener() {
+        if (mHowItWorkText != null) {
+            mHowItWorkText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onClickHowItWork(view);

@@ -35,7 +35,7 @@ public class NotificationView extends BaseItemView<Notification> {
     SwipeLayout mSwipeLayout;
 
     @ViewById(R.id.bottom_wrapper)
-    LinearLayout mLinearLayout;
+    LinearLayout mBottomWrapper;
 
     private SwipeLayout.SwipeListener mSwipeListener;
 
@@ -50,8 +50,8 @@ public class NotificationView extends BaseItemView<Notification> {
             // between read and unread rows.
             mNewImage.setVisibility(data.isRead() ? View.INVISIBLE : View.VISIBLE);
             mSwipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
-            // Dragging from the left edge reveals mLinearLayout under the row.
-            mSwipeLayout.addDrag(SwipeLayout.DragEdge.Left, mLinearLayout);
+            // Dragging from the left edge reveals mBottomWrapper under the row.
+            mSwipeLayout.addDrag(SwipeLayout.DragEdge.Left, mBottomWrapper);
             mSwipeLayout.setOnLongClickListener(null);
             // Clicks on the swipe layout are only handled while it is fully closed
             // A reused row drops the listener of its earlier binding.
@@ -93,7 +93,7 @@ public class NotificationView extends BaseItemView<Notification> {
             // The publish date is in seconds. The L suffix keeps the product a long, for example
             // 1,500,000,000 s becomes 1,500,000,000,000 ms.
             mDateTextView.setText(Constants.FULL_DATE_FORMAT.format(new Date(data.getPublish_date() * 1000L)));
-            mLinearLayout.setOnClickListener(v -> mClickListener.onClickListener(v, mPosition));
+            mBottomWrapper.setOnClickListener(v -> mClickListener.onClickListener(v, mPosition));
             // The row click is set here as well, because a freshly bound row starts closed and may
             // never receive onClose.
             mSwipeLayout.setOnClickListener(v -> mClickListener.onClickListener(v, mPosition));

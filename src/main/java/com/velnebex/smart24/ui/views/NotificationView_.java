@@ -66,7 +66,7 @@ public final class NotificationView_ extends NotificationView implements OnViewC
         mNewImage = (ImageView) hasViews.findViewById(R.id.view_notification_new_image);
         mTitleTextView = (TextView) hasViews.findViewById(R.id.view_notification_title_text);
         mSwipeLayout = (SwipeLayout) hasViews.findViewById(R.id.view_notification_swipe_layout);
-        mLinearLayout = (LinearLayout) hasViews.findViewById(R.id.bottom_wrapper);
+        mBottomWrapper = (LinearLayout) hasViews.findViewById(R.id.bottom_wrapper);
     }
 
 }
