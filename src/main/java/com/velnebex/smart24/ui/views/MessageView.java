@@ -50,12 +50,12 @@ public class MessageView extends BaseItemView<Message> {
 
     private String mUserPhoto;
 
-    public void setUserPhoto(String mUserPhoto) {
-        this.mUserPhoto = mUserPhoto;
+    public void setUserPhoto(String userPhoto) {
+        this.mUserPhoto = userPhoto;
     }
 
-    public void setClickMessage(OnClickMessage mClickMessage) {
-        this.mClickMessage = mClickMessage;
+    public void setClickMessage(OnClickMessage clickMessage) {
+        this.mClickMessage = clickMessage;
     }
 
     public MessageView(Context context) {
