@@ -130,7 +130,7 @@ public class InformationDialog extends BaseDialog {
         if (dialogEnum == Constants.DialogEnum.INPUT_MODE) {
             mInputDialogInfoText.setText(informationMessage);
         }
-        mDialog.setTitle(dialogTitle != null ? dialogTitle : null);
+        mDialog.setTitle(dialogTitle);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
