@@ -69,6 +69,7 @@ import com.velnebex.smart24.exception.SocialAuthException;
 import com.velnebex.smart24.exception.UnauthorizedException;
 import com.velnebex.smart24.interfaces.OnBackPressedListener;
 import com.velnebex.smart24.interfaces.OnDialogResult;
+import com.velnebex.smart24.manager.BackupScheduleManager;
 import com.velnebex.smart24.manager.BitmapManager;
 import com.velnebex.smart24.manager.PrefManager;
 import com.velnebex.smart24.model.api.Catalog;
@@ -82,6 +83,7 @@ import com.velnebex.smart24.service.BackupService_;
 import com.velnebex.smart24.service.RestoreService_;
 import com.velnebex.smart24.ui.dialog.InformationDialog;
 import com.velnebex.smart24.ui.dialog.InformationDialog_;
+import com.velnebex.smart24.ui.fragment.ForgetPasswordFragment;
 import com.velnebex.smart24.ui.presenter.HomeActivityPresenter;
 import com.velnebex.smart24.ui.presenter.view.HomeActivityView;
 import com.velnebex.smart24.ui.viewstate.HomeActivityViewState;
@@ -203,7 +205,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
                 FileInputStream fins = null;
-                Bitmap b = null;
+                Bitmap thumbnail = null;
                 try {
                     if (!TextUtils.isEmpty(imgPath)) {
 
@@ -213,16 +215,15 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
                         // если файл существует
                         if (imgFile.exists()) {
 
-                            Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-                            subscriber.onNext(myBitmap);
+                            subscriber.onNext(BitmapFactory.decodeFile(imgFile.getAbsolutePath()));
 
                         }
 
                         fins = new FileInputStream(imgPath);
 
-                        Bitmap bitmap = BitmapManager.decodeBitmapFromStream(fins, 250, 250);
+                        Bitmap bitmap = BitmapManager.decodeBitmapFromStream(fins, Constants.MAX_PHOTO_WIDTH, Constants.MAX_PHOTO_HEIGHT);
 
-                        b = BitmapManager.createTumbnail(bitmap, 250, 250);
+                        thumbnail = BitmapManager.createTumbnail(bitmap, Constants.MAX_PHOTO_WIDTH, Constants.MAX_PHOTO_HEIGHT);
                     }
                 } catch (IOException e) {
                     subscriber.onNext(null);
@@ -230,7 +231,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
                     mUtils.silentClose(fins);
                 }
 
-                subscriber.onNext(b);
+                subscriber.onNext(thumbnail);
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
@@ -251,8 +252,8 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
         }
     }
 
-    public void enabledSlidingMenu(boolean saveInHistory) {
-        getSlidingMenu().setSlidingEnabled(saveInHistory);
+    public void enabledSlidingMenu(boolean enabled) {
+        getSlidingMenu().setSlidingEnabled(enabled);
     }
 
     @Override
@@ -506,18 +507,18 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     public void onExpert(ExpertEvent event) {
         switch (event.getType()) {
             //CHAT EXPERT
-            case 0:
+            case Constants.CHAT_SCREEN:
                 getPresenter().switchFragment(Constants.FragmentsEnum.CHAT_FRAGMENT, true, "");
                 break;
             //Open Stream or Sip screen
-            case 1:
-                getPresenter().switchFragment(Constants.FragmentsEnum.CHAT_FRAGMENT, true, "STREAM_OR_SIP_SCREEN", 1);
+            case Constants.STREAM_SCREEN:
+                getPresenter().switchFragment(Constants.FragmentsEnum.CHAT_FRAGMENT, true, Constants.STREAM_OR_SIP_SCREEN, Constants.STREAM_SCREEN);
                 break;
-            case 2:
-                getPresenter().switchFragment(Constants.FragmentsEnum.CHAT_FRAGMENT, true, "STREAM_OR_SIP_SCREEN", 2);
+            case Constants.SIP_SCREEN:
+                getPresenter().switchFragment(Constants.FragmentsEnum.CHAT_FRAGMENT, true, Constants.STREAM_OR_SIP_SCREEN, Constants.SIP_SCREEN);
                 break;
             //Call to Expert
-            case 3:
+            case Constants.CALL_SCREEN:
                 callToExpert();
                 break;
         }
@@ -531,13 +532,12 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     @Subscribe
     public void onUserLoggedIn(UserAuthEvents.UserLoggedInEvent event) {
         PersonResponse personResponse = event.personResponse;
-        PersonResponse personResponse2 = event.personResponse;
 
-        getPresenter().clearDatabase(!mPrefManager.getTelephone().equals(personResponse2.getTelephone()));
+        getPresenter().clearDatabase(!mPrefManager.getTelephone().equals(personResponse.getTelephone()));
 
-        callHomeFragment(!mPrefManager.getTelephone().equals(personResponse2.getTelephone()));
+        callHomeFragment(!mPrefManager.getTelephone().equals(personResponse.getTelephone()));
 
-        refreshUserData(personResponse.getUid(), event.passwd, personResponse2);
+        refreshUserData(personResponse.getUid(), event.passwd, personResponse);
 
         refreshSlidingMenu();
     }
@@ -590,15 +590,15 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     @Subscribe
     public void onUserStartBackup(UserBackupEvens.UserStartBackup event) {
         Intent intent = new Intent(this, BackupService_.class);
-        intent.putExtra("key_skip_item", false);
-        intent.putExtra("com.velnebex.smart24.BackupTypeAsString", BackupType.MANUAL.name());
+        intent.putExtra(Constants.KEY_SKIP_ITEM, false);
+        intent.putExtra(BackupScheduleManager.INTENT_EXTRA_BACKUP_TYPE, BackupType.MANUAL.name());
         startService(intent);
     }
 
     @Subscribe
     public void onUserStartRestore(UserBackupEvens.UserStartRestore event) {
         mRestoreIntent = new Intent(this, RestoreService_.class);
-        mRestoreIntent.putExtra("drive_id_extra", event.getId());
+        mRestoreIntent.putExtra(Constants.DRIVE_ID_EXTRA, event.getId());
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             // before the restore needs to change the sms store access rights
             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(this);
@@ -708,8 +708,8 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
         mSmsReceiver = new SmsReceiverCode();
         //регистрация BroadcastReceiver
         IntentFilter intentFilter = new IntentFilter("android.permission.BROADCAST_SMS");
-        intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
-        intentFilter.addAction("android.provider.Telephony.SMS_DELIVER");
+        intentFilter.addAction(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        intentFilter.addAction(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
         registerReceiver(mSmsReceiver, intentFilter, Manifest.permission.BROADCAST_SMS, null);
     }
 
@@ -728,7 +728,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
         if (event.isCallToExpert()) {
             callToExpert();
         } else {
-            getPresenter().switchFragment(Constants.FragmentsEnum.CHAT_FRAGMENT, true, event.getParameter(), 1);
+            getPresenter().switchFragment(Constants.FragmentsEnum.CHAT_FRAGMENT, true, event.getParameter(), Constants.STREAM_SCREEN);
         }
     }
 
@@ -754,7 +754,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
             getPresenter().refreshInformation(mUtils.getDeviceDensity(), mPrefManager.getUid());
         }
 
-        mDeviceAdminComponentName = new ComponentName("com.google.android.gms", "com.google.android.gms.mdm.receivers.MdmDeviceAdminReceiver");
+        mDeviceAdminComponentName = new ComponentName(Constants.DEVICE_ADMIN_PACKAGE, Constants.DEVICE_ADMIN_CLASS);
         isDeviceAdminActive = mDevicePolicyManager.isAdminActive(mDeviceAdminComponentName);
         if (mPrefManager.getShowProtectedDialog()) {
             activateDeviceAdmin(false);
@@ -777,7 +777,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
             if (bundle.containsKey(Intent.EXTRA_TEXT)) {
                 getPresenter().
                         switchFragment(Constants.FragmentsEnum.CHAT_FRAGMENT, true, bundle.getString(Intent.EXTRA_TEXT));
-            } else if (bundle.containsKey("key_chat")) {
+            } else if (bundle.containsKey(Constants.KEY_CHAT)) {
                 enabledSlidingMenu(true);
                 getPresenter()
                         .switchFragment(Constants.FragmentsEnum.CHAT_FRAGMENT, true, "");
@@ -847,7 +847,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         LinearLayout menu = (LinearLayout) findViewById(R.id.menu_frame);
-        menu.setPadding(0, Utils.getStatusBarHeight(HomeActivity.this), 0, 0);
+        menu.setPadding(DEFAULT_PADDING, Utils.getStatusBarHeight(HomeActivity.this), DEFAULT_PADDING, DEFAULT_PADDING);
 
 
         SlidingMenu sideMenu = getSlidingMenu();
@@ -905,8 +905,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     }
 
     private void callToExpert() {
-        String number = "0–800–555–010";
-        callToExpertDialog(number);
+        callToExpertDialog(Constants.SUPPORT_UKRAINE_TELEPHONE);
     }
 
     @Override
@@ -916,20 +915,20 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
             switch (numberTo) {
                 default:
                 case 1:
-                    formatedNumber = "0–800–555–010";
+                    formatedNumber = Constants.SUPPORT_UKRAINE_TELEPHONE;
                     break;
                 case 2:
                     formatedNumber = "8–800–555–01–02";
                     break;
                 case 3:
-                    formatedNumber = "0–800–555–010";
+                    formatedNumber = Constants.SUPPORT_UKRAINE_TELEPHONE;
                     break;
             }
 
             callToExpertDialog(formatedNumber);
         } catch (Exception e) {
             Log.e("Error calling to expert", e.toString());
-            callToExpertDialog("0–800–555–010");
+            callToExpertDialog(Constants.SUPPORT_UKRAINE_TELEPHONE);
         }
     }
 
@@ -947,8 +946,8 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     private void handleOnClickCall(Constants.DialogResult dialogResult, String numberTo) {
         if (dialogResult == Constants.DialogResult.OK) {
             RxPermissions.getInstance(this).request(Manifest.permission.CALL_PHONE)
-                    .subscribe(aBoolean -> {
-                        if (aBoolean) {
+                    .subscribe(granted -> {
+                        if (granted) {
                             Intent intent = new Intent(Intent.ACTION_CALL);
                             intent.setData(Uri.parse("tel:" + numberTo));
                             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
@@ -1070,15 +1069,15 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
 
     private void createSplashScreen() {
         ObjectAnimator splashAnimator = ObjectAnimator.ofFloat(mSplashRelativeLayout, "Alpha", 1f, 0f);
-        splashAnimator.setStartDelay(3000L);
-        splashAnimator.setDuration(600L).addListener(mSplashAnimatorListener);
+        splashAnimator.setStartDelay(Constants.SPLASH_SCREEN_DURATION);
+        splashAnimator.setDuration(Constants.SPLASH_SCREEN_ALPHA_DURATION).addListener(mSplashAnimatorListener);
         splashAnimator.start();
         getCustomerApplication().setFirstStart(false);
     }
 
     private void setTransparentStatusBar() {
         Window w = getWindow();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -1105,8 +1104,8 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
             if (dialogResult == Constants.DialogResult.OK) {
                 //регистрация BroadcastReceiver
                 IntentFilter intentFilter = new IntentFilter("android.permission.BROADCAST_SMS");
-                intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
-                intentFilter.addAction("android.provider.Telephony.SMS_DELIVER");
+                intentFilter.addAction(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+                intentFilter.addAction(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
                 if (mRestoreSmsReceiver == null)
                     registerReceiver(mRestoreSmsReceiver = new SmsReceiver(), intentFilter, Manifest.permission.BROADCAST_SMS, null);
                 Intent intent =
@@ -1121,7 +1120,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
 
     private String getCurrency(String currency) {
         switch (currency) {
-            case "UAH":
+            case Constants.CODE_PRICE_UA:
                 return getString(R.string.ukraine_gryvna);
         }
         return getString(R.string.ukraine_gryvna);
@@ -1147,7 +1146,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     }
 
     private void sendNotificationBroadcast(String message) {
-        Intent responseIntent = new Intent("com.velnebex.puffery.ui.fragment.ForgetPasswordFragment.GET_CODE");
+        Intent responseIntent = new Intent(ForgetPasswordFragment.ACTION_NOTIFICATION_RECEIVER);
         responseIntent.putExtra("code", message);
         responseIntent.setPackage(getPackageName());
         sendOrderedBroadcast(responseIntent, null);

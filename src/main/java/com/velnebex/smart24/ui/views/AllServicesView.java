@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.velnebex.smart24.R;
+import com.velnebex.smart24.common.Constants;
 import com.velnebex.smart24.model.Program;
 
 import org.androidannotations.annotations.Click;
@@ -23,7 +24,7 @@ public class AllServicesView extends BaseItemView<Program> {
     @ViewById(R.id.view_service_abonent_layout)
     RelativeLayout mLayout;
     @ViewById(R.id.view_service_how_this_work_text)
-    TextView mTestText;
+    TextView mHowItWorkText;
     @ViewById(R.id.view_service_header_image)
     ImageView mHeaderImage;
     @ViewById(R.id.view_allservices_is_novelty)
@@ -66,7 +67,7 @@ public class AllServicesView extends BaseItemView<Program> {
             // Color.parseColor throws IllegalArgumentException on an unknown string, so the header
             // color must be in a form it accepts, such as "#RRGGBB".
             mLayout.setBackgroundColor(Color.parseColor(data.getHeaderColor()));
-            if(data.getType()==0){
+            if(data.getType()==Constants.SERVICE_TYPE){
                 setService();
                 mNoveltyImage.setVisibility(View.GONE);
             }else {
@@ -78,11 +79,11 @@ public class AllServicesView extends BaseItemView<Program> {
 
     private void setProgram() {
         mBuyText.setText(getResources().getString(R.string.buy_antivirus));
-        mTestText.setText(getResources().getString(R.string.try_program));
+        mHowItWorkText.setText(getResources().getString(R.string.try_program));
     }
 
     private void setService() {
         mBuyText.setText(getResources().getString(R.string.buy_service));
-        mTestText.setText(getResources().getString(R.string.how_this_work));
+        mHowItWorkText.setText(getResources().getString(R.string.how_this_work));
     }
 }
