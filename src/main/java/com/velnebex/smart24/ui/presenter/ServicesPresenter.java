@@ -161,7 +161,7 @@ public class ServicesPresenter extends BaseLceRxPresenter<ServicesView, List<Pro
         } else {
             Catalog catalog = items.getCatalogs();
             Program mainItem = new Program();
-            mainItem.setType(0);
+            mainItem.setType(Constants.SERVICE_TYPE);
             mainItem.setName(catalog.getName());
             mainItem.setHeaderIcon(catalog.getHeaderIcon());
             mainItem.setHeaderColor(catalog.getHeaderColor());
@@ -170,7 +170,7 @@ public class ServicesPresenter extends BaseLceRxPresenter<ServicesView, List<Pro
             // setType changes the Program objects taken from the response itself; it does not work
             // on copies.
             for (Program program : items.getPrograms()) {
-                program.setType(1);
+                program.setType(Constants.PRODUCT_TYPE);
                 programList.add(program);
             }
         }
